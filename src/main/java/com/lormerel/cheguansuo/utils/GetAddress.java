@@ -1,0 +1,4 @@
+package com.lormerel.cheguansuo.utils;
+
+public class GetAddress {
+}

@@ -1,0 +1,23 @@
+package com.lormerel.cheguansuo.utils;
+
+import com.lormerel.cheguansuo.view.WheelView;
+
+/**
+ * Interface for wheel scrolling listener
+ *
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}

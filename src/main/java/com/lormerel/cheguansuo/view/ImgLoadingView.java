@@ -1,0 +1,38 @@
+package com.lormerel.cheguansuo.view;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.example.cheguansuo.R;
+
+/**
+ * 加载进度圈
+ */
+public class ImgLoadingView extends ImageView  {
+
+	private AnimationDrawable animationDrawable;
+	public ImgLoadingView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		startAnim();
+	}
+	private void startAnim() {
+		// The loading drawable must be an AnimationDrawable or the cast throws. The animation
+		// starts as soon as the view is built.
+		setBackgroundResource(R.drawable.loading);
+		animationDrawable = (AnimationDrawable) getBackground();
+		animationDrawable.start();
+	}
+	@Override
+	protected void onVisibilityChanged(View changedView, int visibility) {
+		super.onVisibilityChanged(changedView, visibility);
+		// Only GONE stops it. INVISIBLE leaves it running, and nothing restarts it.
+		if (visibility==View.GONE) {
+			animationDrawable.stop();
+			Log.d("vivi", "changed");
+		}
+	}
+}
