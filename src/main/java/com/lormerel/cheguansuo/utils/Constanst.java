@@ -17,6 +17,7 @@ public class Constanst {
 
 
     public static void setURL(String URL) {
+        Constanst.URL = URL;
     }
 
     public static int screenWidth = 0;

@@ -1,0 +1,14 @@
+// Stand-in for the Baidu Map SDK's MapStatusUpdateFactory.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdateFactory {
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, zoom);
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng target) {
+		return new MapStatusUpdate(target, Float.NaN);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2 HttpException: the failure handed to RequestCallBack.onFailure.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	public HttpException(Throwable cause) {
+		super(cause);
+	}
+}
