@@ -33,8 +33,7 @@ final class State {
 		String macid, objectid, fullName, plate, sim, customer, group, pwd;
 		long expire, heartAgo, updateAgo; // seconds ago, -1 = never
 		double lat, lng, speed, heading;
-		int ignition, defence, gpsOnOff = 1, alarmLevel = 3, electric, signal;
-		String relay = "";
+		int ignition, defence, gpsOnOff = 1, electric, signal;
 		String frameno = "", engine = "", bid = "", modelid = "", displacement = "", era = "", insurance = "", annual = "";
 		double fuelHKM = 8.0, oilPrice = 7.5;
 		String nextKm = "5000";
