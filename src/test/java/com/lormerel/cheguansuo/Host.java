@@ -43,6 +43,11 @@ public final class Host {
 
 	/** Starts the stand-in and wires the application that Robolectric made from the manifest. */
 	public static Application start() {
+		try {
+			noteFreshProcess();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		StandInServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "8088");
@@ -74,6 +79,63 @@ public final class Host {
 		com.lormerel.cheguansuo.utils.XNGlobal.getXNGlobal().getConnection().onServiceConnected(name, binder);
 		idle();
 		return app;
+	}
+
+	/** Classes whose static fields live as long as the app's process. */
+	private static final String[] PROCESS_STATE = {"com.orm.SugarContext", "com.belralix.sensor.utils.SensorUtils",
+			"com.lormerel.cheguansuo.ui.CarTreeListAct", "com.lormerel.cheguansuo.ui.AlermTipVoiceSetAct",
+			"com.lormerel.cheguansuo.app.DemoApplication", "com.lormerel.cheguansuo.db.dao.VoiceTypeDao",
+			"com.lormerel.cheguansuo.db.dao.MainMenuDao", "com.lormerel.cheguansuo.db.dao.CurLocDao",
+			"com.lormerel.cheguansuo.db.DBManager", "com.lormerel.cheguansuo.enums.MainMenuEnum",
+			"com.lormerel.cheguansuo.utils.XNGlobal", "com.lormerel.cheguansuo.utils.ReLogin",
+			"com.lormerel.cheguansuo.utils.GlobalData", "com.lormerel.cheguansuo.utils.Constanst",
+			"com.lormerel.cheguansuo.utils.WebUtils", "com.zg118.service.XNService", "com.zg118.service.LocationService"};
+	private static java.util.Map<java.lang.reflect.Field, Object> fresh;
+
+	/**
+	 * Ends the app's process after a test: the next test's application starts on the static state a new
+	 * process has (as the classes first held it), and the stand-in starts again from its seed.
+	 */
+	public static void endProcess() {
+		if (fresh == null) {
+			return;
+		}
+		try {
+			if (com.zg118.service.XNService.getTCPClient() != null) {
+				com.zg118.service.XNService.getTCPClient().StopSocket();
+			}
+			for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : fresh.entrySet()) {
+				Object now = e.getKey().get(null);
+				if (now instanceof java.util.Map) {
+					((java.util.Map<?, ?>) now).clear();
+				} else if (now instanceof java.util.Collection) {
+					((java.util.Collection<?>) now).clear();
+				} else if (!(now instanceof android.os.Handler)) {
+					e.getKey().set(null, e.getValue());
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		StandInServer.start().stop();
+	}
+
+	/** Notes the static state of a new process, once, before any screen has run. */
+	private static void noteFreshProcess() throws ReflectiveOperationException {
+		if (fresh != null) {
+			return;
+		}
+		fresh = new java.util.HashMap<>();
+		for (String name : PROCESS_STATE) {
+			for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)) {
+					f.setAccessible(true);
+					Object v = f.get(null);
+					fresh.put(f, v == null || v instanceof String || v instanceof Number || v instanceof Boolean ? v : null);
+				}
+			}
+		}
 	}
 
 	/** Launches the app as its launcher icon does, through the manifest's launcher activity. */

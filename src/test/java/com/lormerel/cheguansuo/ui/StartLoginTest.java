@@ -6,20 +6,13 @@ import android.widget.EditText;
 import com.example.cheguansuo.R;
 import com.lormerel.cheguansuo.Host;
 
-import org.junit.Before;
+import com.lormerel.cheguansuo.HostTest;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartLoginTest {
-
-	@Before
-	public void setUp() {
-		Host.start();
-	}
+public class StartLoginTest extends HostTest {
 
 	@Test
 	public void firstRunGoesToLoginAndALoginOpensHome() {
@@ -29,5 +22,10 @@ public class StartLoginTest {
 		((EditText) login.findViewById(R.id.et_psw)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(Host.waitFor(() -> Host.current() instanceof MainActivity, 10000));
+	}
+
+	@Test
+	public void firstRunAgainIsFresh() {
+		assertTrue(Host.launch() instanceof LoginActivity1);
 	}
 }
