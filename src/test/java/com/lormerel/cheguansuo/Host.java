@@ -145,6 +145,16 @@ public final class Host {
 		return open(intent);
 	}
 
+	/** Fills the login screen on top and taps its login button, then waits for the next screen. */
+	public static Activity logIn(String user, String password) {
+		Activity login = current();
+		((android.widget.EditText) login.findViewById(com.example.cheguansuo.R.id.et_user_name)).setText(user);
+		((android.widget.EditText) login.findViewById(com.example.cheguansuo.R.id.et_psw)).setText(password);
+		login.findViewById(com.example.cheguansuo.R.id.btn_login).performClick();
+		waitFor(() -> current() != login, 10000);
+		return current();
+	}
+
 	/** Opens an activity as the system would for the given explicit intent, then follows its starts. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
