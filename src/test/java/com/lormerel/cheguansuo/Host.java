@@ -54,6 +54,7 @@ public final class Host {
 		System.setProperty("http.nonProxyHosts", "");
 		Constanst.setURL(SERVER);
 		stack.clear();
+		outside.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			public void onActivityResumed(Activity a) {
@@ -61,6 +62,10 @@ public final class Host {
 				top.topActivity = a.getComponentName();
 				ActivityManager am = (ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE);
 				shadowOf(am).setTasks(Collections.singletonList(top));
+			}
+			// as on a phone, an activity being started is already the top of its task in its onCreate
+			public void onActivityPreCreated(Activity a, Bundle b) {
+				onActivityResumed(a);
 			}
 			public void onActivityCreated(Activity a, Bundle b) {}
 			public void onActivityStarted(Activity a) {}
@@ -192,7 +197,9 @@ public final class Host {
 				Activity a = stack.get(i).get();
 				ShadowActivity sa = shadowOf(a);
 				ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
-				if (next != null && next.intent.getComponent() != null) {
+				if (next != null && next.intent.getComponent() == null) {
+					outside.add(next.intent);
+				} else if (next != null) {
 					open(next.intent);
 					if (next.requestCode >= 0) {
 						pending.add(new Object[] {a, next.requestCode});
@@ -223,6 +230,8 @@ public final class Host {
 	}
 
 	private static final List<Object[]> pending = new ArrayList<>();
+	/** The intents the app handed to other apps (no component: system settings, installer, dialer, ...). */
+	public static final List<Intent> outside = new ArrayList<>();
 
 	private static void deliverResult(Activity gone) {
 		for (Object[] p : new ArrayList<>(pending)) {

@@ -119,6 +119,16 @@ public class StandInServer {
 		return st.cars.get(macid).defence == 1;
 	}
 
+	/** Sessions open now (each login hands one out, LoginOut ends it). */
+	public synchronized int sessions() {
+		return sessions.size();
+	}
+
+	/** Sets the newest app version the version record and the update file announce. */
+	public synchronized void newestVersion(String version) {
+		st.version[1] = version;
+	}
+
 	/** Push clients logged in now. */
 	public int pushClients() {
 		int n = 0;
