@@ -52,6 +52,9 @@ public class FunctinsShowAdapter extends BaseAdapter {
 		CurLocDao curLocDao = CurLocDao.getCurLocDao(context);
 		List<AlarmType> alarmTypeList = curLocDao.alarmTypes();
 		this.alarmTypes.addAll(alarmTypeList);
+		for (AlarmType alarmType : alarmTypeList) {
+			if (alarmType.isEnable.equals("0")) onSaveSwitchState.add(alarmType.dec);
+		}
 		notifyDataSetChanged();
 	}
 
@@ -89,8 +92,8 @@ public class FunctinsShowAdapter extends BaseAdapter {
 		}
 		holder.ic_img.setImageResource(R.drawable.warn_car);
 		AlarmType alarmType = alarmTypes.get(position);
-		// isEnable must be non-null. Disabled types are added to onSaveSwitchState on each bind,
-		// so the set already holds every switch that is off.
+		// isEnable must be non-null. Disabled types are added to onSaveSwitchState on each reload
+		// (updateSwitch) and each bind, so the set holds every switch that is off.
 		if (alarmType.isEnable.equals("1")) {
 			holder.myToggle.setChecked(true);
 		} else {

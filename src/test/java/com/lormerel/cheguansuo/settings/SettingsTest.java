@@ -149,18 +149,22 @@ public class SettingsTest extends HostTest {
 	@Test
 	public void pushSwitchesLoadAndAToggleIsSentAndKept() {
 		StandInServer server = StandInServer.start();
-		Activity f = row(settings("demo", "123456"), 2);
+		Activity s = settings("demo", "123456");
+		Activity f = row(s, 2);
 		assertTrue(Host.waitFor(() -> !toggle(f, "21").isChecked(), 10000)); // the stand-in's seed has 21 off
-		assertTrue(toggle(f, "5").isChecked());
-		toggle(f, "5").performClick();
-		assertTrue(Host.waitFor(() -> !toggle(f, "5").isChecked(), 10000));
-		assertTrue(Host.waitFor(() -> server.pushClients() == 1, 10000));
-		assertEquals(0, server.pushAlarm(CAR, "5"));
-		assertEquals(0, server.pushAlarm(CAR, "21"));
-		assertEquals(1, server.pushAlarm(CAR, "6"));
+		toggle(f, "26").performClick(); // the last row, scrolled to
+		assertTrue(Host.waitFor(() -> !toggle(f, "26").isChecked(), 10000));
 		back();
-		Activity again = row(Host.current(), 2);
-		assertTrue(Host.waitFor(() -> !toggle(again, "21").isChecked() && !toggle(again, "5").isChecked(), 10000));
+		Activity again = row(s, 2); // at the top again: the last row is not shown
+		assertTrue(toggle(again, "5").isChecked());
+		toggle(again, "5").performClick();
+		assertTrue(Host.waitFor(() -> !toggle(again, "5").isChecked(), 10000));
+		assertTrue(Host.waitFor(() -> server.pushClients() == 1, 10000));
+		for (String off : new String[] {"5", "21", "26"}) {
+			assertEquals(off, 0, server.pushAlarm(CAR, off));
+		}
+		assertEquals(1, server.pushAlarm(CAR, "6"));
+		assertFalse(toggle(again, "26").isChecked());
 	}
 
 	@Test
@@ -319,14 +323,18 @@ public class SettingsTest extends HostTest {
 		assertTrue(toast, Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
+	/** The switch of an alarm type's row, scrolled into view if it is not shown. */
 	private static ToggleButton toggle(Activity f, String dec) {
 		ListView lv = list(f, R.id.ListView_act_function_setting);
 		int position = 0;
 		while (!CurLocDao.getCurLocDao(app()).alarmTypes().get(position).dec.equals(dec)) {
 			position++;
 		}
-		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
-		return (ToggleButton) (row != null ? row : lv.getAdapter().getView(position, null, lv)).findViewById(R.id.tb_item_function_lv);
+		if (lv.getChildAt(position - lv.getFirstVisiblePosition()) == null) {
+			lv.setSelection(position);
+			Host.pass(100);
+		}
+		return (ToggleButton) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.tb_item_function_lv);
 	}
 
 	private static void voice(ExpandableListView groups, int group, int child) {
