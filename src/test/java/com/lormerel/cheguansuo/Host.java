@@ -62,7 +62,10 @@ public final class Host {
 				ActivityManager am = (ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE);
 				shadowOf(am).setTasks(Collections.singletonList(top));
 			}
-			public void onActivityCreated(Activity a, Bundle b) {}
+			// the system puts a starting activity on top of its task before creating it
+			public void onActivityCreated(Activity a, Bundle b) {
+				onActivityResumed(a);
+			}
 			public void onActivityStarted(Activity a) {}
 			public void onActivityPaused(Activity a) {}
 			public void onActivityStopped(Activity a) {}

@@ -121,11 +121,16 @@ public class StandInServer {
 
 	/** Push clients logged in now. */
 	public int pushClients() {
-		int n = 0;
+		return pushUsers().size();
+	}
+
+	/** The users of the push clients logged in now. */
+	public List<String> pushUsers() {
+		List<String> l = new ArrayList<String>();
 		for (PushClient c : clients)
 			if (c.user != null)
-				n++;
-		return n;
+				l.add(c.user);
+		return l;
 	}
 
 	/** Records an alarm now and pushes it to each logged-in push client whose user may see the car and has not switched
@@ -231,9 +236,13 @@ public class StandInServer {
 	private synchronized Object api(String op, Map<String, String> q) {
 		long now = System.currentTimeMillis();
 		switch (op) {
-		case "getAppUrl":
-			return obj("success", true, "rows", arr(obj("describe_en", st.server[0], "describe_cn", st.server[1],
-					"logoURL", url + "standin/logo.png", "serverURL", url, "serverPrefix", st.server[2])));
+		case "getAppUrl": {
+			List<Object> rows = arr();
+			for (String[] s : st.servers)
+				rows.add(obj("describe_en", s[0], "describe_cn", s[1], "logoURL", url + "standin/logo.png", "serverURL", url + s[3],
+						"serverPrefix", s[2]));
+			return obj("success", true, "rows", rows);
+		}
 		case "getIsLastAppVersion":
 			if (!st.version[0].equals(q.get("appName")))
 				return fail("1", "未知应用");
@@ -252,8 +261,12 @@ public class StandInServer {
 			return r;
 		}
 		case "macActivatings": {
+			// binds the device to the account just registered (login_id), whose password the screen sends again
 			Car c = st.cars.get(q.get("macid"));
-			if (c == null || !c.pwd.equals(q.get("password")) || !st.customers.containsKey(q.get("login_id")))
+			boolean owner = false;
+			for (State.Account a : st.accounts.values())
+				owner |= a.customer.equals(q.get("login_id")) && a.pwd.equals(q.get("password"));
+			if (c == null || !owner)
 				return fail("10", "设备号或密码错误");
 			if (!c.customer.equals("0"))
 				return fail("15", "该设备已注册");

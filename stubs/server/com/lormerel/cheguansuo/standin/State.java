@@ -68,7 +68,7 @@ final class State {
 	final Map<String, String> groups = new LinkedHashMap<String, String>();
 	final Map<String, Set<String>> pushOff = new HashMap<String, Set<String>>(); // login name -> alarm codes not pushed
 	final Map<String, Car> cars = new LinkedHashMap<String, Car>();
-	final List<String[]> brands, models, obdSys, obdCodes, providers, places;
+	final List<String[]> servers, brands, models, obdSys, obdCodes, providers, places;
 	final List<Trip> trips = new ArrayList<Trip>();
 	final List<Alarm> alarms = new ArrayList<Alarm>();
 	final List<Reservation> reservations = new ArrayList<Reservation>();
@@ -80,7 +80,8 @@ final class State {
 		Reader r = new InputStreamReader(State.class.getResourceAsStream("seed.properties"), "UTF-8");
 		p.load(r);
 		r.close();
-		server = p.getProperty("server").split(";");
+		servers = list(p, "server");
+		server = servers.get(0);
 		version = p.getProperty("version").split(";");
 		config = p.getProperty("config").split(";");
 		help = p.getProperty("help").split(";");
