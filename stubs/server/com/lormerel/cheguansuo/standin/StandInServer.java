@@ -115,6 +115,12 @@ public class StandInServer {
 			}
 	}
 
+	/** Moves a car: its next position reports give this place. */
+	public synchronized void moveCar(String macid, double lat, double lng) {
+		st.cars.get(macid).lat = lat;
+		st.cars.get(macid).lng = lng;
+	}
+
 	public synchronized boolean armed(String macid) {
 		return st.cars.get(macid).defence == 1;
 	}

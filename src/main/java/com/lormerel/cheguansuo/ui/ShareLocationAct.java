@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.example.cheguansuo.R;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -50,7 +51,7 @@ public class ShareLocationAct extends BaseActivity {
     }
 
     private void initViews() {
-    
+        ViewUtils.inject(this);
     }
 
     private void initMap() {
@@ -89,6 +90,7 @@ public class ShareLocationAct extends BaseActivity {
         } else {
             marker.setPosition(point);
         }
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
 
         // The listener is replaced on each call. The share text always uses the address of the
         // latest location.
