@@ -45,7 +45,8 @@ public class ShakeListener implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		long currentUpdateTime = System.currentTimeMillis();
+		// 用事件自带的时间（纳秒）计算间隔，不受传递延迟影响
+		long currentUpdateTime = event.timestamp / 1000000;
 		long timeInterval = currentUpdateTime - lastUpdateTime;
 		if (timeInterval < UPTATE_INTERVAL_TIME) {
 			return;

@@ -50,7 +50,7 @@ public class StandInServer {
 	private final HttpServer http;
 	private final ServerSocket push;
 	private final String url;
-	private final Map<String, String[]> sessions = new HashMap<String, String[]>(); // mds -> {login name, "USER"|"ENTERPRISE"}
+	private final Map<String, String[]> sessions = new HashMap<String, String[]>(); // mds -> {login name, "USER"|"ENTERPRISE", language}
 	private final List<PushClient> clients = new CopyOnWriteArrayList<PushClient>();
 
 	private static final class PushClient {
@@ -117,6 +117,19 @@ public class StandInServer {
 
 	public synchronized boolean armed(String macid) {
 		return st.cars.get(macid).defence == 1;
+	}
+
+	/** A device's settings: defence, gpsOnOff (1 = hidden), alarmLevel (1 highest .. 5 lowest), relayCut. */
+	public synchronized Map<String, Object> device(String macid) {
+		Car c = st.cars.get(macid);
+		return obj("defence", c.defence, "gpsOnOff", c.gpsOnOff, "alarmLevel", c.alarmLevel, "relayCut", c.relayCut);
+	}
+
+	/** Sets a device's arm state and whether it reports (heartbeat 20 s ago) or has been silent for 2 hours (offline). */
+	public synchronized void setDevice(String macid, boolean armed, boolean online) {
+		Car c = st.cars.get(macid);
+		c.defence = armed ? 1 : 0;
+		c.heartAgo = online ? 20 : 7200;
 	}
 
 	/** Push clients logged in now. */
@@ -242,7 +255,7 @@ public class StandInServer {
 			return obj("success", true, "data", arr(obj("isLastest", newer, "downloadUrl", url + "standin/app.apk",
 					"shareLink", url + "standin/share.html", "shareQcode", url + "standin/qr.png")));
 		case "loginSystem":
-			return login(q.get("LoginName"), q.get("LoginPassword"), q.get("LoginType"));
+			return login(q.get("LoginName"), q.get("LoginPassword"), q.get("LoginType"), q.get("language"));
 		case "RegisterNew":
 			return register(q.get("UserName"), q.get("Password"), q.get("Macid"), q.get("PlaterNumber"));
 		case "azxuserRegisters": {
@@ -334,10 +347,10 @@ public class StandInServer {
 		}
 		if (c == null)
 			return fail("2", "设备不存在或未知方法 " + method);
-		return carCall(method, c, q, now);
+		return carCall(method, c, q, now, s[2].equals("en"));
 	}
 
-	private Map<String, Object> login(String name, String pwd, String type) {
+	private Map<String, Object> login(String name, String pwd, String type, String language) {
 		String id = null;
 		if ("USER".equals(type)) {
 			Car c = st.cars.get(name);
@@ -351,7 +364,7 @@ public class StandInServer {
 		if (id == null)
 			return fail("1", "用户名或密码错误");
 		String mds = UUID.randomUUID().toString().replace("-", "");
-		sessions.put(mds, new String[] { name, type });
+		sessions.put(mds, new String[] { name, type, "en".equals(language) ? "en" : "cn" });
 		return obj("success", true, "mds", mds, "id", id);
 	}
 
@@ -437,7 +450,7 @@ public class StandInServer {
 		return obj("success", true, "data", arr(obj("key", key, "records", records, "groups", groups)));
 	}
 
-	private Object carCall(String method, Car c, Map<String, String> q, long now) {
+	private Object carCall(String method, Car c, Map<String, String> q, long now, boolean en) {
 		switch (method) {
 		case "getUserAndGpsInfoByIDsUtcNew": {
 			long update = State.ago(c.updateAgo, now);
@@ -561,9 +574,11 @@ public class StandInServer {
 			c.fullName = q.getOrDefault("fullName", c.fullName);
 			return ok();
 		case "getInfoList":
+			// dates as they are for a Chinese login; an English one gets them behind a 3-character label, which
+			// the app cuts off (MsgCenterAct)
 			return obj("success", true, "rows", arr(obj("nextMantanceMil", c.nextKm, "stel", st.help[3],
-					"insurance", "保险:" + (c.insurance.isEmpty() ? "未设置" : c.insurance),
-					"annual", "年审:" + (c.annual.isEmpty() ? "未设置" : c.annual))));
+					"insurance", (en ? "保险:" : "") + (c.insurance.isEmpty() ? "未设置" : c.insurance),
+					"annual", (en ? "年审:" : "") + (c.annual.isEmpty() ? "未设置" : c.annual))));
 		case "GetGpsUser4SInfoV3":
 			return obj("success", true, "data", arr(obj("insurance", "" + daysLeft(c.insurance, now), "annual", "" + daysLeft(c.annual, now))));
 		case "reservation": {
@@ -620,9 +635,13 @@ public class StandInServer {
 			c.defence = cmd.equals("SAFEON") ? 1 : 0;
 			r = obj("success", true);
 		} else if (cmd.equals("SETALARM") && q.getOrDefault("param", "").matches("\\*,[1-5],\\*")) {
+			c.alarmLevel = q.get("param").charAt(2) - '0';
 			r = obj("success", true);
 		} else if (cmd.equals("OPENRELAY") || cmd.equals("CLOSERELAY")) {
-			r = c.pwd.equals(q.get("pwd")) ? obj("success", true) : fail("PWD_ERROR", "设备密码错误");
+			boolean ok = c.pwd.equals(q.get("pwd"));
+			if (ok)
+				c.relayCut = cmd.equals("OPENRELAY");
+			r = ok ? obj("success", true) : fail("PWD_ERROR", "设备密码错误");
 		} else {
 			r = fail("Nonsupport", "不支持的指令");
 		}

@@ -33,7 +33,9 @@ final class State {
 		String macid, objectid, fullName, plate, sim, customer, group, pwd;
 		long expire, heartAgo, updateAgo; // seconds ago, -1 = never
 		double lat, lng, speed, heading;
-		int ignition, defence, gpsOnOff = 1, electric, signal;
+		int ignition, defence, gpsOnOff, electric, signal; // gpsOnOff 1 = hidden (invisibility on)
+		int alarmLevel = 3; // SETALARM level, 1 highest .. 5 lowest
+		boolean relayCut; // fuel and power cut (OPENRELAY)
 		String frameno = "", engine = "", bid = "", modelid = "", displacement = "", era = "", insurance = "", annual = "";
 		double fuelHKM = 8.0, oilPrice = 7.5;
 		String nextKm = "5000";

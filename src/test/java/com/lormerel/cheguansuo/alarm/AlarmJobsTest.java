@@ -1,0 +1,230 @@
+package com.lormerel.cheguansuo.alarm;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.cheguansuo.R;
+import com.lormerel.cheguansuo.Host;
+import com.lormerel.cheguansuo.HostTest;
+import com.lormerel.cheguansuo.app.DemoApplication;
+import com.lormerel.cheguansuo.standin.StandInServer;
+import com.lormerel.cheguansuo.utils.SpeechUtilOffline;
+import com.lormerel.cheguansuo.utils.XNGlobal;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Arming, alarm level, invisibility, relay and shake (SetDefenceAct), the alarm centre, pushed alarms, messages. */
+public class AlarmJobsTest extends HostTest {
+	private static final String CAR = "868120000000001";
+
+	@Test
+	public void armStateOnOpenAndAnOfflineDeviceRefusesCommands() throws Exception {
+		server().setDevice(CAR, true, true);
+		Activity a = menu(home(), "设防控制");
+		await(() -> image(a, R.id.iv_shakeImgUp) == R.drawable.set_defend_on_up);
+		assertEquals(R.drawable.on, shadowOf(a.findViewById(R.id.btn_set_defence).getBackground()).getCreatedFromResId());
+
+		server().setDevice(CAR, true, false);
+		Host.pass(10000);
+		await(() -> text(a, R.id.tv_set_up_defence_notify).equals("设备离线"));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		a.findViewById(R.id.btn_set_defence).performClick();
+		assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
+		assertEquals("设备离线", spoken());
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		ShadowToast.reset();
+		a.findViewById(R.id.btn_add_friends).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.view_lowest).performClick();
+		assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
+		assertTrue(server().armed(CAR));
+	}
+
+	@Test
+	public void armAndDisarmThroughTheConfirmDialog() throws Exception {
+		Activity a = menu(home(), "设防控制");
+		confirm(a, "确定要设防吗？");
+		await(() -> "设防成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("设防成功", spoken());
+		assertTrue(server().armed(CAR));
+		assertEquals(R.drawable.set_defend_on_up, image(a, R.id.iv_shakeImgUp));
+
+		confirm(a, "确定要撤防吗？");
+		await(() -> "撤防成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("撤防成功", spoken());
+		assertFalse(server().armed(CAR));
+		assertEquals(R.drawable.set_defend_off_up, image(a, R.id.iv_shakeImgUp));
+
+		server().setDevice(CAR, false, false); // the device stops reporting before the screen's next poll
+		confirm(a, "确定要设防吗？");
+		await(() -> "设防操作失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(server().armed(CAR));
+	}
+
+	@Test
+	public void alarmLevelIsStoredPerCarAndSentAndItsAnswerShown() {
+		Activity a = menu(home(), "设防控制");
+		a.findViewById(R.id.btn_add_friends).performClick();
+		Dialog levels = ShadowDialog.getLatestDialog();
+		assertEquals(R.drawable.alarm_cb_p, image(levels, R.id.img_default));
+		levels.findViewById(R.id.view_highest).performClick();
+		await(() -> "指令发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server().device(CAR).get("alarmLevel"));
+		assertEquals(0, a.getSharedPreferences("Alarm_class", Context.MODE_PRIVATE).getInt(CAR, 2));
+		a.findViewById(R.id.btn_add_friends).performClick();
+		assertEquals(R.drawable.alarm_cb_p, image(levels, R.id.img_highest));
+		assertEquals(R.drawable.alarm_cb_n, image(levels, R.id.img_default));
+
+		server().setDevice(CAR, false, false);
+		levels.findViewById(R.id.view_lowest).performClick();
+		await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server().device(CAR).get("alarmLevel"));
+		assertEquals(0, a.getSharedPreferences("Alarm_class", Context.MODE_PRIVATE).getInt(CAR, 2));
+	}
+
+	@Test
+	public void invisibilityOnIsConfirmedAndOffIsNot() {
+		Activity a = menu(home(), "设防控制");
+		a.findViewById(R.id.rb_car_invisible).performClick();
+		assertEquals(R.drawable.car_invisible_up, image(a, R.id.iv_shakeImgUp));
+		confirm(a, "隐身后平台将不再显示车辆位置，确定要隐身吗？");
+		await(() -> image(a, R.id.iv_shakeImgUp) == R.drawable.car_visible_up);
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server().device(CAR).get("gpsOnOff"));
+
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		a.findViewById(R.id.btn_set_defence).performClick();
+		await(() -> image(a, R.id.iv_shakeImgUp) == R.drawable.car_invisible_up);
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(0, server().device(CAR).get("gpsOnOff"));
+	}
+
+	@Test
+	public void fuelAndPowerAreCutAndRestoredWithTheDevicePassword() {
+		Activity a = menu(home(), "设防控制");
+		a.findViewById(R.id.rb_duan_oil_duan_dian).performClick();
+		a.findViewById(R.id.iv_shakeImgUp).performClick();
+		Dialog box = ShadowDialog.getLatestDialog();
+		box.findViewById(R.id.btn_Positive).performClick();
+		assertEquals("请输入设备密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(box.isShowing());
+		((EditText) box.findViewById(R.id.et_psw_duan_oil)).setText("123456");
+		box.findViewById(R.id.btn_Positive).performClick();
+		await(() -> "指令已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(true, server().device(CAR).get("relayCut"));
+
+		a.findViewById(R.id.iv_shakeImgDown).performClick();
+		box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_psw_duan_oil)).setText("654321");
+		box.findViewById(R.id.btn_Positive).performClick();
+		await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(true, server().device(CAR).get("relayCut"));
+		a.findViewById(R.id.iv_shakeImgDown).performClick();
+		box = ShadowDialog.getLatestDialog();
+		((EditText) box.findViewById(R.id.et_psw_duan_oil)).setText("123456");
+		box.findViewById(R.id.btn_Positive).performClick();
+		await(() -> "指令已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, server().device(CAR).get("relayCut"));
+	}
+
+	/** Taps the screen's on/off button, checks the confirm dialog's question and confirms it. */
+	private static void confirm(Activity a, String question) {
+		ShadowToast.reset();
+		a.findViewById(R.id.btn_set_defence).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(question, shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+	}
+
+	private static StandInServer server() {
+		return StandInServer.start();
+	}
+
+	/** Launches the app, logs in and waits for the home screen to have its car and configuration. */
+	private static Activity home() {
+		Host.launch();
+		Host.logIn("demo", "123456");
+		await(() -> XNGlobal.getXNGlobal().getCar() != null && XNGlobal.getXNGlobal().configData != null);
+		return Host.current();
+	}
+
+	/** Taps the home grid entry with the given label. */
+	private static Activity menu(Activity home, String label) {
+		ViewGroup grid = (ViewGroup) home.findViewById(R.id.draggable_grid_view_pager);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View c = grid.getChildAt(i);
+			if (Host.texts(c).contains(label)) {
+				drag(grid, c.getLeft() + c.getWidth() / 2f - grid.getScrollX(), c.getTop() + c.getHeight() / 2f, 0);
+				return Host.current();
+			}
+		}
+		throw new AssertionError("no " + label + " on " + home);
+	}
+
+	/** A finger put down at (x, y), moved dx sideways and lifted. */
+	private static void drag(View v, float x, float y, float dx) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4 && dx != 0; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		Host.idle();
+	}
+
+	private static void await(Callable<Boolean> condition) {
+		assertTrue(Host.waitFor(condition, 10000));
+	}
+
+	private static int image(Activity a, int id) {
+		return image(a.getWindow().getDecorView(), id);
+	}
+
+	private static int image(Dialog d, int id) {
+		return image(d.getWindow().getDecorView(), id);
+	}
+
+	private static int image(View root, int id) {
+		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The last text the app spoke (XNService.ttsSpeak hands Chinese to the offline engine). */
+	private static String spoken() throws Exception {
+		Field f = SpeechUtilOffline.class.getDeclaredField("tts");
+		f.setAccessible(true);
+		return shadowOf((TextToSpeech) f.get(DemoApplication.getInstance().getofflineTTS())).getLastSpokenText();
+	}
+}
