@@ -36,8 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +157,43 @@ public class AlarmJobsTest extends HostTest {
 		assertEquals(false, server().device(CAR).get("relayCut"));
 	}
 
+	@Test
+	public void aShakeAtTheChosenSensitivityArmsTheCarWithVibrationAndVoice() throws Exception {
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+		home().findViewById(R.id.btn_back_title1).performClick();
+		Activity settings = Host.current();
+		ListView rows = (ListView) settings.findViewById(R.id.listView_setting);
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (((com.lormerel.cheguansuo.entity.SettingType) rows.getItemAtPosition(i)).dec == 6) {
+				rows.performItemClick(null, i, i);
+			}
+		}
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_select_shake_sensitivity)).performItemClick(null, 3, 3); // high: 2500
+		settings.findViewById(R.id.btn_back_title1).performClick();
+		Activity a = menu(Host.current(), "设防控制");
+
+		Vibrator vibrator = (Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE);
+		shake(accelerometer, 1000, 0);
+		shake(accelerometer, 1100, 20); // 2000 a second: too gentle
+		assertNull(shadowOf(vibrator).getPattern());
+		shake(accelerometer, 1200, 50); // 3000: enough at this sensitivity, not at the default 3500
+		assertArrayEquals(new long[] {500, 200, 500, 200}, shadowOf(vibrator).getPattern());
+		Host.pass(2000);
+		await(() -> "设防成功".equals(spoken()));
+		assertTrue(server().armed(CAR));
+		assertArrayEquals(new long[] {500, 2000, 500, 1000}, shadowOf(vibrator).getPattern());
+		Host.pass(2000);
+		assertEquals(R.drawable.set_defend_on_up, image(a, R.id.iv_shakeImgUp));
+	}
+
+	/** An accelerometer reading (x only) taken at the given millisecond. */
+	private static void shake(Sensor accelerometer, long ms, float x) {
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, 0, 0}).setTimestamp(ms * 1000000).build());
+		Host.idle();
+	}
+
 	/** Taps the screen's on/off button, checks the confirm dialog's question and confirms it. */
 	private static void confirm(Activity a, String question) {
 		ShadowToast.reset();
@@ -222,7 +261,7 @@ public class AlarmJobsTest extends HostTest {
 	}
 
 	/** The last text the app spoke (XNService.ttsSpeak hands Chinese to the offline engine). */
-	private static String spoken() throws Exception {
+	private static String spoken() throws ReflectiveOperationException {
 		Field f = SpeechUtilOffline.class.getDeclaredField("tts");
 		f.setAccessible(true);
 		return shadowOf((TextToSpeech) f.get(DemoApplication.getInstance().getofflineTTS())).getLastSpokenText();
