@@ -251,13 +251,13 @@ public class LoginActivity1 extends BaseActivity {
 						String id = jsonObject.getString("id");
 						User user = new User(id, etUserName.getText().toString(), etPsw.getText().toString(),
 								Constanst.SerName, Constanst.URL, Constanst.LoginType);
-						XNGlobal.getXNGlobal().UserLogin(LoginActivity1.this);
 						try {
 							// 保存当前登录用户信息
 							LoginUtils.saveLoginDB(LoginActivity1.this, user);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						XNGlobal.getXNGlobal().UserLogin(LoginActivity1.this);
 						xnGlobal.setMds(mds);
 						XNGlobal.setMDS(LoginActivity1.this, mds);
 						XNGlobal.setUserName(LoginActivity1.this, user.getUserName());

@@ -3,6 +3,8 @@ package com.lormerel.cheguansuo.alarm;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -13,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +24,9 @@ import com.example.cheguansuo.R;
 import com.lormerel.cheguansuo.Host;
 import com.lormerel.cheguansuo.HostTest;
 import com.lormerel.cheguansuo.app.DemoApplication;
+import com.lormerel.cheguansuo.db.dao.CurLocDao;
 import com.lormerel.cheguansuo.standin.StandInServer;
+import com.lormerel.cheguansuo.ui.AlarmCenterAct;
 import com.lormerel.cheguansuo.utils.SpeechUtilOffline;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 
@@ -30,10 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -187,6 +195,105 @@ public class AlarmJobsTest extends HostTest {
 		assertEquals(R.drawable.set_defend_on_up, image(a, R.id.iv_shakeImgUp));
 	}
 
+	@Test
+	public void alarmCentreCountsPagesDeletesOneAndClearsAType() {
+		Activity a = menu(home(), "报警中心");
+		ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.expandLv_act_aler_center);
+		await(() -> Host.texts(groups).equals(Arrays.asList("断电报警", "1", "超速报警", "12", "低电报警", "1", "震动报警", "1",
+				"位移报警", "1", "疲劳驾驶", "1", "OBD故障报警", "1")));
+		View speeding = row(groups, "超速报警");
+		groups.performItemClick(speeding, groups.indexOfChild(speeding), 0);
+		await(() -> alarms(a) != null && alarms(a).getCount() == 10);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.load_more).getVisibility());
+		a.findViewById(R.id.load_more).performClick();
+		await(() -> alarms(a).getCount() == 12);
+		assertEquals(View.GONE, a.findViewById(R.id.load_more).getVisibility());
+		String first = (String) alarms(a).getItemAtPosition(0);
+		assertTrue(first, first.endsWith("  超速报警一次"));
+
+		ListView list = alarms(a);
+		View top = list.getChildAt(0);
+		ShadowToast.reset();
+		drag(list, 20, top.getTop() + top.getHeight() / 2f, list.getWidth() * 0.6f);
+		Host.pass(500);
+		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(11, alarms(a).getCount());
+		assertFalse(first.equals(alarms(a).getItemAtPosition(0)));
+		assertEquals(Arrays.asList("超速报警", "11"), Host.texts(row(groups, "超速报警")));
+
+		speeding = row(groups, "超速报警");
+		ShadowToast.reset();
+		drag(groups, groups.getWidth() - 20, speeding.getTop() + speeding.getHeight() / 2f, -120);
+		speeding.findViewById(R.id.btn_delete).performClick();
+		await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("超速报警"), Host.texts(row(groups, "超速报警")).subList(0, 1));
+		a.onBackPressed();
+		ExpandableListView again = (ExpandableListView) menu(Host.current(), "报警中心").findViewById(R.id.expandLv_act_aler_center);
+		await(() -> Host.texts(again).equals(Arrays.asList("断电报警", "1", "超速报警", "低电报警", "1", "震动报警", "1",
+				"位移报警", "1", "疲劳驾驶", "1", "OBD故障报警", "1")));
+	}
+
+	@Test
+	public void aPushedAlarmNotifiesSpeaksByItsVoiceSettingAndLightsTheBadge() throws Exception {
+		Activity home = home();
+		await(() -> server().pushClients() == 1);
+		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager bar = shadowOf(manager);
+		assertEquals(1, server().pushAlarm(CAR, "9"));
+		await(() -> bar.getNotification(1) != null);
+		Notification n = bar.getNotification(1);
+		assertEquals("粤B12345:发生震动报警，请及时查看！", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("粤B12345:震动报警", n.tickerText.toString());
+		assertEquals("发生震动报警，请及时查看！", spoken());
+		assertEquals(View.VISIBLE, row((ViewGroup) home.findViewById(R.id.draggable_grid_view_pager), "报警中心")
+				.findViewById(R.id.alerm_tip_main).getVisibility());
+
+		CurLocDao.getCurLocDao(home).setVoice("5", "1"); // the power-cut alarm's voice set to "none"
+		manager.cancelAll();
+		assertEquals(1, server().pushAlarm(CAR, "5"));
+		assertEquals(1, server().pushAlarm(CAR, "1")); // SOS: switched off in the app
+		assertEquals(0, server().pushAlarm(CAR, "21")); // fatigue: switched off at the server
+		Host.waitFor(() -> false, 1500);
+		assertEquals(0, bar.size());
+		assertEquals("发生震动报警，请及时查看！", spoken());
+
+		Activity centre = Host.open(shadowOf(n.contentIntent).getSavedIntent());
+		assertTrue(centre instanceof AlarmCenterAct);
+		ExpandableListView groups = (ExpandableListView) centre.findViewById(R.id.expandLv_act_aler_center);
+		await(() -> Host.texts(row(groups, "断电报警")).equals(Arrays.asList("断电报警", "2")));
+		assertEquals(Arrays.asList("震动报警", "2"), Host.texts(row(groups, "震动报警")));
+		assertFalse(XNGlobal.getIsExistedAlerm(centre));
+	}
+
+	@Test
+	public void messageCentreShowsMaintenanceAndInsuranceReminders() {
+		Activity a = menu(home(), "信息中心");
+		ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.explistView_msg_center_act);
+		await(() -> groups.getExpandableListAdapter().getChildrenCount(1) == 2);
+		groups.expandGroup(0);
+		groups.expandGroup(1);
+		Host.idle();
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		assertEquals(Arrays.asList("车辆保养", "距下次保养：5000公里", "维权电话：075583000001", "保险资讯",
+				"保险到期：" + day.format(new Date(System.currentTimeMillis() + 40 * 86400000L)),
+				"年审日期：" + day.format(new Date(System.currentTimeMillis() - 15 * 86400000L))), Host.texts(groups));
+	}
+
+	/** The alarm rows of the open alarm type. */
+	private static ListView alarms(Activity a) {
+		return (ListView) a.findViewById(R.id.SwipeDismissListView_child_alerm_center);
+	}
+
+	/** The shown row of a list or grid that holds the given text. */
+	private static View row(ViewGroup list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Host.texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + Host.texts(list));
+	}
+
 	/** An accelerometer reading (x only) taken at the given millisecond. */
 	private static void shake(Sensor accelerometer, long ms, float x) {
 		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
@@ -219,14 +326,9 @@ public class AlarmJobsTest extends HostTest {
 	/** Taps the home grid entry with the given label. */
 	private static Activity menu(Activity home, String label) {
 		ViewGroup grid = (ViewGroup) home.findViewById(R.id.draggable_grid_view_pager);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			View c = grid.getChildAt(i);
-			if (Host.texts(c).contains(label)) {
-				drag(grid, c.getLeft() + c.getWidth() / 2f - grid.getScrollX(), c.getTop() + c.getHeight() / 2f, 0);
-				return Host.current();
-			}
-		}
-		throw new AssertionError("no " + label + " on " + home);
+		View c = row(grid, label);
+		drag(grid, c.getLeft() + c.getWidth() / 2f - grid.getScrollX(), c.getTop() + c.getHeight() / 2f, 0);
+		return Host.current();
 	}
 
 	/** A finger put down at (x, y), moved dx sideways and lifted. */
