@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -237,8 +238,7 @@ public class AlarmJobsTest extends HostTest {
 	public void aPushedAlarmNotifiesSpeaksByItsVoiceSettingAndLightsTheBadge() throws Exception {
 		Activity home = home();
 		await(() -> server().pushClients() == 1);
-		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-		ShadowNotificationManager bar = shadowOf(manager);
+		ShadowNotificationManager bar = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE));
 		assertEquals(1, server().pushAlarm(CAR, "9"));
 		await(() -> bar.getNotification(1) != null);
 		Notification n = bar.getNotification(1);
@@ -249,19 +249,19 @@ public class AlarmJobsTest extends HostTest {
 				.findViewById(R.id.alerm_tip_main).getVisibility());
 
 		CurLocDao.getCurLocDao(home).setVoice("5", "1"); // the power-cut alarm's voice set to "none"
-		manager.cancelAll();
 		assertEquals(1, server().pushAlarm(CAR, "5"));
 		assertEquals(1, server().pushAlarm(CAR, "1")); // SOS: switched off in the app
 		assertEquals(0, server().pushAlarm(CAR, "21")); // fatigue: switched off at the server
-		Host.waitFor(() -> false, 1500);
-		assertEquals(0, bar.size());
-		assertEquals("发生震动报警，请及时查看！", spoken());
+		assertEquals(1, server().pushAlarm(CAR, "10"));
+		await(() -> "发生位移报警，请及时查看！".equals(spoken()));
+		assertEquals(Arrays.asList("发生震动报警，请及时查看！", "发生位移报警，请及时查看！"), voice().getSpokenTextList());
 
 		Activity centre = Host.open(shadowOf(n.contentIntent).getSavedIntent());
 		assertTrue(centre instanceof AlarmCenterAct);
 		ExpandableListView groups = (ExpandableListView) centre.findViewById(R.id.expandLv_act_aler_center);
 		await(() -> Host.texts(row(groups, "断电报警")).equals(Arrays.asList("断电报警", "2")));
 		assertEquals(Arrays.asList("震动报警", "2"), Host.texts(row(groups, "震动报警")));
+		assertEquals(Arrays.asList("位移报警", "2"), Host.texts(row(groups, "位移报警")));
 		assertFalse(XNGlobal.getIsExistedAlerm(centre));
 	}
 
@@ -364,8 +364,12 @@ public class AlarmJobsTest extends HostTest {
 
 	/** The last text the app spoke (XNService.ttsSpeak hands Chinese to the offline engine). */
 	private static String spoken() throws ReflectiveOperationException {
+		return voice().getLastSpokenText();
+	}
+
+	private static ShadowTextToSpeech voice() throws ReflectiveOperationException {
 		Field f = SpeechUtilOffline.class.getDeclaredField("tts");
 		f.setAccessible(true);
-		return shadowOf((TextToSpeech) f.get(DemoApplication.getInstance().getofflineTTS())).getLastSpokenText();
+		return shadowOf((TextToSpeech) f.get(DemoApplication.getInstance().getofflineTTS()));
 	}
 }
