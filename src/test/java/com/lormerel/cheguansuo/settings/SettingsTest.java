@@ -209,6 +209,7 @@ public class SettingsTest extends HostTest {
 
 	@Test
 	public void aboutShowsTheVersionUpdatesOnlineOrSaysItIsCurrent() throws Exception {
+		StandInServer.start().newestVersion("16122602");
 		Host.launch();
 		assertTrue(Host.waitFor(() -> updateOffer() != null, 10000)); // on the login screen
 		updateOffer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -169,6 +169,7 @@ public class StartLoginTest extends HostTest {
 
 	@Test
 	public void theStartStoresTheVersionRecord() {
+		StandInServer.start().newestVersion("16122602");
 		Host.launch();
 		assertTrue(Host.waitFor(() -> VersionUtils.getIsLastAppVersion(app()).getShareLink() != null, 10000));
 		IsLastAppVersion version = VersionUtils.getIsLastAppVersion(app());
