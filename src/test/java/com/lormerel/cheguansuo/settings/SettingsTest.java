@@ -92,7 +92,10 @@ public class SettingsTest extends HostTest {
 		int[] shown = {R.string.shake_no_open, R.string.shake_low, R.string.shake_middle, R.string.shake_high};
 		for (int choice : new int[] {1, 2, 3, 0}) {
 			row(s, 5);
-			Dialog d = ShadowDialog.getLatestDialog();
+			Dialog d = null;
+			for (Dialog open : ShadowDialog.getShownDialogs()) {
+				d = open.isShowing() && list(open, R.id.listView_select_shake_sensitivity) != null ? open : d;
+			}
 			pick(list(d, R.id.listView_select_shake_sensitivity), choice);
 			assertFalse(d.isShowing());
 			assertEquals(choice != 0, XNGlobal.getShake(app()));
