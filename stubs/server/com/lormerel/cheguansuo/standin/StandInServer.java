@@ -119,6 +119,16 @@ public class StandInServer {
 		return st.cars.get(macid).defence == 1;
 	}
 
+	/** Test hook: the car reports a new fix now (position, speed km/h, heading), as a moving car would. */
+	public synchronized void moveCar(String macid, double lat, double lng, double speed, double heading) {
+		Car c = st.cars.get(macid);
+		c.lat = lat;
+		c.lng = lng;
+		c.speed = speed;
+		c.heading = heading;
+		c.heartAgo = c.updateAgo = 0;
+	}
+
 	/** Push clients logged in now. */
 	public int pushClients() {
 		int n = 0;

@@ -267,9 +267,9 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 				OverlayOptions ooPolyline = new PolylineOptions().width(5).color(0xAAFF0000).points(latLngs);
 				mBaiduMap.addOverlay(ooPolyline);	
 			}
-			// The first point of a track creates the marker. Later points move it and reopen the
-			// info window there.
-			if(latLngs.size()==1){addMarker(new LatLng(carStatusData.lat,carStatusData.lng));}else{
+			// The first point creates the marker (the clear button puts its own back). Later points
+			// move it and reopen the info window there.
+			if(marker==null){addMarker(new LatLng(carStatusData.lat,carStatusData.lng));}else{
 			updateMarkerPos(new LatLng(carStatusData.lat,carStatusData.lng));}
 			
 			

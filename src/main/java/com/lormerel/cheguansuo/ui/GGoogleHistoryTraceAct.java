@@ -549,7 +549,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                                       boolean fromUser) {
             // This runs for programmatic setProgress calls as well as drags, because fromUser is
             // ignored. Every playback step therefore clears overlays before the marker is redrawn.
-            gMapView.loadUrl(String.format("javascript:deleteOverlays"));
+            gMapView.loadUrl(String.format("javascript:deleteOverlays()"));
             index = progress;
             // When paused, a drag posts one step. That step sets isPlaying back to true and
             // schedules further steps, so seeking resumes playback.
