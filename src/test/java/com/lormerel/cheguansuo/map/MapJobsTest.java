@@ -202,6 +202,7 @@ public class MapJobsTest extends HostTest {
 		Activity a = open("历史轨迹", GGoogleHistoryTraceAct.class);
 		WebView web = a.findViewById(R.id.gmapView_history_act);
 		Page page = Shadow.extract(web);
+		Host.waitFor(() -> !page.calls.isEmpty(), 5000); // the page opens on the phone's first fix
 		assertTrue(page.calls.get(0), page.calls.get(0).startsWith("file:///android_asset/adventures_map_v3.html?la=22.5"));
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		// the day before yesterday: one trip of 51 points from 22.540503,113.934528
@@ -213,6 +214,11 @@ public class MapJobsTest extends HostTest {
 		assertTrue(page.calls.contains("javascript:deleteOverlays()"));
 		chooseRange(a, 1);
 		assertEquals("javascript:returnCenter(\"22.543096\",\"114.057865\")", page.last("returnCenter"));
+		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 1) { // the seed's trips of today end 30 min ago
+			chooseRange(a, 2);
+			Host.pass(500);
+			assertTrue(page.last("movePointGoogleMap").contains("'time_map':'时间：" + day(0)));
+		}
 		chooseRange(a, 3);
 		assertTrue(page.last("returnCenter").startsWith("javascript:returnCenter(\"22.49"));
 		// a custom range: each missing end has its prompt; a range without points says so
@@ -293,20 +299,24 @@ public class MapJobsTest extends HostTest {
 		waitText(a, R.id.tv_total_route, "12.8Km");
 		assertEquals(listOf("1.1L", "25分钟", "7.88"), listOf(text(a, R.id.tv_total_use_oil), text(a, R.id.tv_total_time),
 				text(a, R.id.tv_total_moneny)));
-		// swipe to the next day and back
-		View pager = a.findViewById(R.id.viewpager_route);
-		swipe(pager, -200);
+		// the next day by its button, the previous and the next by a swipe
+		a.findViewById(R.id.btn_add_date).performClick();
 		assertEquals(day(-1), date.getText().toString());
+		View pager = a.findViewById(R.id.viewpager_route);
 		swipe(pager, 200);
 		assertEquals(day(-2), date.getText().toString());
+		swipe(pager, -200);
+		assertEquals(day(-1), date.getText().toString());
+		// the date picker: a day to come is ignored, a past day is shown
+		for (int offset : new int[] { 2, -2 }) {
+			a.findViewById(R.id.tv_time_route).performClick();
+			AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+			setWheels(picker.getWindow().getDecorView(), offset, 0, 0);
+			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.idle();
+			assertEquals(day(offset > 0 ? -1 : -2), date.getText().toString());
+		}
 		waitText(a, R.id.tv_total_route, "12.8Km");
-		// the date picker ignores a day to come
-		a.findViewById(R.id.tv_time_route).performClick();
-		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-		setWheels(picker.getWindow().getDecorView(), 2, 0, 0);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Host.idle();
-		assertEquals(day(-2), date.getText().toString());
 		// the oil price: prefilled with the car's, then set
 		a.findViewById(R.id.view_set_oil).performClick();
 		AlertDialog oil = ShadowAlertDialog.getLatestAlertDialog();
