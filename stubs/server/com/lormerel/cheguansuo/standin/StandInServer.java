@@ -115,12 +115,6 @@ public class StandInServer {
 			}
 	}
 
-	/** Moves a car: its next position reports give this place. */
-	public synchronized void moveCar(String macid, double lat, double lng) {
-		st.cars.get(macid).lat = lat;
-		st.cars.get(macid).lng = lng;
-	}
-
 	public synchronized boolean armed(String macid) {
 		return st.cars.get(macid).defence == 1;
 	}
@@ -146,6 +140,16 @@ public class StandInServer {
 		Car c = st.cars.get(macid);
 		c.defence = armed ? 1 : 0;
 		c.heartAgo = online ? 20 : 7200;
+	}
+
+	/** Test hook: the car reports a new fix now (position, speed km/h, heading), as a moving car would. */
+	public synchronized void moveCar(String macid, double lat, double lng, double speed, double heading) {
+		Car c = st.cars.get(macid);
+		c.lat = lat;
+		c.lng = lng;
+		c.speed = speed;
+		c.heading = heading;
+		c.heartAgo = c.updateAgo = 0;
 	}
 
 	/** Push clients logged in now. */

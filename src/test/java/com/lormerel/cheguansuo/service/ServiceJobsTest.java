@@ -124,7 +124,7 @@ public class ServiceJobsTest extends HostTest {
 		Intent dial = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:119", dial.getAction() + " " + dial.getDataString());
 
-		StandInServer.start().moveCar(CAR, 22.548, 114.118);
+		StandInServer.start().moveCar(CAR, 22.548, 114.118, 0, 0);
 		Host.pass(15000);
 		assertTrue(Host.waitFor(() -> where.getText().toString().equals("位置：广东省深圳市罗湖区东门"), 10000));
 		assertEquals(new Point(map.getWidth() / 2, map.getHeight() / 2), map.getMap().getProjection().toScreenLocation(new LatLng(22.548, 114.118)));
