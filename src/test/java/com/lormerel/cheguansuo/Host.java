@@ -62,6 +62,10 @@ public final class Host {
 				ActivityManager am = (ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE);
 				shadowOf(am).setTasks(Collections.singletonList(top));
 			}
+			// a started activity is on top of its task from its creation on, as on a phone
+			public void onActivityPreCreated(Activity a, Bundle b) {
+				onActivityResumed(a);
+			}
 			public void onActivityCreated(Activity a, Bundle b) {}
 			public void onActivityStarted(Activity a) {}
 			public void onActivityPaused(Activity a) {}

@@ -504,6 +504,8 @@ public class StandInServer {
 		case "getCurrentDefault":
 			return obj("success", true, "rows", arr(obj("oilPrice", c.oilPrice)));
 		case "setOilPrice":
+			if (num(q.get("oilPrice")) <= 0)
+				return fail("5", "油价须大于0");
 			c.oilPrice = num(q.get("oilPrice"));
 			return ok();
 		case "getUserStatus":

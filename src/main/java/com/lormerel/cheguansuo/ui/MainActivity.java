@@ -263,6 +263,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                     price = (Double) msg.obj;
                     setOilCost(price);
                     getDeviceState(true);
+                    getNianshen();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -239,7 +239,10 @@ public class DraggableGridViewPager extends ViewGroup {
 	private void dragTo(float x, float y) {
 		int left = (int) x + getScrollX() - cellW / 2;
 		int top = (int) y - cellH / 2;
-		getChildAt(dragIndex).layout(left, top, left + cellW, top + cellH);
+		View v = getChildAt(dragIndex);
+		// onLayout skips the dragged cell: measure it here too, or views it shows now (the badge) keep no size
+		v.measure(MeasureSpec.makeMeasureSpec(cellW, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(cellH, MeasureSpec.EXACTLY));
+		v.layout(left, top, left + cellW, top + cellH);
 		int to = positionAt(x, y);
 		if (to != dropIndex) {
 			dropIndex = to;
