@@ -115,6 +115,11 @@ public class StandInServer {
 			}
 	}
 
+	/** The banner colours GetAppHomeTopList lists (one image each); a test may change them. */
+	public List<String> banners() {
+		return st.banners;
+	}
+
 	public synchronized boolean armed(String macid) {
 		return st.cars.get(macid).defence == 1;
 	}

@@ -30,6 +30,7 @@ import com.lormerel.cheguansuo.Host;
 import com.lormerel.cheguansuo.HostTest;
 import com.lormerel.cheguansuo.bean.Node;
 import com.lormerel.cheguansuo.entity.CarInfo;
+import com.lormerel.cheguansuo.standin.StandInServer;
 import com.lormerel.cheguansuo.ui.AlarmCenterAct;
 import com.lormerel.cheguansuo.ui.BreakRulesQueryAct;
 import com.lormerel.cheguansuo.ui.CarLocation;
@@ -50,7 +51,6 @@ import com.lormerel.cheguansuo.utils.XNGlobal;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +78,21 @@ public class HomeTest extends HostTest {
 		int shown = pager.getCurrentItem();
 		Host.pass(3000);
 		assertEquals(shown + 1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void bannerKeepsTheBuiltInImagesWhenTheServerListsNone() {
+		StandInServer.start().banners().clear();
+		MainActivity m = home();
+		assertTrue(((ViewPager) m.findViewById(R.id.viewPager_main)).getAdapter().getCount() > 0);
+		assertEquals(6, XNGlobal.imgStr.size());
+		assertEquals(3, ((ViewGroup) m.findViewById(R.id.indicator)).getChildCount());
+		for (int i = 0; i < 3; i++) {
+			String uri = XNGlobal.imgStr.get(i);
+			assertEquals(uri, XNGlobal.imgStr.get(i + 3));
+			int id = Integer.parseInt(uri.substring("drawable://".length()));
+			assertTrue(m.getResources().getResourceEntryName(id).startsWith("banner_"));
+		}
 	}
 
 	@Test
@@ -117,10 +132,10 @@ public class HomeTest extends HostTest {
 	@Test
 	public void settingTheFuelPriceRecomputesTheCost() {
 		MainActivity m = home();
-		setPrice(m, "8");
+		assertEquals("7.5", setPrice(m, "8"));
 		assertTrue(Host.waitFor(() -> "配置成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("65.60元", text(m, R.id.tv_oil_cost));
-		setPrice(m, "0");
+		assertEquals("8.0", setPrice(m, "0"));
 		assertTrue(Host.waitFor(() -> "配置失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("65.60元", text(m, R.id.tv_oil_cost));
 	}
@@ -356,14 +371,16 @@ public class HomeTest extends HostTest {
 		return null;
 	}
 
-	private static void setPrice(MainActivity m, String price) {
+	/** Sets a fuel price through the dialog; gives the price the dialog offered first. */
+	private static String setPrice(MainActivity m, String price) {
 		m.findViewById(R.id.btn_set_oilPrice).performClick();
 		AlertDialog d = (AlertDialog) dialogWith(R.id.et_oil_price);
 		EditText field = d.findViewById(R.id.et_oil_price);
-		assertEquals(String.valueOf(price.equals("8") ? 7.5 : 8.0), field.getText().toString());
+		String offered = field.getText().toString();
 		field.setText(price);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idle();
+		return offered;
 	}
 
 	/** Opens the car tree from the title's car-list button, opens the first fleet and picks the named car. */
