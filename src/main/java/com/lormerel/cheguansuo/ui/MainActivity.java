@@ -1130,9 +1130,9 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 				int moreCount = gvadapter.getMoreCount();
 				gvadapter.setIsShowDelete(false, -1);
 				// When moreCount is non-zero, the last slot is the "more" entry and cannot be
-				// reordered. With a count of 8, oldIndex 7 gives position 8, which only refreshes
-				// the grid.
-				if (itposition == myAdapterC && (moreCount != 0)) {
+				// reordered, nor dropped on. With a count of 8, oldIndex 7 (or newIndex 7) only
+				// refreshes the grid.
+				if ((itposition == myAdapterC || newIndex + 1 == myAdapterC) && (moreCount != 0)) {
 
 					gvadapter.notifyDataSetChanged();
 				} else {

@@ -199,6 +199,17 @@ public class HomeTest extends HostTest {
 	}
 
 	@Test
+	public void aDropOnTheMoreCellLeavesMoreLast() {
+		MainActivity m = home();
+		ViewGroup grid = m.findViewById(R.id.draggable_grid_view_pager);
+		longPress(m, grid.getChildAt(7));
+		tap(m, grid.getChildAt(7).findViewById(R.id.grid_item_remove));
+		swipe(m, grid, -0.8f);
+		drag(m, grid.getChildAt(8), grid.getChildAt(11));
+		assertEquals(Arrays.asList("违章查询", "周边信息", "信息中心", "更多"), labels(grid).subList(8, 12));
+	}
+
+	@Test
 	public void moreMenuOpensItsEntriesAndGivesThemBack() {
 		MainActivity m = home();
 		ViewGroup grid = m.findViewById(R.id.draggable_grid_view_pager);
