@@ -555,7 +555,8 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		User user = LoginUtils.getLastLogin(this);
 
 		// For a "USER" login the single device is built from the login: the user name becomes the
-		// macid and the user ID becomes the objectid. The car-list button is hidden.
+		// macid (also stored, as the car list stores the chosen one) and the user ID becomes the
+		// objectid. The car-list button is hidden.
 		if (user != null
 				&& !TextUtils.isEmpty(user.getUserId())
 				&& user.getLoginType().equals("USER")) {
@@ -567,6 +568,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			car.setObjectid(user.getUserId());
 			curCar = car;
 			xnGlobal.setCar(curCar);
+			XNGlobal.setMacId(this, car.getMacid());
 
 		} else {
 			btnCarNum.setVisibility(View.VISIBLE);

@@ -127,6 +127,7 @@ public class HomeTest extends HostTest {
 		assertTrue(Host.waitFor(() -> m.findViewById(R.id.view_car_state).getVisibility() == View.VISIBLE, 20000));
 		assertEquals("设备离线", text(m, R.id.tv_car_state));
 		assertEquals("粤B34567", title(m));
+		assertTrue(Host.waitFor(() -> text(m, R.id.tv_oil_cost).equals("未设置"), 20000));
 	}
 
 	@Test
