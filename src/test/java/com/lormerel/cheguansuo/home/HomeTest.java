@@ -400,7 +400,7 @@ public class HomeTest extends HostTest {
 		m.findViewById(R.id.tv_car_num).performClick();
 		Activity tree = Host.current();
 		ListView nodes = tree.findViewById(R.id.id_tree);
-		Host.waitFor(() -> nodes.getAdapter().getCount() > 1, 3000);
+		assertTrue(Host.waitFor(() -> nodes.getAdapter().getCount() > 1, 20000));
 		for (int i = 0; i < nodes.getAdapter().getCount(); i++) {
 			if (((Node) nodes.getAdapter().getItem(i)).getName().equals("市区车队")) {
 				nodes.performItemClick(null, i, i);
