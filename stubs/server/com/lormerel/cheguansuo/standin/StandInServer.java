@@ -115,6 +115,11 @@ public class StandInServer {
 			}
 	}
 
+	/** The banner colours GetAppHomeTopList lists (one image each); a test may change them. */
+	public List<String> banners() {
+		return st.banners;
+	}
+
 	public synchronized boolean armed(String macid) {
 		return st.cars.get(macid).defence == 1;
 	}
@@ -550,6 +555,8 @@ public class StandInServer {
 		case "getCurrentDefault":
 			return obj("success", true, "rows", arr(obj("oilPrice", c.oilPrice)));
 		case "setOilPrice":
+			if (num(q.get("oilPrice")) <= 0)
+				return fail("5", "油价须大于0");
 			c.oilPrice = num(q.get("oilPrice"));
 			return ok();
 		case "getUserStatus":

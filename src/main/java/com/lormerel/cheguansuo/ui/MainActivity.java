@@ -263,6 +263,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                     price = (Double) msg.obj;
                     setOilCost(price);
                     getDeviceState(true);
+                    getNianshen();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -554,7 +555,8 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		User user = LoginUtils.getLastLogin(this);
 
 		// For a "USER" login the single device is built from the login: the user name becomes the
-		// macid and the user ID becomes the objectid. The car-list button is hidden.
+		// macid (also stored, as the car list stores the chosen one) and the user ID becomes the
+		// objectid. The car-list button is hidden.
 		if (user != null
 				&& !TextUtils.isEmpty(user.getUserId())
 				&& user.getLoginType().equals("USER")) {
@@ -566,6 +568,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			car.setObjectid(user.getUserId());
 			curCar = car;
 			xnGlobal.setCar(curCar);
+			XNGlobal.setMacId(this, car.getMacid());
 
 		} else {
 			btnCarNum.setVisibility(View.VISIBLE);
@@ -1129,9 +1132,9 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 				int moreCount = gvadapter.getMoreCount();
 				gvadapter.setIsShowDelete(false, -1);
 				// When moreCount is non-zero, the last slot is the "more" entry and cannot be
-				// reordered. With a count of 8, oldIndex 7 gives position 8, which only refreshes
-				// the grid.
-				if (itposition == myAdapterC && (moreCount != 0)) {
+				// reordered, nor dropped on. With a count of 8, oldIndex 7 (or newIndex 7) only
+				// refreshes the grid.
+				if ((itposition == myAdapterC || newIndex + 1 == myAdapterC) && (moreCount != 0)) {
 
 					gvadapter.notifyDataSetChanged();
 				} else {
