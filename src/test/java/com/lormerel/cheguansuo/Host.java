@@ -62,7 +62,10 @@ public final class Host {
 				ActivityManager am = (ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE);
 				shadowOf(am).setTasks(Collections.singletonList(top));
 			}
-			public void onActivityCreated(Activity a, Bundle b) {}
+			// a started activity is on top of its task from its onCreate on, as on a phone
+			public void onActivityCreated(Activity a, Bundle b) {
+				onActivityResumed(a);
+			}
 			public void onActivityStarted(Activity a) {}
 			public void onActivityPaused(Activity a) {}
 			public void onActivityStopped(Activity a) {}

@@ -119,6 +119,11 @@ public class StandInServer {
 		return st.cars.get(macid).defence == 1;
 	}
 
+	/** Turns a car's ignition on (1) or off (0), as its next heartbeat reports it. */
+	public synchronized void ignition(String macid, int on) {
+		st.cars.get(macid).ignition = on;
+	}
+
 	/** Push clients logged in now. */
 	public int pushClients() {
 		int n = 0;
