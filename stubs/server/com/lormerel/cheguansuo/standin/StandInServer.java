@@ -488,8 +488,9 @@ public class StandInServer {
 		case "getCarHardWare":
 		case "getCarHardWares": {
 			String state = c.updateAgo < 0 ? "" : State.format("yyyy/MM/dd HH:mm", State.ago(c.updateAgo, now));
-			return obj("success", true, "rows", obj("fraction", "" + score(c), "P1", "" + c.speed, "P2", c.cond[0], "P3", c.cond[1],
-					"P8", "", "P9", c.cond[2], "P11", c.cond[3], "P12", c.cond[4], "P13", c.cond[5], "P18", c.cond[6], "P47", c.cond[7],
+			String off = c.ignition == 0 ? "0" : null; // engine off: no revs, no fuel flow
+			return obj("success", true, "rows", obj("fraction", "" + score(c), "P1", "" + c.speed, "P2", off != null ? off : c.cond[0], "P3", c.cond[1],
+					"P8", "", "P9", c.cond[2], "P11", c.cond[3], "P12", c.cond[4], "P13", off != null ? off : c.cond[5], "P18", c.cond[6], "P47", c.cond[7],
 					"CurCodeTime", state, "StateTime", state));
 		}
 		case "getCurCodeV3": {

@@ -126,9 +126,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter
         }
 
         //显示时间
-        String[] split = time.get(groupPosition).split("-");
-        // The entry is split on "-". For example, "a-b" puts "a" in tvTime and "b" in tvGruop. Any
-        // pieces after the second are not shown, and an entry with no "-" throws on split[1].
+        String[] split = time.get(groupPosition).split("-(?=[^-]*$)");
+        // The entry is split on its last "-", so a dated time such as "2016-12-5 9:30-a" puts
+        // "2016-12-5 9:30" in tvTime and "a" in tvGruop. An entry with no "-" throws on split[1].
         tvTime.setText(split[0]);
         tvGruop.setText(split[1]);
         return view;

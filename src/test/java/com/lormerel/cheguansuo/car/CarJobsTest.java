@@ -1,6 +1,12 @@
 package com.lormerel.cheguansuo.car;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,19 +18,29 @@ import com.lormerel.cheguansuo.Host;
 import com.lormerel.cheguansuo.HostTest;
 import com.lormerel.cheguansuo.standin.StandInServer;
 import com.lormerel.cheguansuo.ui.MainActivity;
+import com.lormerel.cheguansuo.ui.OBDRepairActivity;
 import com.lormerel.cheguansuo.ui.OneKeyTest;
 import com.lormerel.cheguansuo.ui.OrderManagerAct;
 import com.lormerel.cheguansuo.utils.XNGlobal;
+import com.lormerel.cheguansuo.view.WheelView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: one-key test, car condition, bookings, basic data and the car pickers, as a user runs them. */
+/** Issue 10: one-key test, car condition, bookings, basic data and the car pickers, as a (Chinese) user runs them. */
+@Config(qualifiers = "zh-rCN")
 public class CarJobsTest extends HostTest {
 	private static final String CAR1 = "868120000000001";
 
@@ -59,7 +75,116 @@ public class CarJobsTest extends HostTest {
 		assertTrue(Host.current() instanceof OrderManagerAct);
 	}
 
+	@Test
+	public void repairPageLoadsTheConfiguredAddress() {
+		home();
+		assertTrue(Host.waitFor(() -> XNGlobal.getXNGlobal().configData != null, 10000));
+		Activity r = Host.open(new Intent(RuntimeEnvironment.getApplication(), OBDRepairActivity.class));
+		assertEquals("预约维修", text(r, R.id.tv_title_function));
+		assertEquals(Host.SERVER + "standin/obd.html", shadowOf((WebView) r.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void carConditionShowsTheValuesAndNeedlesAndRefreshes() {
+		home().findViewById(R.id.btn_car_keepfit).performClick();
+		Activity k = Host.current();
+		ExpandableListView list = k.findViewById(R.id.expendLv_car_keep_fit_act);
+		assertTrue(Host.waitFor(() -> rows(list).contains("发动机转速 800"), 10000));
+		List<String> rows = rows(list);
+		assertEquals(11, rows.size());
+		assertEquals("[健康分数 84, 瞬间耗油 1.2, 剩余油量 55, 气缸点火提前角 10, 发动机转速 800, 冷却液温度 88, 蓄电池电压 13.8, 节气门绝对位置 12, 里程 12345]",
+				rows.subList(2, 11).toString());
+		View oil = k.findViewById(R.id.oilView);
+		assertEquals(-135f, (float) ReflectionHelpers.getField(oil, "angelSpeed"), 0.01f);
+		assertEquals(1.1f * 88 - 60, (float) ReflectionHelpers.getField(oil, "angelWater"), 0.01f);
+		assertEquals(-0.9f * 55 - 2, (float) ReflectionHelpers.getField(oil, "angelOil"), 0.01f);
+
+		StandInServer.start().ignition(CAR1, 0);
+		Host.pass(20000);
+		assertTrue(Host.waitFor(() -> rows(list).contains("发动机转速 0"), 10000));
+	}
+
+	@Test
+	public void aBookingNeedsEveryFieldAndThenShowsInTheList() {
+		Activity o = grid(home(), "预约管理");
+		assertTrue(o instanceof OrderManagerAct);
+		o.findViewById(R.id.btn_order).performClick();
+		assertEquals("请选择预约类型", message());
+		o.findViewById(R.id.tv_order_tpye).performClick();
+		ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popListViewSeting);
+		types.performItemClick(null, 1, 1);
+		assertEquals("维修汽车", text(o, R.id.tv_order_tpye));
+		o.findViewById(R.id.btn_order).performClick();
+		assertEquals("请选择预约时间", message());
+
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 2);
+		o.findViewById(R.id.tv_order_time).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DATE) - 1);
+		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 1950);
+		((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(9);
+		((WheelView) picker.findViewById(R.id.min)).setCurrentItem(30);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		String when = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE) + " 9:30";
+		assertEquals(when, text(o, R.id.tv_order_time));
+		((EditText) o.findViewById(R.id.et_order_people)).setText("李四");
+		o.findViewById(R.id.btn_order).performClick();
+		assertEquals("请输入联系电话", message());
+		((EditText) o.findViewById(R.id.et_tel)).setText("13912345678");
+		o.findViewById(R.id.btn_order).performClick();
+		assertTrue(Host.waitFor(() -> "预约成功".equals(message()), 10000));
+		assertEquals("", text(o, R.id.et_order_people));
+
+		o.findViewById(R.id.tv_car_num).performClick();
+		Activity l = Host.current();
+		ExpandableListView list = l.findViewById(R.id.expandLv_act_order_list);
+		assertTrue(Host.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
+		assertEquals("[维修汽车, " + when + ", 未受理]", group(list, 2).toString());
+	}
+
+	@Test
+	public void theBookingListShowsStateAndReply() {
+		Activity o = grid(home(), "预约管理");
+		assertEquals("预约列表", text(o, R.id.tv_car_num));
+		o.findViewById(R.id.tv_car_num).performClick();
+		Activity l = Host.current();
+		ExpandableListView list = l.findViewById(R.id.expandLv_act_order_list);
+		assertTrue(Host.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -3);
+		assertEquals("[常规保养, " + new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00, 已受理]", group(list, 0).toString());
+		assertEquals("维修汽车", group(list, 1).get(0));
+		assertEquals("未受理", group(list, 1).get(2));
+		list.expandGroup(0);
+		assertEquals("[联系人：王先生, 联系电话：13800001111, 回复内容：常规保养5000公里]", rows(list).toString());
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** The texts of a group row of an expandable list, as its adapter draws it. */
+	private static List<String> group(ExpandableListView list, int i) {
+		return Host.texts(list.getExpandableListAdapter().getGroupView(i, false, null, list));
+	}
+
+	/** The message of the alert dialog shown last. */
+	private static String message() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** "label value" of each child row of the first group, as the list's adapter draws them. */
+	private static List<String> rows(ExpandableListView list) {
+		List<String> out = new java.util.ArrayList<>();
+		android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+		for (int i = 0; i < a.getChildrenCount(0); i++) {
+			out.add(String.join(list.getId() == R.id.expendLv_car_keep_fit_act ? " " : "", Host.texts(a.getChildView(0, i, false, null, list))));
+		}
+		return out;
+	}
 
 	/** Launches the app, logs in as demo and waits for the home screen with its current car. */
 	private static Activity home() {
@@ -69,12 +194,12 @@ public class CarJobsTest extends HostTest {
 		return Host.current();
 	}
 
-	/** Taps the home (or more) grid cell with the given label, as a finger does. */
+	/** Taps the home grid cell with the given label, as a finger does. */
 	private static Activity grid(Activity a, String label) {
-		ViewGroup g = a.findViewById(a instanceof MainActivity ? R.id.draggable_grid_view_pager : R.id.gv_more);
+		ViewGroup g = a.findViewById(R.id.draggable_grid_view_pager);
 		for (int i = 0; i < g.getChildCount(); i++) {
 			View c = g.getChildAt(i);
-			if (label == null ? i == g.getChildCount() - 1 : Host.texts(c).contains(label)) {
+			if (Host.texts(c).contains(label)) {
 				float x = c.getLeft() + c.getWidth() / 2f - g.getScrollX(), y = c.getTop() + c.getHeight() / 2f;
 				long now = SystemClock.uptimeMillis();
 				g.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
