@@ -551,7 +551,7 @@ public class StandInServer {
 			return st.alarms.removeIf(a -> a.macid.equals(c.macid) && ("" + a.id).equals(q.get("id"))) ? ok() : fail("4", "报警不存在");
 		case "getInfo":
 			return obj("success", true, "platenumber", c.plate, "annualAuditDate", c.annual, "insuranceDate", c.insurance,
-					"fullName", c.fullName, "username", c.macid, "engineNumber", c.engine, "frameno", c.frameno,
+					"fullName", c.nick != null ? c.nick : c.fullName, "username", c.macid, "engineNumber", c.engine, "frameno", c.frameno,
 					"bname", pick(st.brands, 0, c.bid, 1), "brandmodel", pick(st.models, 0, c.modelid, 2),
 					"displacement", c.displacement, "era", c.era, "bid", c.bid, "modelid", c.modelid);
 		case "setInfo":
@@ -564,7 +564,9 @@ public class StandInServer {
 			c.modelid = q.getOrDefault("model", c.modelid);
 			c.displacement = q.getOrDefault("displacement", c.displacement);
 			c.era = q.getOrDefault("era", c.era);
-			c.fullName = q.getOrDefault("fullName", c.fullName);
+			// the nickname is kept apart; the name the car is listed under becomes its plate, or the nickname without one
+			c.nick = q.getOrDefault("fullName", c.nick);
+			c.fullName = c.plate.isEmpty() && c.nick != null ? c.nick : c.plate;
 			return ok();
 		case "getInfoList":
 			return obj("success", true, "rows", arr(obj("nextMantanceMil", c.nextKm, "stel", st.help[3],

@@ -30,7 +30,7 @@ final class State {
 	}
 
 	static final class Car {
-		String macid, objectid, fullName, plate, sim, customer, group, pwd;
+		String macid, objectid, fullName, plate, sim, customer, group, pwd, nick; // nick: getInfo's fullName, once set
 		long expire, heartAgo, updateAgo; // seconds ago, -1 = never
 		double lat, lng, speed, heading;
 		int ignition, defence, gpsOnOff = 1, electric, signal;

@@ -98,6 +98,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 		setCarNum().setText(getString(R.string.str_save));
 		view_nian_shen.setOnClickListener(onClickListener);
 		view_bao_yang.setOnClickListener(onClickListener);
+		findViewById(R.id.tv_pai_liang).setOnClickListener(onClickListener);
 		initData();
 		app = (DemoApplication) getApplication();
 		app.addActivity(this);
@@ -167,6 +168,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 			et_fa_dong_ji.setText(basicDatas.engineNumber);
 			tv_nain_shen_data.setText(basicDatas.annualAuditDate);
 			tv_bao_yang_data.setText(basicDatas.insuranceDate);
+			((TextView) findViewById(R.id.tv_pai_liang)).setText(basicDatas.bname + " " + basicDatas.brandmodel + " " + basicDatas.era);
 		}else{
 			// Placeholder with empty strings, so the text watchers below and saveBasicInfor never
 			// read a null object or field before the server data arrives.
@@ -316,6 +318,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 								// Choosing a model leaves the brand fields unchanged.
 								basicDatas.brandmodel = modelsData.brandmodel;
 								basicDatas.modelid = modelsData.id;
+								selectTime(0);
 							}
 						});
 					}else {
@@ -338,6 +341,9 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
  			case R.id.view_nian_shen:
  				selectTime(1);
  				break;
+			case R.id.tv_pai_liang:
+				getBrand();
+				break;
  			case R.id.view_bao_yang:
  				selectTime(2);
 			default:
@@ -360,6 +366,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 				 //如果品牌改变 重置 标识符和型号
 				 basicDatas.modelid = "";
 				 basicDatas.brandmodel = "";
+				 getModels();
 				break;
 			}
 		}
@@ -487,6 +494,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 							// Keeps the text before the first dash as the era. getTime() must
 							// contain a dash.
 							basicDatas.era = time.substring(0, index);
+							((TextView) findViewById(R.id.tv_pai_liang)).setText(basicDatas.bname + " " + basicDatas.brandmodel + " " + basicDatas.era);
 						}
 					}
 				}).setNegativeButton(R.string.home_quxiao, new DialogInterface.OnClickListener() {

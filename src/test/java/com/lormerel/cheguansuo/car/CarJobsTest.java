@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -163,7 +164,73 @@ public class CarJobsTest extends HostTest {
 		assertEquals("[联系人：王先生, 联系电话：13800001111, 回复内容：常规保养5000公里]", rows(list).toString());
 	}
 
+	@Test
+	public void basicDataIsEditedWithDatesAndCarModelSavedAndNamesTheCar() {
+		Activity home = home();
+		home.findViewById(R.id.btn_back_title1).performClick();
+		Activity settings = Host.current();
+		ListView rows = settings.findViewById(R.id.listView_setting);
+		rows.performItemClick(null, 0, 0);
+		Activity e = Host.current();
+		assertTrue(Host.waitFor(() -> text(e, R.id.et_name_data).equals("粤B12345"), 10000));
+		assertEquals("丰田 凯美瑞 2016", text(e, R.id.tv_pai_liang));
+		((EditText) e.findViewById(R.id.et_name_data)).setText("老王的车");
+		((EditText) e.findViewById(R.id.et_car_num_data)).setText("粤B88888");
+		((EditText) e.findViewById(R.id.et_fa_dong_ji)).setText("ENG-2");
+		e.findViewById(R.id.view_bao_yang).performClick();
+		pickDate(2027, 3, 5);
+		assertEquals("2027/3/5", text(e, R.id.tv_bao_yang_data));
+		e.findViewById(R.id.view_nian_shen).performClick();
+		pickDate(2027, 11, 30);
+		assertEquals("2027/11/30", text(e, R.id.tv_nain_shen_data));
+
+		e.findViewById(R.id.tv_pai_liang).performClick();
+		assertTrue(Host.waitFor(() -> pick("请选择品牌", 1), 10000));
+		assertTrue(Host.waitFor(() -> pick("请选择型号", 0), 10000));
+		AlertDialog year = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) year.findViewById(R.id.year)).setCurrentItem(2019 - 1950);
+		year.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		assertEquals("本田 雅阁 2019", text(e, R.id.tv_pai_liang));
+
+		e.findViewById(R.id.tv_car_num).performClick();
+		assertTrue(Host.waitFor(() -> Host.current() == settings, 10000));
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		settings.findViewById(R.id.btn_back_title1).performClick();
+		assertTrue(Host.current() == home);
+		assertEquals("粤B88888", text(home, R.id.tv_title_function));
+
+		home.findViewById(R.id.btn_back_title1).performClick();
+		((ListView) Host.current().findViewById(R.id.listView_setting)).performItemClick(null, 0, 0);
+		Activity again = Host.current();
+		assertTrue(Host.waitFor(() -> text(again, R.id.et_name_data).equals("老王的车"), 10000));
+		assertEquals("[粤B88888, ENG-2, 2027-3-5, 2027-11-30, 本田 雅阁 2019]", java.util.Arrays.asList(text(again, R.id.et_car_num_data),
+				text(again, R.id.et_fa_dong_ji), text(again, R.id.tv_bao_yang_data), text(again, R.id.tv_nain_shen_data), text(again, R.id.tv_pai_liang)).toString());
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** Turns the wheels of the date picker shown last to the given day and confirms it. */
+	private static void pickDate(int y, int m, int d) {
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(y - 1950);
+		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(m - 1);
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(d - 1);
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+	}
+
+	/** Picks a row of the list dialog with the given title, once it is shown. */
+	private static boolean pick(String title, int row) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView t = d.findViewById(R.id.title);
+			if (d.isShowing() && t != null && t.getText().toString().equals(title)) {
+				((ListView) d.findViewById(R.id.listView_select_time_histoty)).performItemClick(null, row, row);
+				return !d.isShowing();
+			}
+		}
+		return false;
+	}
 
 	/** The texts of a group row of an expandable list, as its adapter draws it. */
 	private static List<String> group(ExpandableListView list, int i) {
