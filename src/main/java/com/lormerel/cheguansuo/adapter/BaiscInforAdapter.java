@@ -80,6 +80,8 @@ public class BaiscInforAdapter extends BaseAdapter {
 			holder.img.setVisibility(View.INVISIBLE);
 		}
 		holder.imgArrow.setVisibility(View.GONE);
+		// The English list leaves out the phone row (1), so its later rows move up one to their values.
+		if (texts.length < 7 && position > 0) position++;
 		// Rows 2 and 5 start a new section, so only they show the title and divider line.
 		if (position == 2 || position == 5) {
 			holder.textTitle.setVisibility(View.VISIBLE);

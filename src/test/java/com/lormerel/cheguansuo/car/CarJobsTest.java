@@ -21,6 +21,7 @@ import com.lormerel.cheguansuo.ui.MainActivity;
 import com.lormerel.cheguansuo.ui.OBDRepairActivity;
 import com.lormerel.cheguansuo.ui.OneKeyTest;
 import com.lormerel.cheguansuo.ui.OrderManagerAct;
+import com.lormerel.cheguansuo.ui.ShowInforAct;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 import com.lormerel.cheguansuo.view.WheelView;
 
@@ -208,7 +209,43 @@ public class CarJobsTest extends HostTest {
 				text(again, R.id.et_fa_dong_ji), text(again, R.id.tv_bao_yang_data), text(again, R.id.tv_nain_shen_data), text(again, R.id.tv_pai_liang)).toString());
 	}
 
+	@Test
+	@Config(qualifiers = "en-rUS")
+	public void basicDataIsShownRowByRowInEnglishAndEditedFromThere() {
+		home();
+		Activity s = Host.open(new Intent(RuntimeEnvironment.getApplication(), ShowInforAct.class));
+		ListView list = s.findViewById(R.id.listView_basic_infor);
+		assertTrue(lines(list).toString(), Host.waitFor(() -> lines(list).get(3).endsWith("2AR123456"), 10000));
+		assertEquals("[昵称 粤B12345, 车牌号 粤B12345, 车架号 LVGBE40K8GG000001, 发动机号 2AR123456, 保险到期 " + day(40) + ", 保养到期 " + day(-15) + "]",
+				lines(list).toString());
+
+		s.findViewById(R.id.btn_edit).performClick();
+		Activity e = Host.current();
+		assertTrue(Host.waitFor(() -> text(e, R.id.et_car_num_data).equals("粤B12345"), 10000));
+		((EditText) e.findViewById(R.id.et_car_num_data)).setText("粤B66666");
+		e.findViewById(R.id.tv_car_num).performClick();
+		assertTrue(Host.waitFor(() -> Host.current() == s, 10000));
+		assertEquals("粤B66666", text(s, R.id.tv_car_num));
+		assertTrue(lines(list).toString(), Host.waitFor(() -> lines(list).get(1).equals("车牌号 粤B66666"), 10000));
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** The day so many days from now, as yyyy-MM-dd. */
+	private static String day(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** The texts of each row of a list, as its adapter draws them, joined by spaces. */
+	private static List<String> lines(ListView list) {
+		List<String> out = new java.util.ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add(String.join(" ", Host.texts(list.getAdapter().getView(i, null, list))));
+		}
+		return out;
+	}
 
 	/** Turns the wheels of the date picker shown last to the given day and confirms it. */
 	private static void pickDate(int y, int m, int d) {
