@@ -92,7 +92,7 @@ public class SelectCarActivity extends BaseActivityMotionFinish{
 	};
 
 	private void getUserList() {
-		WebUtils.getUserList(this, handler, "getDeviceListByCustomId", LoginUtils.getLastLogin(this).getUserId());
+		WebUtils.getUserList(this, handler, "getDeviceList", LoginUtils.getLastLogin(this).getUserId());
 	}
 
 	private  AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -17,7 +18,9 @@ import com.example.cheguansuo.R;
 import com.lormerel.cheguansuo.Host;
 import com.lormerel.cheguansuo.HostTest;
 import com.lormerel.cheguansuo.standin.StandInServer;
+import com.lormerel.cheguansuo.ui.CarListAct;
 import com.lormerel.cheguansuo.ui.MainActivity;
+import com.lormerel.cheguansuo.ui.SelectCarActivity;
 import com.lormerel.cheguansuo.ui.OBDRepairActivity;
 import com.lormerel.cheguansuo.ui.OneKeyTest;
 import com.lormerel.cheguansuo.ui.OrderManagerAct;
@@ -229,7 +232,87 @@ public class CarJobsTest extends HostTest {
 		assertTrue(lines(list).toString(), Host.waitFor(() -> lines(list).get(1).equals("车牌号 粤B66666"), 10000));
 	}
 
+	@Test
+	public void carsArePickedFromTheTreeTheAToZListAndTheFlatList() {
+		Activity home = home();
+		home.findViewById(R.id.tv_car_num).performClick();
+		Activity tree = Host.current();
+		ListView nodes = tree.findViewById(R.id.id_tree);
+		assertTrue(Host.waitFor(() -> lines(nodes).equals(java.util.Arrays.asList("demo", "市区车队", "长途车队")), 10000));
+		nodes.performItemClick(null, 1, 0);
+		ExpandableListView devices = tree.findViewById(R.id.listView_select_car);
+		assertTrue(Host.waitFor(() -> text(tree, R.id.rb_all).equals("全部(4)"), 10000));
+		assertEquals("在线(2) 离线(2)", text(tree, R.id.rb_on) + " " + text(tree, R.id.rb_off));
+		((RadioButton) tree.findViewById(R.id.rb_off)).setChecked(true);
+		assertEquals("[默认分组(2),  粤B34567 离线 02小时00分,  新装设备 未启用, 货车(0), 客车(0)]", groups(devices).toString());
+		tapChild(devices, 0, 1);
+		assertEquals("未启用", ShadowToast.getTextOfLatestToast());
+		((RadioButton) tree.findViewById(R.id.rb_all)).setChecked(true);
+		((EditText) tree.findViewById(R.id.filter_edit)).setText("B2");
+		assertEquals("[默认分组(0), 货车(0), 客车(1),  粤B23456 行驶中 45.50km/h]", groups(devices).toString());
+		tapChild(devices, 2, 0);
+		assertTrue(Host.current() == home);
+		assertEquals("粤B23456", title(home));
+
+		Activity az = Host.open(new Intent(home, CarListAct.class));
+		ListView cars = az.findViewById(R.id.listView_select_car);
+		assertTrue(Host.waitFor(() -> cars.getAdapter().getCount() == 6, 10000));
+		assertEquals("[X 新装设备, Y 粤B12345, 粤B23456 ✓, 粤B34567, 粤B45678, 粤B56789]", lines(cars).toString());
+		EditText search = az.findViewById(R.id.filter_edit);
+		search.requestFocus();
+		search.setText("xin");
+		assertEquals("[X 新装设备]", lines(cars).toString());
+		touch(search, MotionEvent.ACTION_UP, search.getWidth() - search.getPaddingRight() - 2, search.getHeight() / 2f);
+		assertEquals(6, cars.getAdapter().getCount());
+		View bar = az.findViewById(R.id.sidrbar);
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() * 24.5f / 27);
+		assertEquals("Y", text(az, R.id.dialog));
+		assertEquals(1, cars.getSelectedItemPosition());
+		cars.performItemClick(null, 4, 4);
+		assertTrue(Host.current() == home);
+		assertEquals("粤B45678", title(home));
+
+		Activity flat = Host.open(new Intent(home, SelectCarActivity.class));
+		ListView rows = flat.findViewById(R.id.listView_select_car);
+		assertTrue(Host.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6, 10000));
+		assertEquals("粤B12345", lines(rows).get(0));
+		rows.performItemClick(null, 0, 0);
+		assertTrue(Host.current() == home);
+		assertEquals("粤B12345", title(home));
+		assertEquals(CAR1, XNGlobal.getMacId(home));
+	}
+
 	// ------------------------------------------------------------------ helpers
+
+	/** The home screen's title, once its own car-state request has answered (as a user glances at it). */
+	private static String title(Activity home) {
+		Host.waitFor(() -> false, 1000);
+		return text(home, R.id.tv_title_function);
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Taps a child row of an expandable list. */
+	private static void tapChild(ExpandableListView list, int g, int c) {
+		list.expandGroup(g);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+	}
+
+	/** Each group of an expandable list with its children's texts. */
+	private static List<String> groups(ExpandableListView list) {
+		List<String> out = new java.util.ArrayList<>();
+		android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			out.add(String.join(" ", Host.texts(a.getGroupView(g, false, null, list))));
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				out.add(" " + String.join(" ", Host.texts(a.getChildView(g, c, false, null, list))).replace('\n', ' '));
+			}
+		}
+		return out;
+	}
 
 	/** The day so many days from now, as yyyy-MM-dd. */
 	private static String day(int days) {
