@@ -2,16 +2,16 @@ package com.lormerel.cheguansuo.car;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioButton;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.example.cheguansuo.R;
@@ -20,10 +20,10 @@ import com.lormerel.cheguansuo.HostTest;
 import com.lormerel.cheguansuo.standin.StandInServer;
 import com.lormerel.cheguansuo.ui.CarListAct;
 import com.lormerel.cheguansuo.ui.MainActivity;
-import com.lormerel.cheguansuo.ui.SelectCarActivity;
 import com.lormerel.cheguansuo.ui.OBDRepairActivity;
 import com.lormerel.cheguansuo.ui.OneKeyTest;
 import com.lormerel.cheguansuo.ui.OrderManagerAct;
+import com.lormerel.cheguansuo.ui.SelectCarActivity;
 import com.lormerel.cheguansuo.ui.ShowInforAct;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 import com.lormerel.cheguansuo.view.WheelView;
@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -54,18 +55,17 @@ public class CarJobsTest extends HostTest {
 		StandInServer.start().ignition(CAR1, 0);
 		Activity t = grid(home(), "一键检测");
 		assertTrue(t instanceof OneKeyTest);
-		assertTrue(text(t, R.id.tv_infor) + Host.texts(t.getWindow().getDecorView()), Host.waitFor(() -> text(t, R.id.tv_infor).equals("设备离线或车辆未点火，暂不能检测"), 10000));
+		assertTrue(Host.waitFor(() -> text(t, R.id.tv_infor).equals("设备离线或车辆未点火，暂不能检测"), 10000));
 		t.findViewById(R.id.btn_detection).performClick();
 		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("检测需要设备在线且车辆点火，请稍后再试"));
 		ShadowDialog.getLatestDialog().dismiss();
 
 		t.findViewById(R.id.tv_history_test).performClick();
 		assertTrue(Host.waitFor(() -> text(t, R.id.tv_testing_infor).equals("   健康指数84分"), 10000));
-		List<String> shown = Host.texts(t.findViewById(R.id.expandListView));
-		assertTrue(shown.toString(), shown.equals(java.util.Arrays.asList("发动机系统", "发现故障", "(1)", "底盘系统", "发现故障", "(1)")));
+		assertEquals(Arrays.asList("发动机系统", "发现故障", "(1)", "底盘系统", "发现故障", "(1)"), Host.texts(t.findViewById(R.id.expandListView)));
 
 		StandInServer.start().ignition(CAR1, 1);
-		Host.pass(10000);
+		Host.pass(10000); // the next readiness poll
 		Host.waitFor(() -> false, 1500);
 		t.findViewById(R.id.btn_detection).performClick();
 		assertTrue(Host.waitFor(() -> Host.texts(t.findViewById(R.id.expandListView)).contains("等待检测"), 10000));
@@ -159,9 +159,7 @@ public class CarJobsTest extends HostTest {
 		ExpandableListView list = l.findViewById(R.id.expandLv_act_order_list);
 		assertTrue(Host.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, -3);
-		assertEquals("[常规保养, " + new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 10:00, 已受理]", group(list, 0).toString());
+		assertEquals("[常规保养, " + day(-3) + " 10:00, 已受理]", group(list, 0).toString());
 		assertEquals("维修汽车", group(list, 1).get(0));
 		assertEquals("未受理", group(list, 1).get(2));
 		list.expandGroup(0);
@@ -208,7 +206,7 @@ public class CarJobsTest extends HostTest {
 		((ListView) Host.current().findViewById(R.id.listView_setting)).performItemClick(null, 0, 0);
 		Activity again = Host.current();
 		assertTrue(Host.waitFor(() -> text(again, R.id.et_name_data).equals("老王的车"), 10000));
-		assertEquals("[粤B88888, ENG-2, 2027-3-5, 2027-11-30, 本田 雅阁 2019]", java.util.Arrays.asList(text(again, R.id.et_car_num_data),
+		assertEquals("[粤B88888, ENG-2, 2027-3-5, 2027-11-30, 本田 雅阁 2019]", Arrays.asList(text(again, R.id.et_car_num_data),
 				text(again, R.id.et_fa_dong_ji), text(again, R.id.tv_bao_yang_data), text(again, R.id.tv_nain_shen_data), text(again, R.id.tv_pai_liang)).toString());
 	}
 
@@ -218,7 +216,7 @@ public class CarJobsTest extends HostTest {
 		home();
 		Activity s = Host.open(new Intent(RuntimeEnvironment.getApplication(), ShowInforAct.class));
 		ListView list = s.findViewById(R.id.listView_basic_infor);
-		assertTrue(lines(list).toString(), Host.waitFor(() -> lines(list).get(3).endsWith("2AR123456"), 10000));
+		assertTrue(Host.waitFor(() -> lines(list).get(3).endsWith("2AR123456"), 10000));
 		assertEquals("[昵称 粤B12345, 车牌号 粤B12345, 车架号 LVGBE40K8GG000001, 发动机号 2AR123456, 保险到期 " + day(40) + ", 保养到期 " + day(-15) + "]",
 				lines(list).toString());
 
@@ -229,7 +227,7 @@ public class CarJobsTest extends HostTest {
 		e.findViewById(R.id.tv_car_num).performClick();
 		assertTrue(Host.waitFor(() -> Host.current() == s, 10000));
 		assertEquals("粤B66666", text(s, R.id.tv_car_num));
-		assertTrue(lines(list).toString(), Host.waitFor(() -> lines(list).get(1).equals("车牌号 粤B66666"), 10000));
+		assertTrue(Host.waitFor(() -> lines(list).get(1).equals("车牌号 粤B66666"), 10000));
 	}
 
 	@Test
@@ -238,7 +236,7 @@ public class CarJobsTest extends HostTest {
 		home.findViewById(R.id.tv_car_num).performClick();
 		Activity tree = Host.current();
 		ListView nodes = tree.findViewById(R.id.id_tree);
-		assertTrue(Host.waitFor(() -> lines(nodes).equals(java.util.Arrays.asList("demo", "市区车队", "长途车队")), 10000));
+		assertTrue(Host.waitFor(() -> lines(nodes).equals(Arrays.asList("demo", "市区车队", "长途车队")), 10000));
 		nodes.performItemClick(null, 1, 0);
 		ExpandableListView devices = tree.findViewById(R.id.listView_select_car);
 		assertTrue(Host.waitFor(() -> text(tree, R.id.rb_all).equals("全部(4)"), 10000));
