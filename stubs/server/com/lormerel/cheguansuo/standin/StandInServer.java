@@ -157,6 +157,11 @@ public class StandInServer {
 		c.heartAgo = c.updateAgo = 0;
 	}
 
+	/** Turns a car's ignition on (1) or off (0), as its next heartbeat reports it. */
+	public synchronized void ignition(String macid, int on) {
+		st.cars.get(macid).ignition = on;
+	}
+
 	/** Push clients logged in now. */
 	public int pushClients() {
 		return pushUsers().size();
@@ -534,8 +539,9 @@ public class StandInServer {
 		case "getCarHardWare":
 		case "getCarHardWares": {
 			String state = c.updateAgo < 0 ? "" : State.format("yyyy/MM/dd HH:mm", State.ago(c.updateAgo, now));
-			return obj("success", true, "rows", obj("fraction", "" + score(c), "P1", "" + c.speed, "P2", c.cond[0], "P3", c.cond[1],
-					"P8", "", "P9", c.cond[2], "P11", c.cond[3], "P12", c.cond[4], "P13", c.cond[5], "P18", c.cond[6], "P47", c.cond[7],
+			String off = c.ignition == 0 ? "0" : null; // engine off: no revs, no fuel flow
+			return obj("success", true, "rows", obj("fraction", "" + score(c), "P1", "" + c.speed, "P2", off != null ? off : c.cond[0], "P3", c.cond[1],
+					"P8", "", "P9", c.cond[2], "P11", c.cond[3], "P12", c.cond[4], "P13", off != null ? off : c.cond[5], "P18", c.cond[6], "P47", c.cond[7],
 					"CurCodeTime", state, "StateTime", state));
 		}
 		case "getCurCodeV3": {
@@ -598,7 +604,7 @@ public class StandInServer {
 			return st.alarms.removeIf(a -> a.macid.equals(c.macid) && ("" + a.id).equals(q.get("id"))) ? ok() : fail("4", "报警不存在");
 		case "getInfo":
 			return obj("success", true, "platenumber", c.plate, "annualAuditDate", c.annual, "insuranceDate", c.insurance,
-					"fullName", c.fullName, "username", c.macid, "engineNumber", c.engine, "frameno", c.frameno,
+					"fullName", c.nick != null ? c.nick : c.fullName, "username", c.macid, "engineNumber", c.engine, "frameno", c.frameno,
 					"bname", pick(st.brands, 0, c.bid, 1), "brandmodel", pick(st.models, 0, c.modelid, 2),
 					"displacement", c.displacement, "era", c.era, "bid", c.bid, "modelid", c.modelid);
 		case "setInfo":
@@ -611,7 +617,9 @@ public class StandInServer {
 			c.modelid = q.getOrDefault("model", c.modelid);
 			c.displacement = q.getOrDefault("displacement", c.displacement);
 			c.era = q.getOrDefault("era", c.era);
-			c.fullName = q.getOrDefault("fullName", c.fullName);
+			// the nickname is kept apart; the name the car is listed under becomes its plate, or the nickname without one
+			c.nick = q.getOrDefault("fullName", c.nick);
+			c.fullName = c.plate.isEmpty() && c.nick != null ? c.nick : c.plate;
 			return ok();
 		case "getInfoList":
 			// dates as they are for a Chinese login; an English one gets them behind a 3-character label, which
