@@ -83,7 +83,7 @@ public class CarJobsTest extends HostTest {
 	@Test
 	public void repairPageLoadsTheConfiguredAddress() {
 		home();
-		assertTrue(Host.waitFor(() -> XNGlobal.getXNGlobal().configData != null, 10000));
+		assertTrue(Host.waitFor(() -> !android.text.TextUtils.isEmpty(XNGlobal.getXNGlobal().configData.CurCodeURL), 10000));
 		Activity r = Host.open(new Intent(RuntimeEnvironment.getApplication(), OBDRepairActivity.class));
 		assertEquals("预约维修", text(r, R.id.tv_title_function));
 		assertEquals(Host.SERVER + "standin/obd.html", shadowOf((WebView) r.findViewById(R.id.webView)).getLastLoadedUrl());
