@@ -275,6 +275,23 @@ public final class Host {
 		}
 	}
 
+	/** Runs the main looper until no HTTP request of the app is in flight and its replies are handled. */
+	public static void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> "HttpUtils".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE), 10000);
+		idle();
+	}
+
+	/** The shown dialog that holds the given view (a screen behind may have shown its loading dialog since). */
+	public static android.app.Dialog dialogWith(int id) {
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(id) != null) {
+				return d;
+			}
+		}
+		return null;
+	}
+
 	/** Lets the given time pass on the main looper's clock, running what falls due. */
 	public static void pass(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));

@@ -422,6 +422,9 @@ public class DemoApplication extends Application implements IShakeListener{
 						// registered view, even when no notification follows.
 						if (!at.isEnable.equals("0")) {
 							XNGlobal.setIsExistedAlerm(getApplicationContext(),true);
+							// The alarm centre and the next login read the pending alarm and its car here.
+							XNGlobal.getXNGlobal().setExistedAlerm(true);
+							XNGlobal.getXNGlobal().setAlermMaicd(data.getMacid());
 							if(refresh!=null){
 								refresh.refresh();	
 							}

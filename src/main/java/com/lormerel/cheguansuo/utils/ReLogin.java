@@ -30,7 +30,7 @@ public class ReLogin {
                     "GetDateServices.asmx/loginSystem?" +
                     "LoginName=" + user.getUserName() + "&" +
                     "LoginPassword=" + user.getPsw() + "&" +
-                    "LoginType=" + "ENTERPRISE" +
+                    "LoginType=" + user.getLoginType() +
                     "&language=cn&ISMD5=0&timeZone=8&apply=APP" + "&loginUrl=" + user.getServiceUrl() + "" +
                     "&timetick=" + String.valueOf(System.currentTimeMillis()) +
                     "&PushID=" + XNGlobal.getXNGlobal(context).PushID;

@@ -840,6 +840,9 @@ public class WebUtils {
 					@Override
 					public void onSuccess(String responseInfo) {
 						List<Car> cars = getCarList(responseInfo);
+						// Cached under the user name in "userList", where the car lists and the alarm centre read it.
+						context.getSharedPreferences("userList", Context.MODE_PRIVATE).edit()
+								.putString(XNGlobal.getUserName(context), responseInfo).commit();
 						Message msg = mHandler.obtainMessage();
 						msg.what = 16;
 						msg.obj = cars;

@@ -63,6 +63,7 @@ public class AlarmJobsTest extends HostTest {
 		Activity a = menu(home(), "设防控制");
 		await(() -> image(a, R.id.iv_shakeImgUp) == R.drawable.set_defend_on_up);
 		assertEquals(R.drawable.on, shadowOf(a.findViewById(R.id.btn_set_defence).getBackground()).getCreatedFromResId());
+		Host.settle(); // the online state of the watch's first look has come back before the device goes silent
 
 		server().setDevice(CAR, true, false);
 		Host.pass(10000);
@@ -252,16 +253,15 @@ public class AlarmJobsTest extends HostTest {
 		assertEquals(1, server().pushAlarm(CAR, "5"));
 		assertEquals(1, server().pushAlarm(CAR, "1")); // SOS: switched off in the app
 		assertEquals(0, server().pushAlarm(CAR, "21")); // fatigue: switched off at the server
-		assertEquals(1, server().pushAlarm(CAR, "10"));
+		assertEquals(1, server().pushAlarm("868120000000002", "10")); // another car of the account
 		await(() -> "发生位移报警，请及时查看！".equals(spoken()));
 		assertEquals(Arrays.asList("发生震动报警，请及时查看！", "发生位移报警，请及时查看！"), voice().getSpokenTextList());
 
+		// the notification opens the alarm centre on the car of the newest alarm
 		Activity centre = Host.open(shadowOf(n.contentIntent).getSavedIntent());
 		assertTrue(centre instanceof AlarmCenterAct);
 		ExpandableListView groups = (ExpandableListView) centre.findViewById(R.id.expandLv_act_aler_center);
-		await(() -> Host.texts(row(groups, "断电报警")).equals(Arrays.asList("断电报警", "2")));
-		assertEquals(Arrays.asList("震动报警", "2"), Host.texts(row(groups, "震动报警")));
-		assertEquals(Arrays.asList("位移报警", "2"), Host.texts(row(groups, "位移报警")));
+		await(() -> Host.texts(groups).equals(Arrays.asList("断电报警", "超速报警", "1", "低电报警", "震动报警", "位移报警", "1", "疲劳驾驶", "OBD故障报警")));
 		assertFalse(XNGlobal.getIsExistedAlerm(centre));
 	}
 

@@ -66,7 +66,7 @@ public class CarJobsTest extends HostTest {
 
 		StandInServer.start().ignition(CAR1, 1);
 		Host.pass(10000); // the next readiness poll
-		Host.waitFor(() -> false, 1500);
+		Host.settle();
 		t.findViewById(R.id.btn_detection).performClick();
 		assertTrue(Host.waitFor(() -> Host.texts(t.findViewById(R.id.expandListView)).contains("等待检测"), 10000));
 		assertEquals("正在检测…", text(t, R.id.tv_testing_project));
@@ -233,6 +233,9 @@ public class CarJobsTest extends HostTest {
 	@Test
 	public void carsArePickedFromTheTreeTheAToZListAndTheFlatList() {
 		Activity home = home();
+		// the home screen's first summary chain (ending in the car-state and countdown requests) has answered
+		assertTrue(Host.waitFor(() -> Host.texts(home.getWindow().getDecorView()).toString().matches(".*(剩\\d+天|已超期).*"), 10000));
+		title(home);
 		home.findViewById(R.id.tv_car_num).performClick();
 		Activity tree = Host.current();
 		ListView nodes = tree.findViewById(R.id.id_tree);
@@ -284,7 +287,7 @@ public class CarJobsTest extends HostTest {
 
 	/** The home screen's title, once its own car-state request has answered (as a user glances at it). */
 	private static String title(Activity home) {
-		Host.waitFor(() -> false, 1000);
+		Host.settle();
 		return text(home, R.id.tv_title_function);
 	}
 

@@ -192,6 +192,7 @@ public class MapJobsTest extends HostTest {
 		shadowOf(lm).simulateLocation(fix(22.53, 114.02));
 		Host.idle();
 		assertTrue(lastCall(page).startsWith("javascript:showpath(\"22.53\",\"114.02\",\"22.545\",\"114.09\","));
+		Host.settle(); // the home screen's own polls may still show its loading dialog
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -224,7 +225,7 @@ public class MapJobsTest extends HostTest {
 		// a custom range: each missing end has its prompt; a range without points says so
 		a.findViewById(R.id.tv_car_num).performClick();
 		pick(4);
-		Dialog custom = ShadowDialog.getLatestDialog();
+		Dialog custom = Host.dialogWith(R.id.tv_pos_dialog);
 		custom.findViewById(R.id.tv_pos_dialog).performClick();
 		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 		pickTime(custom, 0, -2, 10, 0);
@@ -235,7 +236,7 @@ public class MapJobsTest extends HostTest {
 		assertTrue(Host.waitFor(() -> "该时间段内没有轨迹".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		a.findViewById(R.id.tv_car_num).performClick();
 		pick(4);
-		custom = ShadowDialog.getLatestDialog();
+		custom = Host.dialogWith(R.id.tv_pos_dialog);
 		pickTime(custom, 0, -2, 9, 10);
 		pickTime(custom, 1, -2, 9, 20);
 		int before = page.calls.size();
@@ -297,6 +298,7 @@ public class MapJobsTest extends HostTest {
 		a.findViewById(R.id.btn_sub_date).performClick();
 		assertEquals(day(-2), date.getText().toString());
 		waitText(a, R.id.tv_total_route, "12.8Km");
+		waitText(a, R.id.tv_total_moneny, "7.88"); // the car's oil price comes after the trips
 		assertEquals(listOf("1.1L", "25分钟", "7.88"), listOf(text(a, R.id.tv_total_use_oil), text(a, R.id.tv_total_time),
 				text(a, R.id.tv_total_moneny)));
 		// the next day by its button, the previous and the next by a swipe

@@ -75,8 +75,9 @@ public class SettingsTest extends HostTest {
 		row(s, 4);
 		assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", Host.outside.get(0).getAction());
 		row(s, 5);
-		assertTrue(list(ShadowDialog.getLatestDialog(), R.id.listView_select_shake_sensitivity).isShown());
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_dialog).performClick();
+		Dialog sensitivity = Host.dialogWith(R.id.listView_select_shake_sensitivity);
+		assertTrue(list(sensitivity, R.id.listView_select_shake_sensitivity).isShown());
+		sensitivity.findViewById(R.id.tv_cancel_dialog).performClick();
 		assertEquals(About.class, row(s, 6).getClass());
 		back();
 		row(s, 7);
@@ -92,10 +93,7 @@ public class SettingsTest extends HostTest {
 		int[] shown = {R.string.shake_no_open, R.string.shake_low, R.string.shake_middle, R.string.shake_high};
 		for (int choice : new int[] {1, 2, 3, 0}) {
 			row(s, 5);
-			Dialog d = null;
-			for (Dialog open : ShadowDialog.getShownDialogs()) {
-				d = open.isShowing() && list(open, R.id.listView_select_shake_sensitivity) != null ? open : d;
-			}
+			Dialog d = Host.dialogWith(R.id.listView_select_shake_sensitivity);
 			pick(list(d, R.id.listView_select_shake_sensitivity), choice);
 			assertFalse(d.isShowing());
 			assertEquals(choice != 0, XNGlobal.getShake(app()));
@@ -316,6 +314,7 @@ public class SettingsTest extends HostTest {
 		row(Host.current(), 7);
 		alert(R.string.main_tuichudenglu).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.waitFor(() -> Host.current() instanceof LoginActivity1, 10000));
+		Host.settle(); // what the home screen still had under way has come back before the next login
 	}
 
 	private static void change(Activity m, String old, String new1, String new2, String toast) {
@@ -353,7 +352,7 @@ public class SettingsTest extends HostTest {
 	private static byte[] record(ExpandableListView groups, int group) throws Exception {
 		voice(groups, group, 2);
 		pick(voiceMenu(), 0);
-		View talk = ShadowDialog.getLatestDialog().findViewById(R.id.view_down_say);
+		View talk = Host.dialogWith(R.id.view_down_say).findViewById(R.id.view_down_say);
 		long t = SystemClock.uptimeMillis();
 		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		byte[] sound = ("take " + group).getBytes("UTF-8");
@@ -365,12 +364,7 @@ public class SettingsTest extends HostTest {
 	}
 
 	private static ListView voiceMenu() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.popListViewSeting) != null) {
-				return (ListView) d.findViewById(R.id.popListViewSeting);
-			}
-		}
-		return null;
+		return (ListView) Host.dialogWith(R.id.popListViewSeting).findViewById(R.id.popListViewSeting);
 	}
 
 	private static String tone(String dec) {

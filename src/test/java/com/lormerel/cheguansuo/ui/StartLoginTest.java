@@ -67,6 +67,12 @@ public class StartLoginTest extends HostTest {
 		assertEquals(View.GONE, login.findViewById(R.id.tv_user_register).getVisibility());
 		assertTrue(Host.logIn("868120000000001", "123456") instanceof MainActivity);
 		assertEquals("USER", LoginUtils.getLastLogin(app()).getLoginType());
+		// the device's session expires: the home screen's next poll logs it in again as a device
+		String first = XNGlobal.getMDS(app());
+		StandInServer.expireSessions();
+		Host.pass(10000);
+		assertTrue(Host.waitFor(() -> !first.equals(XNGlobal.getMDS(app())), 10000));
+		assertTrue(Host.current() instanceof MainActivity);
 	}
 
 	@Test
