@@ -278,8 +278,8 @@ public final class Host {
 	/** Runs the main looper until no HTTP request of the app is in flight and its replies are handled. */
 	public static void settle() {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> "HttpUtils".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE), 10000);
-		idle();
+				.noneMatch(t -> "HttpUtils".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE)
+				&& shadowOf(Looper.getMainLooper()).isIdle(), 10000);
 	}
 
 	/** The shown dialog that holds the given view (a screen behind may have shown its loading dialog since). */

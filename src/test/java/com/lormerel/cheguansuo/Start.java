@@ -28,6 +28,7 @@ public class Start extends HostTest {
 			screen = Host.current();
 		}
 		Host.pass(3000);
+		Host.settle();
 		screen = Host.current();
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		for (String text : Host.texts(screen.getWindow().getDecorView())) {
