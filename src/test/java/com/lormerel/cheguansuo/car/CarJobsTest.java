@@ -240,6 +240,7 @@ public class CarJobsTest extends HostTest {
 		Activity tree = Host.current();
 		ListView nodes = tree.findViewById(R.id.id_tree);
 		assertTrue(Host.waitFor(() -> lines(nodes).equals(Arrays.asList("demo", "市区车队", "长途车队")), 10000));
+		Host.settle(); // the customer's own device list has come before a fleet's is asked for
 		nodes.performItemClick(null, 1, 0);
 		ExpandableListView devices = tree.findViewById(R.id.listView_select_car);
 		assertTrue(Host.waitFor(() -> text(tree, R.id.rb_all).equals("全部(4)"), 10000));

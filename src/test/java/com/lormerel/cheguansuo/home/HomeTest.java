@@ -401,6 +401,7 @@ public class HomeTest extends HostTest {
 		Activity tree = Host.current();
 		ListView nodes = tree.findViewById(R.id.id_tree);
 		assertTrue(Host.waitFor(() -> nodes.getAdapter().getCount() > 1, 20000));
+		Host.settle(); // the customer's own device list has come before a fleet's is asked for
 		for (int i = 0; i < nodes.getAdapter().getCount(); i++) {
 			if (((Node) nodes.getAdapter().getItem(i)).getName().equals("市区车队")) {
 				nodes.performItemClick(null, i, i);

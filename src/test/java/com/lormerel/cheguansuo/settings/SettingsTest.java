@@ -276,6 +276,7 @@ public class SettingsTest extends HostTest {
 		}
 		Activity home = Host.logIn(user, password);
 		assertTrue(String.valueOf(home), home instanceof MainActivity);
+		Host.settle();
 		home.findViewById(R.id.btn_back_title1).performClick();
 		return Host.current();
 	}
@@ -307,6 +308,7 @@ public class SettingsTest extends HostTest {
 
 	/** From any screen above home: back to home, settings, log out, confirm. */
 	private static void logOut() {
+		Host.settle(); // the screens' requests have come back: a late one would log the session in again
 		while (!(Host.current() instanceof MainActivity)) {
 			back();
 		}
@@ -314,7 +316,6 @@ public class SettingsTest extends HostTest {
 		row(Host.current(), 7);
 		alert(R.string.main_tuichudenglu).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.waitFor(() -> Host.current() instanceof LoginActivity1, 10000));
-		Host.settle(); // what the home screen still had under way has come back before the next login
 	}
 
 	private static void change(Activity m, String old, String new1, String new2, String toast) {

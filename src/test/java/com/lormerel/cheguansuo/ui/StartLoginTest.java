@@ -198,6 +198,7 @@ public class StartLoginTest extends HostTest {
 
 	/** From the home screen: settings, log out, confirm; returns the login screen. */
 	private static Activity logOut() {
+		Host.settle(); // the home screen's requests have come back: a late one would log the session in again
 		Host.current().findViewById(R.id.btn_back_title1).performClick();
 		Activity settings = Host.current();
 		pick((ListView) settings.findViewById(R.id.listView_setting), 7);
