@@ -425,6 +425,11 @@ public class DemoApplication extends Application implements IShakeListener{
 							// The alarm centre and the next login read the pending alarm and its car here.
 							XNGlobal.getXNGlobal().setExistedAlerm(true);
 							XNGlobal.getXNGlobal().setAlermMaicd(data.getMacid());
+							// An open alarm centre switches to the alarmed car and reloads its counts.
+							Handler centre = (Handler) XNGlobal.getShareObject("notificationHandle");
+							if (centre != null) {
+								centre.sendEmptyMessage(XNGlobal.MSG_RECEIVER_NOTIFICATION);
+							}
 							if(refresh!=null){
 								refresh.refresh();	
 							}

@@ -263,6 +263,14 @@ public class AlarmJobsTest extends HostTest {
 		ExpandableListView groups = (ExpandableListView) centre.findViewById(R.id.expandLv_act_aler_center);
 		await(() -> Host.texts(groups).equals(Arrays.asList("断电报警", "超速报警", "1", "低电报警", "震动报警", "位移报警", "1", "疲劳驾驶", "OBD故障报警")));
 		assertFalse(XNGlobal.getIsExistedAlerm(centre));
+
+		// while the centre is open, alarms switch it to the alarmed car, reload its counts and clear the notification
+		assertEquals(1, server().pushAlarm(CAR, "9"));
+		assertEquals(1, server().pushAlarm(CAR, "9"));
+		await(() -> Host.texts(groups).equals(Arrays.asList("断电报警", "2", "超速报警", "12", "低电报警", "1", "震动报警", "4",
+				"位移报警", "1", "疲劳驾驶", "2", "OBD故障报警", "1")));
+		assertEquals(CAR, XNGlobal.getXNGlobal().getCar().getMacid());
+		assertNull(bar.getNotification(1));
 	}
 
 	@Test

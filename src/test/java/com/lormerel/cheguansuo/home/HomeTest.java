@@ -216,23 +216,33 @@ public class HomeTest extends HostTest {
 		ViewGroup grid = m.findViewById(R.id.draggable_grid_view_pager);
 		longPress(m, grid.getChildAt(7));
 		tap(m, grid.getChildAt(7).findViewById(R.id.grid_item_remove));
+		longPress(m, grid.getChildAt(7));
+		tap(m, grid.getChildAt(7).findViewById(R.id.grid_item_remove));
 		swipe(m, grid, -0.8f);
-		tap(m, grid.getChildAt(11));
+		tap(m, grid.getChildAt(labels(grid).indexOf("更多")));
 		Activity more = Host.current();
 		assertEquals(MoreActivity.class, more.getClass());
 		ViewGroup moreGrid = more.findViewById(R.id.gv_more);
-		assertEquals(Arrays.asList("救援"), labels(moreGrid));
-		tap(more, moreGrid.getChildAt(0));
+		assertEquals(Arrays.asList("救援", "周边服务导航"), labels(moreGrid));
+		// a drag reorders More, and the order is there when More opens again
+		drag(more, moreGrid.getChildAt(0), moreGrid.getChildAt(1));
+		more.finish();
+		tap(m, grid.getChildAt(labels(grid).indexOf("更多")));
+		more = Host.current();
+		moreGrid = more.findViewById(R.id.gv_more);
+		assertEquals(Arrays.asList("周边服务导航", "救援"), labels(moreGrid));
+		tap(more, moreGrid.getChildAt(1));
 		Activity opened = Host.current();
 		assertEquals(HelpAct.class, opened.getClass());
 		opened.finish();
 		assertEquals(more, Host.current());
-		longPress(more, moreGrid.getChildAt(0));
-		tap(more, moreGrid.getChildAt(0).findViewById(R.id.grid_item_remove));
+		longPress(more, moreGrid.getChildAt(1));
+		tap(more, moreGrid.getChildAt(1).findViewById(R.id.grid_item_remove));
 		assertEquals("已添加到首页", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("周边服务导航"), labels(moreGrid));
+		more.finish();
 		assertEquals(m, Host.current());
-		assertEquals("救援", labels(grid).get(7));
-		assertFalse(labels(grid).contains("更多"));
+		assertTrue(labels(grid).contains("救援"));
 	}
 
 	@Test

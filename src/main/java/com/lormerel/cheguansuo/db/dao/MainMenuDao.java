@@ -229,6 +229,7 @@ public class MainMenuDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		sortList(mMainMenus);
 		return mMainMenus;
 	}
 
