@@ -256,12 +256,12 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
               String lng = object2.getString("lng");// 经度
               double distance = object2.getDouble("distance");// 距离
               // Below 1 the value is multiplied by 1000 and shown with the R.string.mi label, e.g.
-              // 0.456 becomes 456. Above 1 it is rounded up by adding 1 and truncating, e.g. 2.3
+              // 0.456 becomes 456. From 1 up it is rounded up by adding 1 and truncating, e.g. 2.3
               // becomes 3 and 2.0 becomes 3.
               if (distance < 1.0) {
                 int dis = (int) (distance * 1000);
                 d = dis + getResources().getString(R.string.mi);
-              } else if (distance > 1.0) {
+              } else {
                 int dis = (int) (distance + 1);
                 d = dis + getResources().getString(R.string.list_gongli);
               }

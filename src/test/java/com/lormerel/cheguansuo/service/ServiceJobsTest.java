@@ -28,6 +28,7 @@ import com.lormerel.cheguansuo.Host;
 import com.lormerel.cheguansuo.HostTest;
 import com.lormerel.cheguansuo.standin.StandInServer;
 import com.lormerel.cheguansuo.ui.BNDemoGuideActivity;
+import com.lormerel.cheguansuo.ui.GetServiceProvider;
 import com.lormerel.cheguansuo.ui.NearbyMsgAct;
 import com.lormerel.cheguansuo.ui.OneKeyShareAct;
 import com.lormerel.cheguansuo.ui.ShareLocationAct;
@@ -67,6 +68,13 @@ public class ServiceJobsTest extends HostTest {
 		Intent call = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel://075582000003", call.getDataString());
+
+		// exactly 1 km is shown in kilometres, rounded up as the values above it
+		StandInServer.start().moveCar(CAR, 22.548993, 114.05, 0, 0);
+		screen.finish();
+		ListView again = Host.open(new Intent(Host.current(), GetServiceProvider.class)).findViewById(R.id.listView_act_get_service_provider);
+		assertTrue(Host.waitFor(() -> again.getChildCount() == 4, 10000));
+		assertEquals("[永益汽车4S店(福田), 075583000001, 2公里]", Host.texts(again.getChildAt(0)).toString());
 	}
 
 	@Test
