@@ -11,7 +11,7 @@ import java.util.GregorianCalendar;
 
 /**
  * 日期/时间滚轮：包装布局里的 year、month、day、hour、min 几个 WheelView。
- * getTime() 返回 "年-月-日 时:分"（月从 1 起，不补零）
+ * getTime() 返回 "年-月-日 时:分"（月从 1 起，月、日、时、分补足两位）
  */
 public class WheelMain {
 	private static final int START_YEAR = 1950;
@@ -74,10 +74,10 @@ public class WheelMain {
 
 	public String getTime() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(value(wv_year, START_YEAR)).append("-").append(value(wv_month, 1)).append("-")
-				.append(value(wv_day, 1));
+		sb.append(value(wv_year, START_YEAR)).append("-").append(pad(value(wv_month, 1))).append("-")
+				.append(pad(value(wv_day, 1)));
 		if (hasTime) {
-			sb.append(" ").append(value(wv_hours, 0)).append(":").append(value(wv_mins, 0));
+			sb.append(" ").append(pad(value(wv_hours, 0))).append(":").append(pad(value(wv_mins, 0)));
 		}
 		return sb.toString();
 	}
@@ -93,6 +93,10 @@ public class WheelMain {
 
 	private static int value(WheelView wv, int min) {
 		return wv == null ? min : wv.getCurrentItem() + min;
+	}
+
+	private static String pad(int value) {
+		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
 	private static int daysOf(int year, int month) {

@@ -130,10 +130,10 @@ public class CarJobsTest extends HostTest {
 		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
 		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 1950);
 		((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(9);
-		((WheelView) picker.findViewById(R.id.min)).setCurrentItem(30);
+		((WheelView) picker.findViewById(R.id.min)).setCurrentItem(5);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.idle();
-		String when = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE) + " 9:30";
+		String when = day(2) + " 09:05";
 		assertEquals(when, text(o, R.id.tv_order_time));
 		((EditText) o.findViewById(R.id.et_order_people)).setText("李四");
 		o.findViewById(R.id.btn_order).performClick();
@@ -181,7 +181,7 @@ public class CarJobsTest extends HostTest {
 		((EditText) e.findViewById(R.id.et_fa_dong_ji)).setText("ENG-2");
 		e.findViewById(R.id.view_bao_yang).performClick();
 		pickDate(2027, 3, 5);
-		assertEquals("2027/3/5", text(e, R.id.tv_bao_yang_data));
+		assertEquals("2027/03/05", text(e, R.id.tv_bao_yang_data));
 		e.findViewById(R.id.view_nian_shen).performClick();
 		pickDate(2027, 11, 30);
 		assertEquals("2027/11/30", text(e, R.id.tv_nain_shen_data));
@@ -206,7 +206,7 @@ public class CarJobsTest extends HostTest {
 		((ListView) Host.current().findViewById(R.id.listView_setting)).performItemClick(null, 0, 0);
 		Activity again = Host.current();
 		assertTrue(Host.waitFor(() -> text(again, R.id.et_name_data).equals("老王的车"), 10000));
-		assertEquals("[粤B88888, ENG-2, 2027-3-5, 2027-11-30, 本田 雅阁 2019]", Arrays.asList(text(again, R.id.et_car_num_data),
+		assertEquals("[粤B88888, ENG-2, 2027-03-05, 2027-11-30, 本田 雅阁 2019]", Arrays.asList(text(again, R.id.et_car_num_data),
 				text(again, R.id.et_fa_dong_ji), text(again, R.id.tv_bao_yang_data), text(again, R.id.tv_nain_shen_data), text(again, R.id.tv_pai_liang)).toString());
 	}
 
@@ -241,8 +241,16 @@ public class CarJobsTest extends HostTest {
 		ListView nodes = tree.findViewById(R.id.id_tree);
 		assertTrue(Host.waitFor(() -> lines(nodes).equals(Arrays.asList("demo", "市区车队", "长途车队")), 10000));
 		Host.settle(); // the customer's own device list has come before a fleet's is asked for
-		nodes.performItemClick(null, 1, 0);
 		ExpandableListView devices = tree.findViewById(R.id.listView_select_car);
+		// a car whose service ends within 7 days shows the days left
+		nodes.performItemClick(null, 2, 0);
+		assertTrue(Host.waitFor(() -> lines(nodes).size() == 4 && groups(devices).toString().contains("粤B45678"), 10000));
+		Host.settle();
+		nodes.performItemClick(null, 3, 0);
+		assertTrue(Host.waitFor(() -> groups(devices).toString().contains("粤B56789"), 10000));
+		assertEquals("[默认分组(1),  粤B56789 剩余2天 行驶中 32.00km/h, 货车(0), 客车(0)]", groups(devices).toString());
+		Host.settle();
+		nodes.performItemClick(null, 1, 0);
 		assertTrue(Host.waitFor(() -> text(tree, R.id.rb_all).equals("全部(4)"), 10000));
 		assertEquals("在线(2) 离线(2)", text(tree, R.id.rb_on) + " " + text(tree, R.id.rb_off));
 		((RadioButton) tree.findViewById(R.id.rb_off)).setChecked(true);

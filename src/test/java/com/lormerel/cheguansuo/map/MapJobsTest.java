@@ -239,6 +239,8 @@ public class MapJobsTest extends HostTest {
 		custom = Host.dialogWith(R.id.tv_pos_dialog);
 		pickTime(custom, 0, -2, 9, 10);
 		pickTime(custom, 1, -2, 9, 20);
+		assertEquals(listOf("Start time:" + day(-2) + " 09:10", "End time:" + day(-2) + " 09:20"),
+				Host.texts(custom.findViewById(R.id.listView_select_time_histoty)));
 		int before = page.calls.size();
 		custom.findViewById(R.id.tv_pos_dialog).performClick();
 		assertTrue(Host.waitFor(() -> page.calls.size() > before && page.last("historydrawlines") != null, 5000));
