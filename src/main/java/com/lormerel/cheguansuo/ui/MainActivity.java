@@ -623,7 +623,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
         if (curCar != null) {
         	// The current millisecond timetick makes every request URL distinct.
         	String url = "/GetDateServices.asmx/GetDate?timetick=" + String.valueOf(System.currentTimeMillis())
-            		 + "&method=getCarHardWares&macid=" + curCar.getMacid();
+            		 + "&method=getCarHardWares&macid=" + XNGlobal.getMacId(this);
             new CheckMds(this).checkMds(url, true, false, false, callBack_getCarCondition);
         }
 	}
