@@ -367,7 +367,7 @@ public class DemoApplication extends Application implements IShakeListener{
 				.setWhen(System.currentTimeMillis())       // 设置显示通知时间
 				.setAutoCancel(true)                       // 设置自动取消
 				.setContentTitle(getApplicationContext().getString(R.string.app_name))// 设置通知显示标题
-				.setTicker(goodsname + getApplicationContext().getString(AlarmTypeEnum.getName(at.dec)))    // 设置通知摘要
+				.setTicker(goodsname + (AlarmTypeEnum.getName(at.dec) != -1 ? getApplicationContext().getString(AlarmTypeEnum.getName(at.dec)) : at.remarts))    // 设置通知摘要
 				.setContentText(goodsname
 						+ (AlarmTypeEnum.getContent(at.dec) != -1 ? getApplicationContext().getString(AlarmTypeEnum.getContent(at.dec)) : at.remarts));
 		// 实例化一个通知对象
@@ -385,7 +385,7 @@ public class DemoApplication extends Application implements IShakeListener{
 				notification.defaults =  Notification.DEFAULT_SOUND;
 			}
 		} else {	//系统语音播报
-			XNService.getService().ttsSpeak(getApplicationContext().getString(AlarmTypeEnum.getContent(at.dec)));
+			XNService.getService().ttsSpeak(AlarmTypeEnum.getContent(at.dec) != -1 ? getApplicationContext().getString(AlarmTypeEnum.getContent(at.dec)) : at.remarts);
 		}
 		
 		// Assigning replaces any flags the builder set, leaving only FLAG_AUTO_CANCEL.

@@ -40,10 +40,9 @@ public class MyFriends {
 	}
 
 	/**
-	 * As an inner class, a Friend holds a hidden reference to its MyFriends, and serializing a
-	 * Friend also serializes that outer object.
+	 * Static, so a Friend holds no reference to a MyFriends and serializes on its own.
 	 */
-	public class Friend implements Serializable {
+	public static class Friend implements Serializable {
 
 		private static final long serialVersionUID = 1L;
 		public String xyId;

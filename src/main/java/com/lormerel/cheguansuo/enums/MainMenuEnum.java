@@ -58,10 +58,6 @@ public enum MainMenuEnum {
 			 */
 			LOGOUT(R.drawable.back_item, R.string.main_tuichudenglu, 13, 13, 0, 1, "退出登录");
 
-	/**
-	 * Shared by all calls and replaced each time the logout entry is tapped.
-	 */
-	private static AlertDialog.Builder builder;
 	private int ic;
 	private int resString;
 	private int dec;
@@ -224,7 +220,7 @@ public enum MainMenuEnum {
 			context.startActivity(intent);
 		} else if (mainMenu.dec == 13) {
 			// Logout asks for confirmation first. Cancel just dismisses the dialog.
-			builder = new AlertDialog.Builder(context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(context.getResources().getString(R.string.xn_tishi));
 			builder.setMessage(context.getResources().getString(
 					R.string.main_tuichudenglu));

@@ -79,7 +79,8 @@ public class CheckMds extends BaseHttp {
             }
         }
 
-        Log.e("======**********======",url1);
+        // The query is left out of the log: it carries the session token and, for logins, the password.
+        Log.e("======**********======",url1.split("\\?")[0]);
         super.getHttp(mContext, url1, new RequestCallBack<Object>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

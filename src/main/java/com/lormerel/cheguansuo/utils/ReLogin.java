@@ -17,6 +17,8 @@ import com.lormerel.cheguansuo.ui.LoginActivity1;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class ReLogin {
     static User user;
 
@@ -26,14 +28,23 @@ public class ReLogin {
             Toast.makeText(context,"user == null",1).show();
         } else {
             XNGlobal.getXNGlobal(context).PushID = "V4." + user.getServiceName() + "." + user.getUserName();
+            // name, password and PushID go into the query URL-encoded, as the login screen sends them
+            String name = user.getUserName(), psw = user.getPsw(), pushId = XNGlobal.getXNGlobal(context).PushID;
+            try {
+                name = URLEncoder.encode(name, "UTF-8");
+                psw = URLEncoder.encode(psw, "UTF-8");
+                pushId = URLEncoder.encode(pushId, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             String url = user.getServiceUrl() +
                     "GetDateServices.asmx/loginSystem?" +
-                    "LoginName=" + user.getUserName() + "&" +
-                    "LoginPassword=" + user.getPsw() + "&" +
+                    "LoginName=" + name + "&" +
+                    "LoginPassword=" + psw + "&" +
                     "LoginType=" + user.getLoginType() +
                     "&language=cn&ISMD5=0&timeZone=8&apply=APP" + "&loginUrl=" + user.getServiceUrl() + "" +
                     "&timetick=" + String.valueOf(System.currentTimeMillis()) +
-                    "&PushID=" + XNGlobal.getXNGlobal(context).PushID;
+                    "&PushID=" + pushId;
 
             CheckMds checkMds = new CheckMds(context);
             checkMds.checkMds(url, false, false, false, new ICheckMds.NullCheckMds() {

@@ -33,6 +33,7 @@ import com.lormerel.cheguansuo.net.IRequestDada;
 import com.lormerel.cheguansuo.net.NetworkReasonEnums;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1600,11 +1601,17 @@ public class WebUtils {
 	/** 注册 */
 	public static void registerNew(final Context context, Register register,
 			boolean isExpireMds, final NullUICallBack isResult) {
-		String url = "/GetDateServices.asmx/RegisterNew" + "?timetick="
-				+ String.valueOf(System.currentTimeMillis()) + "&UserName="
-				+ register.userName + "&Macid=" + register.macid
-				+ "&PlaterNumber=" + register.platerNumber + "&Password="
-				+ register.password;
+		String url = "";
+		try {
+			// userName comes URL-encoded from the register screen
+			url = "/GetDateServices.asmx/RegisterNew" + "?timetick="
+					+ String.valueOf(System.currentTimeMillis()) + "&UserName="
+					+ register.userName + "&Macid=" + URLEncoder.encode(register.macid, "UTF-8")
+					+ "&PlaterNumber=" + URLEncoder.encode(register.platerNumber, "UTF-8") + "&Password="
+					+ URLEncoder.encode(register.password, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		new CheckMds(context).checkMds(url, false, isExpireMds,
 				false, new NullCheckMds() {
@@ -1678,6 +1685,7 @@ public class WebUtils {
 								
 							}
 						} catch (Exception e) {
+							onFailure(NetworkReasonEnums.DATA_ERROR, context.getString(R.string.register_shi_bai));
 							e.printStackTrace();
 						}
 					}
@@ -1853,10 +1861,15 @@ public class WebUtils {
 		ReLogin.user = LoginUtils.getLastLogin(context);
 		if (ReLogin.user != null) {
 			// 使用用户账号修改
-			String url = "/GetDateServices.asmx/GetDate?timetick="
-					+ String.valueOf(System.currentTimeMillis())
-					+ "&method=modifyUserPwd" + "&pwd=" + newPwd + "&oldPwd="
-					+ oldPwd + "&macid=" + ReLogin.user.getUserName();
+			String url = "";
+			try {
+				url = "/GetDateServices.asmx/GetDate?timetick="
+						+ String.valueOf(System.currentTimeMillis())
+						+ "&method=modifyUserPwd" + "&pwd=" + URLEncoder.encode(newPwd, "UTF-8") + "&oldPwd="
+						+ URLEncoder.encode(oldPwd, "UTF-8") + "&macid=" + ReLogin.user.getUserName();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
 			CheckMds checkMds = new CheckMds(context);
 

@@ -942,8 +942,8 @@ public class XNGlobal {
 	 */
 
 	public static String getUrl(Context context) {
-		// The last login's service URL is the fallback when no "url" is stored. It is read before
-		// the lookup, so a missing last login throws even when "url" exists.
+		// The last login's service URL is the fallback when no "url" is stored; with no last login
+		// that is Constanst.URL.
 		String addr = LoginUtils.getLastLogin(context).getServiceUrl();
 		SharedPreferences save = context.getSharedPreferences(
 				context.getPackageName(), context.MODE_PRIVATE);

@@ -148,6 +148,17 @@ public class SettingsTest extends HostTest {
 	}
 
 	@Test
+	public void aDevicePasswordWithQuerySignsIsChangedAsTyped() {
+		Host.launch().findViewById(R.id.tv_logintype).performClick();
+		pick((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView_pop), 1);
+		change(row(settings(CAR, "123456"), 1), "123456", "a&b 1", "a&b 1", app().getString(R.string.xn_xiugaichenggong));
+		back();
+		logOut();
+		assertTrue(Host.logIn(CAR, "a&b 1") instanceof MainActivity);
+	}
+
+	@Test
 	public void pushSwitchesLoadAndAToggleIsSentAndKept() {
 		StandInServer server = StandInServer.start();
 		Activity s = settings("demo", "123456");

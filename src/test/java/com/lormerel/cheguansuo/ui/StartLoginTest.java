@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +173,29 @@ public class StartLoginTest extends HostTest {
 		price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.waitFor(() -> ShadowToast.showedToast(app().getString(R.string.home_peizhichenggong)), 15000));
 		assertNotEquals(first, XNGlobal.getMDS(app()));
+	}
+
+	@Test
+	public void aPasswordWithQuerySignsRegistersLogsInAgainSilentlyAndIsNotLogged() {
+		Activity login = Host.launch();
+		login.findViewById(R.id.tv_user_register).performClick();
+		Activity reg = Host.current();
+		String[] values = {"13912345678", "868120000000009", "粤B77777", "a&b 1", "a&b 1"};
+		for (int i = 0; i < FORM.length; i++) {
+			((EditText) reg.findViewById(FORM[i])).setText(values[i]);
+		}
+		reg.findViewById(R.id.btn_register).performClick();
+		assertTrue(Host.waitFor(() -> Host.current() == login, 10000));
+		assertTrue(Host.logIn("13912345678", "a&b 1") instanceof MainActivity);
+		String first = XNGlobal.getMDS(app());
+		StandInServer.expireSessions();
+		Host.pass(10000);
+		assertTrue(Host.waitFor(() -> !first.equals(XNGlobal.getMDS(app())), 10000));
+		assertTrue(Host.current() instanceof MainActivity);
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+			String m = String.valueOf(l.msg);
+			assertFalse(m, m.contains(first) || m.contains(XNGlobal.getMDS(app())) || m.contains("a%26b"));
+		}
 	}
 
 	@Test

@@ -107,6 +107,8 @@ public class CurLocDao {
 	 */
 	public AlarmType isNotify(String dec) {
 		AlarmType mAlarmType = getAlarmType(dec);
+		if (mAlarmType == null)
+			return null;
 		if (!mAlarmType.isEnable.equals("0")) {
 			XNGlobal.setIsExistedAlerm(context, true);
 		}
@@ -137,6 +139,7 @@ public class CurLocDao {
 						.getColumnIndex("remarks"));
 				break;
 			}
+			mCursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -94,6 +94,7 @@ public class VoiceTypeDao {
 						.getColumnIndex("remarks"));
 				break;
 			}
+			mCursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,6 +155,7 @@ public class VoiceTypeDao {
 						.getColumnIndex("remarks"));
 				mVoiceTypes.add(mVoiceType);
 			}
+			mCursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
