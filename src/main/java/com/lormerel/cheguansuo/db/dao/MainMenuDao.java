@@ -104,6 +104,7 @@ public class MainMenuDao {
 						.getColumnIndex("remarks"));
 				break;
 			}
+			mCursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
