@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -202,12 +203,18 @@ public class LoginActivity1 extends BaseActivity {
 		if (!TextUtils.isEmpty(serviceStr)) {
 			String[] splitStr = serviceStr.split("-");
 			for (int i = 0; i < splitStr.length; i++) {
-				String[] split = splitStr[i].split(",");
-				Service service = new Service(split[0], split[1], split[2], split[3], split[4]);
+				String[] split = splitStr[i].split(",", -1);
+				Service service = new Service(Uri.decode(split[0]), Uri.decode(split[1]), Uri.decode(split[2]),
+						Uri.decode(split[3]), Uri.decode(split[4]));
 				services.add(service);
 			}
 		}
 
+	}
+
+	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
+	private static String toCache(String field) {
+		return Uri.encode(field).replace("-", "%2D");
 	}
 
 	private ICheckMds.NullCheckMds callBack = new ICheckMds.NullCheckMds() {
@@ -379,8 +386,8 @@ public class LoginActivity1 extends BaseActivity {
 						String serverPrefix = jsonObject2.getString("serverPrefix");
 						Service service = new Service(describe_en, describe_cn, logoURL, serverURL, serverPrefix);
 						services.add(service);
-						serviceStr = describe_en + "," + describe_cn + "," + logoURL + "," + serverURL + ","
-								+ serverPrefix + "-" + serviceStr;
+						serviceStr = toCache(describe_en) + "," + toCache(describe_cn) + "," + toCache(logoURL) + ","
+								+ toCache(serverURL) + "," + toCache(serverPrefix) + "-" + serviceStr;
 					}
 					if (serviceStr.length() > 0) {
 						String substring = serviceStr.charAt(serviceStr.length() - 1) + "";

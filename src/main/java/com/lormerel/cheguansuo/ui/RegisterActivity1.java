@@ -3,6 +3,7 @@ package com.lormerel.cheguansuo.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,12 +85,18 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 			String[] splitStr = service.split("-");
 			for (int i = 0; i < splitStr.length; i++) {
 				String str = splitStr[i];
-				String[] split = str.split(",");
-				Service serviceObj = new Service(split[0], split[1], split[2], split[3], split[4]);
+				String[] split = str.split(",", -1);
+				Service serviceObj = new Service(Uri.decode(split[0]), Uri.decode(split[1]), Uri.decode(split[2]),
+						Uri.decode(split[3]), Uri.decode(split[4]));
 				services.add(serviceObj);
 			}
 		}
 
+	}
+
+	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
+	private static String toCache(String field) {
+		return Uri.encode(field).replace("-", "%2D");
 	}
 
 	/**
@@ -198,7 +205,8 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 						String serverPrefix = object.getString("serverPrefix");
 						Service service = new Service(describe_en, describe_cn, logoURL, serverURL, serverPrefix);
 						services.add(service);
-						serviceStr = describe_en + "," + describe_cn + "," + logoURL + "," + serverURL + "," + serverPrefix + "-" + serviceStr;
+						serviceStr = toCache(describe_en) + "," + toCache(describe_cn) + "," + toCache(logoURL) + ","
+								+ toCache(serverURL) + "," + toCache(serverPrefix) + "-" + serviceStr;
 
 					}
 					if(serviceStr.length() > 0 && (serviceStr.charAt(serviceStr.length()-1) + "").equals("-")){

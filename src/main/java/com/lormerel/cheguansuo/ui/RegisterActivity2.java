@@ -3,6 +3,7 @@ package com.lormerel.cheguansuo.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,12 +88,17 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 			String[] splitStr = serviceStr.split("-");
 			String[] split;
 			for (int i = 0; i < splitStr.length; i++) {
-				split = splitStr[i].split(",");
-				Service service = new Service(split[0], split[1], split[2],
-						split[3], split[4]);// 描述英文、中文，logoURL,serverURL,serverPrefix
+				split = splitStr[i].split(",", -1);
+				Service service = new Service(Uri.decode(split[0]), Uri.decode(split[1]), Uri.decode(split[2]),
+						Uri.decode(split[3]), Uri.decode(split[4]));// 描述英文、中文，logoURL,serverURL,serverPrefix
 				services.add(service);
 			}
 		}
+	}
+
+	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
+	private static String toCache(String field) {
+		return Uri.encode(field).replace("-", "%2D");
 	}
 
 	private void initViews() {
@@ -273,9 +279,9 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 								describe_cn, logoURL, serverURL, serverPrefix);
 						services.add(service);
 						// 新条目放在已有字符串前面
-						serviceStr = describe_en + "," + describe_cn + ","
-								+ logoURL + "," + serverURL + ","
-								+ serverPrefix + "-" + serviceStr;
+						serviceStr = toCache(describe_en) + "," + toCache(describe_cn) + ","
+								+ toCache(logoURL) + "," + toCache(serverURL) + ","
+								+ toCache(serverPrefix) + "-" + serviceStr;
 					}
 					if (serviceStr.length() > 0
 							&& ("" + serviceStr.charAt(serviceStr.length() - 1))

@@ -159,6 +159,20 @@ public class StartLoginTest extends HostTest {
 	}
 
 	@Test
+	public void aKeptServerListWithSignsInItsNamesLetsEachScreenOpen() {
+		Activity login = Host.launch();
+		login.findViewById(R.id.et_service_lists).performClick();
+		pick(popupList(R.id.listView_select_service), 1); // the list is kept; this entry's Chinese name has a '-' and a ','
+		login.findViewById(R.id.tv_user_register).performClick();
+		assertTrue(Host.current() instanceof RegisterActivity2);
+		back();
+		assertTrue(Host.open(new Intent(app(), RegisterActivity1.class)) instanceof RegisterActivity1);
+		back();
+		assertTrue(Host.logIn("demo", "123456") instanceof MainActivity);
+		assertEquals("YongYiHK", text(logOut(), R.id.et_service_lists));
+	}
+
+	@Test
 	public void anExpiredSessionLogsInAgainSilentlyAndTheRequestRepeats() {
 		Host.launch();
 		Activity home = Host.logIn("demo", "123456");
@@ -205,6 +219,11 @@ public class StartLoginTest extends HostTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		return Host.current();
+	}
+
+	private static void back() {
+		Host.current().onBackPressed();
+		Host.idle();
 	}
 
 	private static ListView popupList(int id) {
