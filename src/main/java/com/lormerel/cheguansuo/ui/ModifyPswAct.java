@@ -22,6 +22,7 @@ import com.lormerel.cheguansuo.utils.LoginUtils;
 import com.lormerel.cheguansuo.utils.WebUtils;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -145,6 +146,12 @@ public class ModifyPswAct extends BaseActivityMotionFinish {
 		}
 	};
 	private void modify(String newPsw,String oldPsw){
+		try {
+			newPsw = URLEncoder.encode(newPsw, "UTF-8");
+			oldPsw = URLEncoder.encode(oldPsw, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		String path="/GetDateServices.asmx/GetDate?timetick="+String.valueOf(System.currentTimeMillis())+"&method=modifyEnterprisePwd&reg_pass="+newPsw+"&reg_olbpass="+oldPsw;
 		new CheckMds(ModifyPswAct.this).checkMds(path, true, false, false, callBack);
 	}

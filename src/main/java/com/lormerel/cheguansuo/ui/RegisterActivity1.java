@@ -35,6 +35,7 @@ import com.lormerel.cheguansuo.utils.ConsUtils;
 import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.NetWorkUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -283,6 +284,13 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 					Toast.makeText(RegisterActivity1.this, ConsUtils.getString(RegisterActivity1.this, R.string.network_disable), Toast.LENGTH_SHORT).show();
 				} else {
 					btnRegister.setEnabled(false);
+					try {
+						phone = URLEncoder.encode(phone, "UTF-8");
+						psw = URLEncoder.encode(psw, "UTF-8");
+						deviceId = URLEncoder.encode(deviceId, "UTF-8");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					String path = Constanst.URL + "/GetDateServices.asmx/azxuserRegisters?reg_phone=" + phone + "&" + "reg_pass=" + psw + "&reg_macid=" + deviceId + "&timetick=" + String.valueOf(System.currentTimeMillis());
 					new CheckMds(RegisterActivity1.this).checkMds(path, false, false, false, callBack);
 				}
@@ -322,7 +330,13 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 	 * 注册成功后进行激活
 	 */
 	protected void Active() {
-		String path = Constanst.URL + "/GetDateServices.asmx/macActivatings?reg_num=" + carNum + "&password=" + psw + "&macid=" + deviceId + "&login_id=" + returnID;
+		String path = "";
+		try {
+			path = Constanst.URL + "/GetDateServices.asmx/macActivatings?reg_num=" + URLEncoder.encode(carNum, "UTF-8") + "&password="
+					+ URLEncoder.encode(psw, "UTF-8") + "&macid=" + URLEncoder.encode(deviceId, "UTF-8") + "&login_id=" + returnID;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		new CheckMds(RegisterActivity1.this).checkMds(path, false, false, false, callBack_Active);
 	}
 

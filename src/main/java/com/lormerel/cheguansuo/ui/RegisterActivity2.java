@@ -148,6 +148,13 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			btnRegister.setEnabled(false);
+			try {
+				phone = URLEncoder.encode(phone, "UTF-8");
+				psw = URLEncoder.encode(psw, "UTF-8");
+				deviceId = URLEncoder.encode(deviceId, "UTF-8");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			String path = Constanst.URL + "/GetDateServices.asmx/"
 					+ "azxuserRegisters?reg_phone=" + phone + "&reg_pass="
 					+ psw + "&reg_macid=" + deviceId + "&timetick="
@@ -190,11 +197,7 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 				} else {
 					Log.d("vivi", "!=null");
 					final Register register = new Register();
-					try {
-						register.userName = URLEncoder.encode(phone, "UTF-8");
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					register.userName = phone;
 					register.macid = deviceId;
 					register.platerNumber = carNum;
 					register.password = psw;
@@ -394,9 +397,14 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 
 	// 激活的方法
 	protected void Active() {
-		String path = Constanst.URL + "/GetDateServices.asmx/"
-				+ "macActivatings?reg_num=" + carNum + "&password=" + psw
-				+ "&macid=" + deviceId + "&login_id=" + returnID;
+		String path = "";
+		try {
+			path = Constanst.URL + "/GetDateServices.asmx/"
+					+ "macActivatings?reg_num=" + URLEncoder.encode(carNum, "UTF-8") + "&password=" + URLEncoder.encode(psw, "UTF-8")
+					+ "&macid=" + URLEncoder.encode(deviceId, "UTF-8") + "&login_id=" + returnID;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		new CheckMds(this).checkMds(path, false, false, false, callBack_Active);
 	}
 

@@ -128,11 +128,11 @@ public class SettingsTest extends HostTest {
 			change(m, wrong[i][0], wrong[i][1], wrong[i][2], app().getString(tips[i]));
 		}
 		change(m, "000000", "654321", "654321", "原密码错误");
-		change(m, "123456", "654321", "654321", "密码修改成功");
+		change(m, "123456", "65&43 21", "65&43 21", "密码修改成功");
 		assertEquals("", ((EditText) m.findViewById(R.id.et_old_psw)).getText().toString());
 		back();
 		logOut();
-		assertTrue(Host.logIn("demo", "654321") instanceof MainActivity);
+		assertTrue(Host.logIn("demo", "65&43 21") instanceof MainActivity);
 
 		logOut();
 		Activity login = Host.current();

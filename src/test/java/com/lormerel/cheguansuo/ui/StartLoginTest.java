@@ -121,7 +121,7 @@ public class StartLoginTest extends HostTest {
 		Activity reg = Host.current();
 		assertTrue(reg instanceof RegisterActivity2);
 		int[] prompts = {R.string.reg_tel, R.string.reg_micid, R.string.reg_carid, R.string.log_pwd, R.string.reg_pwdisno1};
-		String[] values = {"13912345678", "868120000000099", "粤B77777", "abc123", "abc123"};
+		String[] values = {"+8613912345678", "868120000000099", "粤B77777", "abc123", "abc123"};
 		for (int i = 0; i < FORM.length; i++) {
 			reg.findViewById(R.id.btn_register).performClick();
 			assertEquals(app().getString(prompts[i]), ShadowToast.getTextOfLatestToast());
@@ -133,7 +133,7 @@ public class StartLoginTest extends HostTest {
 		reg.findViewById(R.id.btn_register).performClick();
 		assertTrue(Host.waitFor(() -> Host.current() == login, 10000));
 		assertTrue(ShadowToast.showedToast(app().getString(R.string.reg_pwdisno)));
-		assertEquals("13912345678", text(login, R.id.et_user_name));
+		assertEquals("+8613912345678", text(login, R.id.et_user_name));
 		assertEquals("abc123", text(login, R.id.et_psw));
 	}
 
@@ -146,7 +146,7 @@ public class StartLoginTest extends HostTest {
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView_select_service_register) != null, 10000));
 		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_select_service_register), 0);
 		assertEquals("YongYi", text(reg, R.id.tv_select_service_register));
-		String[] values = {"13912345678", "868120000000009", "粤B77777", "abc123", "abc123"};
+		String[] values = {"13912345678", "868120000000009", "粤B77777", "abc&123", "abc&123"};
 		for (int i = 0; i < FORM.length; i++) {
 			((EditText) reg.findViewById(FORM[i])).setText(values[i]);
 		}
@@ -154,7 +154,8 @@ public class StartLoginTest extends HostTest {
 		assertTrue(Host.waitFor(() -> Host.current() instanceof LoginActivity1, 10000));
 		assertTrue(ShadowToast.showedToast("激活成功"));
 		// the new account logs in and sees the activated car
-		Activity home = Host.logIn("13912345678", "abc123");
+		Activity home = Host.logIn("13912345678", "abc&123");
+		assertTrue(home instanceof MainActivity);
 		assertTrue(Host.waitFor(() -> "粤B77777".equals(text(home, R.id.tv_title_function)), 10000));
 	}
 
