@@ -3,6 +3,7 @@ package com.lormerel.cheguansuo.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,6 +35,7 @@ import com.lormerel.cheguansuo.utils.ConsUtils;
 import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.NetWorkUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,12 +86,18 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 			String[] splitStr = service.split("-");
 			for (int i = 0; i < splitStr.length; i++) {
 				String str = splitStr[i];
-				String[] split = str.split(",");
-				Service serviceObj = new Service(split[0], split[1], split[2], split[3], split[4]);
+				String[] split = str.split(",", -1);
+				Service serviceObj = new Service(Uri.decode(split[0]), Uri.decode(split[1]), Uri.decode(split[2]),
+						Uri.decode(split[3]), Uri.decode(split[4]));
 				services.add(serviceObj);
 			}
 		}
 
+	}
+
+	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
+	private static String toCache(String field) {
+		return Uri.encode(field).replace("-", "%2D");
 	}
 
 	/**
@@ -198,7 +206,8 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 						String serverPrefix = object.getString("serverPrefix");
 						Service service = new Service(describe_en, describe_cn, logoURL, serverURL, serverPrefix);
 						services.add(service);
-						serviceStr = describe_en + "," + describe_cn + "," + logoURL + "," + serverURL + "," + serverPrefix + "-" + serviceStr;
+						serviceStr = toCache(describe_en) + "," + toCache(describe_cn) + "," + toCache(logoURL) + ","
+								+ toCache(serverURL) + "," + toCache(serverPrefix) + "-" + serviceStr;
 
 					}
 					if(serviceStr.length() > 0 && (serviceStr.charAt(serviceStr.length()-1) + "").equals("-")){
@@ -275,6 +284,13 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 					Toast.makeText(RegisterActivity1.this, ConsUtils.getString(RegisterActivity1.this, R.string.network_disable), Toast.LENGTH_SHORT).show();
 				} else {
 					btnRegister.setEnabled(false);
+					try {
+						phone = URLEncoder.encode(phone, "UTF-8");
+						psw = URLEncoder.encode(psw, "UTF-8");
+						deviceId = URLEncoder.encode(deviceId, "UTF-8");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					String path = Constanst.URL + "/GetDateServices.asmx/azxuserRegisters?reg_phone=" + phone + "&" + "reg_pass=" + psw + "&reg_macid=" + deviceId + "&timetick=" + String.valueOf(System.currentTimeMillis());
 					new CheckMds(RegisterActivity1.this).checkMds(path, false, false, false, callBack);
 				}
@@ -314,7 +330,13 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 	 * 注册成功后进行激活
 	 */
 	protected void Active() {
-		String path = Constanst.URL + "/GetDateServices.asmx/macActivatings?reg_num=" + carNum + "&password=" + psw + "&macid=" + deviceId + "&login_id=" + returnID;
+		String path = "";
+		try {
+			path = Constanst.URL + "/GetDateServices.asmx/macActivatings?reg_num=" + URLEncoder.encode(carNum, "UTF-8") + "&password="
+					+ URLEncoder.encode(psw, "UTF-8") + "&macid=" + URLEncoder.encode(deviceId, "UTF-8") + "&login_id=" + returnID;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		new CheckMds(RegisterActivity1.this).checkMds(path, false, false, false, callBack_Active);
 	}
 

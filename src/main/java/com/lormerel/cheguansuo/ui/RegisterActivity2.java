@@ -3,6 +3,7 @@ package com.lormerel.cheguansuo.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,12 +88,17 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 			String[] splitStr = serviceStr.split("-");
 			String[] split;
 			for (int i = 0; i < splitStr.length; i++) {
-				split = splitStr[i].split(",");
-				Service service = new Service(split[0], split[1], split[2],
-						split[3], split[4]);// 描述英文、中文，logoURL,serverURL,serverPrefix
+				split = splitStr[i].split(",", -1);
+				Service service = new Service(Uri.decode(split[0]), Uri.decode(split[1]), Uri.decode(split[2]),
+						Uri.decode(split[3]), Uri.decode(split[4]));// 描述英文、中文，logoURL,serverURL,serverPrefix
 				services.add(service);
 			}
 		}
+	}
+
+	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
+	private static String toCache(String field) {
+		return Uri.encode(field).replace("-", "%2D");
 	}
 
 	private void initViews() {
@@ -142,6 +148,13 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			btnRegister.setEnabled(false);
+			try {
+				phone = URLEncoder.encode(phone, "UTF-8");
+				psw = URLEncoder.encode(psw, "UTF-8");
+				deviceId = URLEncoder.encode(deviceId, "UTF-8");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			String path = Constanst.URL + "/GetDateServices.asmx/"
 					+ "azxuserRegisters?reg_phone=" + phone + "&reg_pass="
 					+ psw + "&reg_macid=" + deviceId + "&timetick="
@@ -184,11 +197,7 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 				} else {
 					Log.d("vivi", "!=null");
 					final Register register = new Register();
-					try {
-						register.userName = URLEncoder.encode(phone, "UTF-8");
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					register.userName = phone;
 					register.macid = deviceId;
 					register.platerNumber = carNum;
 					register.password = psw;
@@ -273,9 +282,9 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 								describe_cn, logoURL, serverURL, serverPrefix);
 						services.add(service);
 						// 新条目放在已有字符串前面
-						serviceStr = describe_en + "," + describe_cn + ","
-								+ logoURL + "," + serverURL + ","
-								+ serverPrefix + "-" + serviceStr;
+						serviceStr = toCache(describe_en) + "," + toCache(describe_cn) + ","
+								+ toCache(logoURL) + "," + toCache(serverURL) + ","
+								+ toCache(serverPrefix) + "-" + serviceStr;
 					}
 					if (serviceStr.length() > 0
 							&& ("" + serviceStr.charAt(serviceStr.length() - 1))
@@ -388,9 +397,14 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 
 	// 激活的方法
 	protected void Active() {
-		String path = Constanst.URL + "/GetDateServices.asmx/"
-				+ "macActivatings?reg_num=" + carNum + "&password=" + psw
-				+ "&macid=" + deviceId + "&login_id=" + returnID;
+		String path = "";
+		try {
+			path = Constanst.URL + "/GetDateServices.asmx/"
+					+ "macActivatings?reg_num=" + URLEncoder.encode(carNum, "UTF-8") + "&password=" + URLEncoder.encode(psw, "UTF-8")
+					+ "&macid=" + URLEncoder.encode(deviceId, "UTF-8") + "&login_id=" + returnID;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		new CheckMds(this).checkMds(path, false, false, false, callBack_Active);
 	}
 

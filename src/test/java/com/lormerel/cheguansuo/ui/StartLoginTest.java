@@ -123,7 +123,7 @@ public class StartLoginTest extends HostTest {
 		Activity reg = Host.current();
 		assertTrue(reg instanceof RegisterActivity2);
 		int[] prompts = {R.string.reg_tel, R.string.reg_micid, R.string.reg_carid, R.string.log_pwd, R.string.reg_pwdisno1};
-		String[] values = {"13912345678", "868120000000099", "粤B77777", "abc123", "abc123"};
+		String[] values = {"+8613912345678", "868120000000099", "粤B77777", "abc123", "abc123"};
 		for (int i = 0; i < FORM.length; i++) {
 			reg.findViewById(R.id.btn_register).performClick();
 			assertEquals(app().getString(prompts[i]), ShadowToast.getTextOfLatestToast());
@@ -135,7 +135,7 @@ public class StartLoginTest extends HostTest {
 		reg.findViewById(R.id.btn_register).performClick();
 		assertTrue(Host.waitFor(() -> Host.current() == login, 10000));
 		assertTrue(ShadowToast.showedToast(app().getString(R.string.reg_pwdisno)));
-		assertEquals("13912345678", text(login, R.id.et_user_name));
+		assertEquals("+8613912345678", text(login, R.id.et_user_name));
 		assertEquals("abc123", text(login, R.id.et_psw));
 	}
 
@@ -148,7 +148,7 @@ public class StartLoginTest extends HostTest {
 		assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView_select_service_register) != null, 10000));
 		pick((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView_select_service_register), 0);
 		assertEquals("YongYi", text(reg, R.id.tv_select_service_register));
-		String[] values = {"13912345678", "868120000000009", "粤B77777", "abc123", "abc123"};
+		String[] values = {"13912345678", "868120000000009", "粤B77777", "abc&123", "abc&123"};
 		for (int i = 0; i < FORM.length; i++) {
 			((EditText) reg.findViewById(FORM[i])).setText(values[i]);
 		}
@@ -156,8 +156,23 @@ public class StartLoginTest extends HostTest {
 		assertTrue(Host.waitFor(() -> Host.current() instanceof LoginActivity1, 10000));
 		assertTrue(ShadowToast.showedToast("激活成功"));
 		// the new account logs in and sees the activated car
-		Activity home = Host.logIn("13912345678", "abc123");
+		Activity home = Host.logIn("13912345678", "abc&123");
+		assertTrue(home instanceof MainActivity);
 		assertTrue(Host.waitFor(() -> "粤B77777".equals(text(home, R.id.tv_title_function)), 10000));
+	}
+
+	@Test
+	public void aKeptServerListWithSignsInItsNamesLetsEachScreenOpen() {
+		Activity login = Host.launch();
+		login.findViewById(R.id.et_service_lists).performClick();
+		pick(popupList(R.id.listView_select_service), 1); // the list is kept; this entry's Chinese name has a '-' and a ','
+		login.findViewById(R.id.tv_user_register).performClick();
+		assertTrue(Host.current() instanceof RegisterActivity2);
+		back();
+		assertTrue(Host.open(new Intent(app(), RegisterActivity1.class)) instanceof RegisterActivity1);
+		back();
+		assertTrue(Host.logIn("demo", "123456") instanceof MainActivity);
+		assertEquals("YongYiHK", text(logOut(), R.id.et_service_lists));
 	}
 
 	@Test
@@ -230,6 +245,11 @@ public class StartLoginTest extends HostTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.idle();
 		return Host.current();
+	}
+
+	private static void back() {
+		Host.current().onBackPressed();
+		Host.idle();
 	}
 
 	private static ListView popupList(int id) {
