@@ -223,8 +223,10 @@ public class AlermTipVoiceSetAct extends BaseActivityMotionFinish{
 					return ;
 				}
 				// The take is copied to the final path before the voice type is stored, so the
-				// stored setting has a file behind it.
+				// stored setting has a file behind it. The take is then deleted, so another alarm
+				// type's listen or confirm does not pick it up.
 				FileUtils.copyfile(file, new File(filePath), true);
+				file.delete();
 				dismissDialog();
 				CurLocDao.getCurLocDao(AlermTipVoiceSetAct.this).setVoice(alarmType.dec, voiceType.voicetype); 
 				// This is the outer VoiceSetAdapter field. The local popSettingAdaptr in
@@ -339,7 +341,7 @@ public class AlermTipVoiceSetAct extends BaseActivityMotionFinish{
 				
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					mPlayer.release();
+					mp.release();
 					
 				}
 			});

@@ -33,6 +33,7 @@ import com.lormerel.cheguansuo.utils.ScreenInfo;
 import com.lormerel.cheguansuo.utils.WheelMain;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -261,8 +262,17 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 				break;
 			}
 		}
+		// The typed name and phone go into the query URL-encoded.
+		String linkman = et_order_people.getText().toString().trim();
+		String linktel = et_tel.getText().toString().trim();
+		try {
+			linkman = URLEncoder.encode(linkman, "UTF-8");
+			linktel = URLEncoder.encode(linktel, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		String url = "/GetDateServices.asmx/GetDate?method=reservation&serviceType="+index+"&appointmentTime="+time
-				+"&linkman="+et_order_people.getText().toString().trim()+"&linktel="+et_tel.getText().toString().trim()+"&macid="+curCar.getMacid()
+				+"&linkman="+linkman+"&linktel="+linktel+"&macid="+curCar.getMacid()
 				+"&timetick="+String.valueOf(System.currentTimeMillis());
 		CheckMds checkMds = new CheckMds(this);
 		checkMds.checkMds(url, true, false, false,callBack);

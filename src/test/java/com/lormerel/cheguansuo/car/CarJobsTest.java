@@ -135,10 +135,10 @@ public class CarJobsTest extends HostTest {
 		Host.idle();
 		String when = day(2) + " 09:05";
 		assertEquals(when, text(o, R.id.tv_order_time));
-		((EditText) o.findViewById(R.id.et_order_people)).setText("李四");
+		((EditText) o.findViewById(R.id.et_order_people)).setText("李四 & 王五");
 		o.findViewById(R.id.btn_order).performClick();
 		assertEquals("请输入联系电话", message());
-		((EditText) o.findViewById(R.id.et_tel)).setText("13912345678");
+		((EditText) o.findViewById(R.id.et_tel)).setText("139 1234 5678");
 		o.findViewById(R.id.btn_order).performClick();
 		assertTrue(Host.waitFor(() -> "预约成功".equals(message()), 10000));
 		assertEquals("", text(o, R.id.et_order_people));
@@ -148,6 +148,10 @@ public class CarJobsTest extends HostTest {
 		ExpandableListView list = l.findViewById(R.id.expandLv_act_order_list);
 		assertTrue(Host.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
 		assertEquals("[维修汽车, " + when + ", 未受理]", group(list, 2).toString());
+		// the name and phone reach the server as typed
+		android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+		assertEquals("联系人：李四 & 王五 联系电话：139 1234 5678", String.join("", Host.texts(a.getChildView(2, 0, false, null, list)))
+				+ " " + String.join("", Host.texts(a.getChildView(2, 1, false, null, list))));
 	}
 
 	@Test

@@ -201,6 +201,12 @@ public class SettingsTest extends HostTest {
 		pick(voiceMenu(), 2); // keep
 		assertEquals("2", tone(six));
 		assertArrayEquals(take, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "6.arm").toPath()));
+		// "custom" for another type: the take kept for 6 is neither heard nor kept for it
+		voice(groups, 0, 2);
+		pick(voiceMenu(), 1); // listen
+		assertEquals(app().getString(R.string.ts_zanwuluyin), ShadowToast.getTextOfLatestToast());
+		pick(voiceMenu(), 2); // keep
+		assertEquals("0", tone(five));
 
 		record(groups, 0);
 		pick(voiceMenu(), 3); // cancel
