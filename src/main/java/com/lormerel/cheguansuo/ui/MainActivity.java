@@ -530,6 +530,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 	protected void onDestroy() {
 		handler.removeMessages(10);
 		handler.removeMessages(11);
+		unregisterReceiver(refreshBroadcastReceiver);
         super.onDestroy();
 	}
 
@@ -846,10 +847,15 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						String priceStr = etOilPrice.getText().toString();
-						// Empty input is ignored. The server's confirmation arrives as code 1000.
+						// Empty input, or text that is not a number such as a lone ".", is ignored.
+						// The server's confirmation arrives as code 1000.
 						if (!TextUtils.isEmpty(priceStr)) {
-							setPrice = Double.valueOf(priceStr);
-							setOilPrice(setPrice);
+							try {
+								setPrice = Double.valueOf(priceStr);
+								setOilPrice(setPrice);
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				});
@@ -1007,6 +1013,8 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, opts);
+            inputStream.close();
+            con.disconnect();
             int bitmapHeith = opts.outHeight;
             int bitmapWidth = opts.outWidth;
 

@@ -55,6 +55,11 @@ public class MoreActivity extends BaseActivity {
 	ViewGroup group;
 	TextView textView;
 	TextView[] textViews;
+	/**
+	 * Whether delete badges were shown when the current touch went down; the touch-down has
+	 * already hidden them by the time the click arrives.
+	 */
+	private boolean wasShowDelete;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +139,7 @@ public class MoreActivity extends BaseActivity {
 					{
 						// Any press on the grid leaves delete mode. Returning false still lets the
 						// grid handle the same touch for dragging and clicks.
+						wasShowDelete = gridViewAdapter.getIsShowDelete();
 						if (gridViewAdapter.getIsShowDelete())
 						{
 							gridViewAdapter.setIsShowDelete(false, -1);
@@ -164,7 +170,7 @@ public class MoreActivity extends BaseActivity {
 			{
 				// While delete badges are shown, taps only dismiss them and never open the menu
 				// entry.
-				if (!(gridViewAdapter.getIsShowDelete()))
+				if (!(gridViewAdapter.getIsShowDelete()) && !wasShowDelete)
 				{     //条目被选中时
 					MainMenu mainMenu = gridViewAdapter.getItem(position);
 					MainMenuEnum.gotoUi(MoreActivity.this, mainMenu);

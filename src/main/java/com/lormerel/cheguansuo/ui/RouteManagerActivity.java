@@ -103,9 +103,10 @@ public class RouteManagerActivity extends BaseActivity {
 	private Car curCar;
 	private XNGlobal xnGlobal;
 	/**
-	 * 本次查询的id
+	 * 本次查询的id. The ids start above the handler's other codes (0, 18, 19, 1000), so a route
+	 * reply and a car-info or oil-price reply are never taken for one another.
 	 */
-	private int flag = 0;
+	private int flag = 1000;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int w = msg.what;
@@ -456,8 +457,13 @@ public class RouteManagerActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				String priceStr = etOilPrice.getText().toString();
+				// Text that is not a number, such as a lone ".", is ignored as empty text is.
 				if(!TextUtils.isEmpty(priceStr)){
-					setOilPrice(Double.valueOf(priceStr));
+					try {
+						setOilPrice(Double.valueOf(priceStr));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});

@@ -139,6 +139,9 @@ public class HomeTest extends HostTest {
 		assertEquals("8.0", setPrice(m, "0"));
 		assertTrue(Host.waitFor(() -> "配置失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertEquals("65.60元", text(m, R.id.tv_oil_cost));
+		// a lone decimal point is not a price: nothing is sent
+		assertEquals("8.0", setPrice(m, "."));
+		assertEquals("65.60元", text(m, R.id.tv_oil_cost));
 	}
 
 	@Test
@@ -236,6 +239,11 @@ public class HomeTest extends HostTest {
 		assertEquals(HelpAct.class, opened.getClass());
 		opened.finish();
 		assertEquals(more, Host.current());
+		// with the delete badges shown, a tap on an entry only hides them
+		longPress(more, moreGrid.getChildAt(1));
+		tap(more, moreGrid.getChildAt(0));
+		assertEquals(more, Host.current());
+		assertEquals(View.GONE, moreGrid.getChildAt(1).findViewById(R.id.grid_item_remove).getVisibility());
 		longPress(more, moreGrid.getChildAt(1));
 		tap(more, moreGrid.getChildAt(1).findViewById(R.id.grid_item_remove));
 		assertEquals("已添加到首页", ShadowToast.getTextOfLatestToast());

@@ -342,6 +342,30 @@ public class MapJobsTest extends HostTest {
 		assertEquals(51, ((List<?>) field(last(map, null), "line", "points")).size());
 	}
 
+	@Test
+	@Config(qualifiers = "zh")
+	public void aDayReachedAfterManyChangesKeepsItsTripsAndAStrayPriceIsIgnored() {
+		Activity a = open("行程管理", RouteManagerActivity.class);
+		// seventeen quick changes of the day, ending on yesterday
+		a.findViewById(R.id.btn_sub_date).performClick();
+		for (int i = 0; i < 8; i++) {
+			a.findViewById(R.id.btn_add_date).performClick();
+			a.findViewById(R.id.btn_sub_date).performClick();
+		}
+		assertEquals(day(-1), text(a, R.id.tv_time_route));
+		// its trips and their cost stay shown once the car's oil price has come
+		assertTrue(Host.waitFor(() -> text(a, R.id.tv_total_moneny).matches("\\d+\\.\\d\\d"), 10000));
+		assertTrue(text(a, R.id.tv_total_route).endsWith("Km"));
+		String cost = text(a, R.id.tv_total_moneny);
+		// a lone decimal point as the oil price is ignored
+		a.findViewById(R.id.view_set_oil).performClick();
+		AlertDialog oil = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) oil.findViewById(R.id.et_oil_price)).setText(".");
+		oil.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		assertEquals(cost, text(a, R.id.tv_total_moneny));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** Logs in from the launcher and taps a home grid entry. */
