@@ -57,12 +57,12 @@ public class CarListAct extends BaseActivityMotionFinish{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 16:
-				// Only a non-empty list is sorted and shown. Otherwise the adapter keeps whatever
-				// it showed before, such as the cached list.
-				cars = (List<Car>) msg.obj;
-				if(cars!=null && cars.size()!=0){
+				// Only a non-empty list is sorted and shown. Otherwise the adapter and cars keep
+				// whatever they held before, such as the cached list.
+				List<Car> list = (List<Car>) msg.obj;
+				if(list!=null && list.size()!=0){
 					// 根据拼音设置排序首字母
-					cars = filledData(cars);
+					cars = filledData(list);
 					// 根据a-z进行排序
 					Collections.sort(cars, pinyinComparator);
 					sideBar.setPaint(cars.get(0).getSortLetters(), false);
@@ -192,7 +192,8 @@ public class CarListAct extends BaseActivityMotionFinish{
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				if (cars.size() == 0)
+				// The adapter shows the filtered list, which can be empty while cars is not.
+				if (cars.size() == 0 || adapter.getCount() == 0)
 					return;
 				// Speed is measured only when the first visible row changes, as 1000 / ms since
 				// the previous change: 250 ms gives 4 rows per second. Above 2 rows per second the

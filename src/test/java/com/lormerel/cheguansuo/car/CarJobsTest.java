@@ -296,6 +296,29 @@ public class CarJobsTest extends HostTest {
 		assertEquals(CAR1, XNGlobal.getMacId(home));
 	}
 
+	@Test
+	@Config(qualifiers = "+land")
+	public void theAToZListScrolledDownTakesAFilterThatMatchesNoCar() {
+		Activity az = Host.open(new Intent(home(), CarListAct.class));
+		ListView cars = az.findViewById(R.id.listView_select_car);
+		assertTrue(Host.waitFor(() -> cars.getAdapter().getCount() == 6, 10000));
+		Host.pass(100);
+		// a finger pushes the list up, then types a name no car has
+		long t = SystemClock.uptimeMillis();
+		cars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, cars.getHeight() - 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			cars.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, 100, cars.getHeight() - 10 - 20 * i, 0));
+		}
+		cars.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, 100, cars.getHeight() - 210, 0));
+		Host.pass(1000);
+		assertTrue(cars.getFirstVisiblePosition() > 0);
+		((EditText) az.findViewById(R.id.filter_edit)).setText("zzz");
+		Host.pass(100);
+		assertEquals(0, cars.getAdapter().getCount());
+		((EditText) az.findViewById(R.id.filter_edit)).setText("");
+		assertEquals(6, cars.getAdapter().getCount());
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** The home screen's title, once its own car-state request has answered (as a user glances at it). */
