@@ -93,9 +93,10 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
 
     @Override
     protected void onDestroy() {
-        // flag comes from the "flag" extra and defaults to 0. Only in that case is the handler
-        // registered in onResume removed from the shared store.
-        if (flag == 0) {// 说明是普通级启动的
+        // flag comes from the "flag" extra and defaults to 0. In that case, or when the shared
+        // store still holds this screen's own handler, the handler registered in onResume is
+        // removed from it.
+        if (flag == 0 || XNGlobal.getShareObject("notificationHandle") == handler) {// 说明是普通级启动的
             XNGlobal.setShareObject("notificationHandle", null);
         }
         super.onDestroy();

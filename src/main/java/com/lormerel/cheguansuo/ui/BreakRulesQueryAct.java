@@ -101,9 +101,13 @@ public class BreakRulesQueryAct extends BaseActivityMotionFinish {
 
 	@Override
 	protected void onResume() {
-		// car is refreshed on resume, but the page is not reloaded, so it still shows the car from
-		// onCreate.
+		// car is refreshed on resume. A car other than the one shown (or a first one) gets its
+		// page loaded.
+		Car shown = car;
 		car = XNGlobal.getXNGlobal().getCar();
+		if (car != null && (shown == null || !car.getMacid().equals(shown.getMacid()))) {
+			loadWeb("https://www.tracker-host.example/utils/illegal.htm?mds=" + XNGlobal.getMDS(this) + "&macid=" + car.getMacid());
+		}
 		super.onResume();
 	}
 

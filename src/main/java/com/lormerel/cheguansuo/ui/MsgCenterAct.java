@@ -101,11 +101,10 @@ public class MsgCenterAct extends BaseActivityMotionFinish {
 						String insurance = row.getString("insurance");
 						String annual = row.getString("annual");
 						// For lanType 1, the first three characters are dropped. A string shorter
-						// than three characters throws StringIndexOutOfBoundsException, which the
-						// JSONException catch does not handle.
+						// than three characters has no such label and is shown as it is.
 						if (XNGlobal.lanType == 1) {
-							insurance = insurance.substring(3);
-							annual = annual.substring(3);
+							insurance = insurance.length() < 3 ? insurance : insurance.substring(3);
+							annual = annual.length() < 3 ? annual : annual.substring(3);
 						}
 						String stel = row.getString("stel");
 

@@ -42,6 +42,8 @@ import com.lormerel.cheguansuo.utils.XNGlobal;
 import com.lormerel.cheguansuo.view.MyDialog;
 import com.zg118.service.XNService;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,6 +72,8 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 	@ViewInject(R.id.tv_set_up_defence_notify)
 	private TextView tvNotify;
 	private boolean isOffline = false;
+	/** Set once callBack_getGps_station has started the device-state poll. */
+	private boolean isPolling = false;
 	
 	/**
 	 * Message 11 is a self-rescheduling poll of device state every 10000 ms. Message 1112 carries
@@ -81,8 +85,8 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 			int what = msg.what;
 			if (what == 11) {
 				// Each tick queues the next one, so the loop runs until message 11 is removed in
-				// onPause, onStop or onDestroy. onResume does not restart it; only
-				// callBack_getGps_station starts it.
+				// onPause, onStop or onDestroy. callBack_getGps_station starts it, and onResume
+				// starts it again once it has been started.
 				getDeviceState(true);
 				handler.sendEmptyMessageDelayed(11, 10000);
 			} else if (what == 1112) {
@@ -165,6 +169,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		@Override
 		public void onSuccess(String result) {
 			//开始定时获取设备状态
+			isPolling = true;
 			handler.sendEmptyMessage(11);
 			
 			try {
@@ -485,7 +490,12 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 	 */
 	private void setDuanOil(String str, String psw) {
 		if(curCar != null){
-			// psw goes into the URL exactly as typed.
+			// psw goes into the URL as typed, URL-encoded.
+			try {
+				psw = URLEncoder.encode(psw, "UTF-8");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			String string = "/GetDateServices.asmx/setUserStatus?macid="+curCar.getMacid()+"&cmd="+str+"&pwd="+psw+"&method=sendCommand&timetick="+System.currentTimeMillis();
 			CheckMds checkMds = new CheckMds(SetDefenceAct.this);
 			checkMds.checkMds(string,true,false,false,callBack_setDuanOil);
@@ -595,6 +605,11 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		super.onResume();
 		// The selected car can change while this screen is in the background.
 		curCar = XNGlobal.getXNGlobal().getCar();
+		// The poll removed in onPause/onStop starts again (at most one loop runs).
+		if (isPolling) {
+			handler.removeMessages(11);
+			handler.sendEmptyMessage(11);
+		}
 	}
 	
 	private int flag = 0;

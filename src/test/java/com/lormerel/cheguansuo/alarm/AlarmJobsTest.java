@@ -64,6 +64,9 @@ public class AlarmJobsTest extends HostTest {
 		await(() -> image(a, R.id.iv_shakeImgUp) == R.drawable.set_defend_on_up);
 		assertEquals(R.drawable.on, shadowOf(a.findViewById(R.id.btn_set_defence).getBackground()).getCreatedFromResId());
 		Host.settle(); // the online state of the watch's first look has come back before the device goes silent
+		// the watch goes on after another screen was over this one (here the alarm centre)
+		Host.open(new android.content.Intent(a, AlarmCenterAct.class)).onBackPressed();
+		assertSame(a, Host.current());
 
 		server().setDevice(CAR, true, false);
 		Host.pass(10000);

@@ -28,6 +28,7 @@ import com.lormerel.cheguansuo.Host;
 import com.lormerel.cheguansuo.HostTest;
 import com.lormerel.cheguansuo.standin.StandInServer;
 import com.lormerel.cheguansuo.ui.BNDemoGuideActivity;
+import com.lormerel.cheguansuo.ui.CarListAct;
 import com.lormerel.cheguansuo.ui.GetServiceProvider;
 import com.lormerel.cheguansuo.ui.NearbyMsgAct;
 import com.lormerel.cheguansuo.ui.OneKeyShareAct;
@@ -110,6 +111,13 @@ public class ServiceJobsTest extends HostTest {
 		assertEquals("https://www.tracker-host.example/utils/illegal.htm?mds=" + XNGlobal.getMDS(screen) + "&macid=" + CAR,
 				shadowOf(web).getLastLoadedUrl());
 		assertEquals(32, XNGlobal.getMDS(screen).length());
+		// another car picked in the A-Z list (the screen's car button opens it) gets its own page
+		Activity az = Host.open(new Intent(screen, CarListAct.class));
+		ListView cars = az.findViewById(R.id.listView_select_car);
+		assertTrue(Host.waitFor(() -> cars.getAdapter().getCount() == 6, 10000));
+		cars.performItemClick(null, 2, 2); // 粤B23456
+		assertTrue(Host.current() == screen);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&macid=868120000000002"));
 	}
 
 	@Test
