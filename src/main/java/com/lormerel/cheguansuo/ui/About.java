@@ -59,6 +59,7 @@ public class About extends BaseActivityMotionFinish {
     protected void onResume() {
         super.onResume();
         IsLastAppVersion isl = VersionUtils.getIsLastAppVersion(About.this);
+        chkServerVer = isl.getDownloadUrl();
 
         // Any getIsLastest value other than 0 posts message 1 to refresh the new-version badge.
         if ((!(isl.getIsLastest() == 0))) {
@@ -101,8 +102,8 @@ public class About extends BaseActivityMotionFinish {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // chkServerVer is set only when the update row is clicked, so before that the
-                    // badge stays hidden even when a newer version exists.
+                    // chkServerVer holds the stored version record's download URL (read on resume
+                    // and when the update row is clicked); the badge shows while there is one.
                     if (!TextUtils.isEmpty(chkServerVer)) {
                         img_vision_new.setVisibility(View.VISIBLE);
                     } else {

@@ -456,6 +456,11 @@ public class OneKeyTest extends BaseActivityMotionFinish {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(MSG_GET_DEVICE_STATE);
+        // The run's loops and the stop dialog end with the screen.
+        handler.removeMessages(MSG_UPDATE_PROGRESS);
+        handler.removeMessages(MSG_UPDATE_DATA);
+        handler.removeMessages(MSG_UPDATE_ADAPTER);
+        stopTestDialogDismiss();
     }
 
     private void init() {
@@ -630,6 +635,11 @@ public class OneKeyTest extends BaseActivityMotionFinish {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(OneKeyTest.this, R.string.str_test_fail, Toast.LENGTH_SHORT).show();
+                btn_re_detection.setEnabled(true);
+                img_re_detection.setEnabled(true);
+                img_detection.setEnabled(true);
+                btn_detection.setEnabled(true);
             }
         }
     };
