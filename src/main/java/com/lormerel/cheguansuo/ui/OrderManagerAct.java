@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cheguansuo.R;
 import com.lidroid.xutils.ViewUtils;
@@ -247,6 +248,11 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 	
 	// 请求下单
 	private void commitOrder(){
+		// A user without a car has nothing to book for: say so instead of sending.
+		if (curCar == null) {
+			Toast.makeText(this, getString(R.string.str_no_device), Toast.LENGTH_LONG).show();
+			return;
+		}
 		// Relies on the time text holding a date and a time separated by a space, as written by
 		// wheelMain.getTime() at 176; the empty case is already rejected at 187, but text without
 		// a space would make split[1] throw.

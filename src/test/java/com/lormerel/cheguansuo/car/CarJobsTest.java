@@ -155,6 +155,22 @@ public class CarJobsTest extends HostTest {
 	}
 
 	@Test
+	public void aBookingWithoutACarSaysSo() {
+		Host.launch();
+		Activity o = grid(Host.logIn("newbie", "123456"), "预约管理");
+		o.findViewById(R.id.tv_order_tpye).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popListViewSeting)).performItemClick(null, 0, 0);
+		o.findViewById(R.id.tv_order_time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		((EditText) o.findViewById(R.id.et_order_people)).setText("李四");
+		((EditText) o.findViewById(R.id.et_tel)).setText("13912345678");
+		o.findViewById(R.id.btn_order).performClick();
+		assertEquals("没有设备", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theBookingListShowsStateAndReply() {
 		Activity o = grid(home(), "预约管理");
 		assertEquals("预约列表", text(o, R.id.tv_car_num));
