@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cheguansuo.R;
 import com.lidroid.xutils.ViewUtils;
@@ -33,6 +34,7 @@ import com.lormerel.cheguansuo.utils.ScreenInfo;
 import com.lormerel.cheguansuo.utils.WheelMain;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -246,6 +248,11 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 	
 	// 请求下单
 	private void commitOrder(){
+		// A user without a car has nothing to book for: say so instead of sending.
+		if (curCar == null) {
+			Toast.makeText(this, getString(R.string.str_no_device), Toast.LENGTH_LONG).show();
+			return;
+		}
 		// Relies on the time text holding a date and a time separated by a space, as written by
 		// wheelMain.getTime() at 176; the empty case is already rejected at 187, but text without
 		// a space would make split[1] throw.
@@ -261,8 +268,17 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 				break;
 			}
 		}
+		// The typed name and phone go into the query URL-encoded.
+		String linkman = et_order_people.getText().toString().trim();
+		String linktel = et_tel.getText().toString().trim();
+		try {
+			linkman = URLEncoder.encode(linkman, "UTF-8");
+			linktel = URLEncoder.encode(linktel, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		String url = "/GetDateServices.asmx/GetDate?method=reservation&serviceType="+index+"&appointmentTime="+time
-				+"&linkman="+et_order_people.getText().toString().trim()+"&linktel="+et_tel.getText().toString().trim()+"&macid="+curCar.getMacid()
+				+"&linkman="+linkman+"&linktel="+linktel+"&macid="+curCar.getMacid()
 				+"&timetick="+String.valueOf(System.currentTimeMillis());
 		CheckMds checkMds = new CheckMds(this);
 		checkMds.checkMds(url, true, false, false,callBack);

@@ -135,10 +135,10 @@ public class CarJobsTest extends HostTest {
 		Host.idle();
 		String when = day(2) + " 09:05";
 		assertEquals(when, text(o, R.id.tv_order_time));
-		((EditText) o.findViewById(R.id.et_order_people)).setText("李四");
+		((EditText) o.findViewById(R.id.et_order_people)).setText("李四 & 王五");
 		o.findViewById(R.id.btn_order).performClick();
 		assertEquals("请输入联系电话", message());
-		((EditText) o.findViewById(R.id.et_tel)).setText("13912345678");
+		((EditText) o.findViewById(R.id.et_tel)).setText("139 1234 5678");
 		o.findViewById(R.id.btn_order).performClick();
 		assertTrue(Host.waitFor(() -> "预约成功".equals(message()), 10000));
 		assertEquals("", text(o, R.id.et_order_people));
@@ -148,6 +148,26 @@ public class CarJobsTest extends HostTest {
 		ExpandableListView list = l.findViewById(R.id.expandLv_act_order_list);
 		assertTrue(Host.waitFor(() -> list.getExpandableListAdapter() != null, 10000));
 		assertEquals("[维修汽车, " + when + ", 未受理]", group(list, 2).toString());
+		// the name and phone reach the server as typed
+		android.widget.ExpandableListAdapter a = list.getExpandableListAdapter();
+		assertEquals("联系人：李四 & 王五 联系电话：139 1234 5678", String.join("", Host.texts(a.getChildView(2, 0, false, null, list)))
+				+ " " + String.join("", Host.texts(a.getChildView(2, 1, false, null, list))));
+	}
+
+	@Test
+	public void aBookingWithoutACarSaysSo() {
+		Host.launch();
+		Activity o = grid(Host.logIn("newbie", "123456"), "预约管理");
+		o.findViewById(R.id.tv_order_tpye).performClick();
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popListViewSeting)).performItemClick(null, 0, 0);
+		o.findViewById(R.id.tv_order_time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.idle();
+		((EditText) o.findViewById(R.id.et_order_people)).setText("李四");
+		((EditText) o.findViewById(R.id.et_tel)).setText("13912345678");
+		o.findViewById(R.id.btn_order).performClick();
+		assertEquals("没有设备", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -290,6 +310,29 @@ public class CarJobsTest extends HostTest {
 		assertTrue(Host.current() == home);
 		assertEquals("粤B12345", title(home));
 		assertEquals(CAR1, XNGlobal.getMacId(home));
+	}
+
+	@Test
+	@Config(qualifiers = "+land")
+	public void theAToZListScrolledDownTakesAFilterThatMatchesNoCar() {
+		Activity az = Host.open(new Intent(home(), CarListAct.class));
+		ListView cars = az.findViewById(R.id.listView_select_car);
+		assertTrue(Host.waitFor(() -> cars.getAdapter().getCount() == 6, 10000));
+		Host.pass(100);
+		// a finger pushes the list up, then types a name no car has
+		long t = SystemClock.uptimeMillis();
+		cars.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, cars.getHeight() - 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			cars.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, 100, cars.getHeight() - 10 - 20 * i, 0));
+		}
+		cars.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, 100, cars.getHeight() - 210, 0));
+		Host.pass(1000);
+		assertTrue(cars.getFirstVisiblePosition() > 0);
+		((EditText) az.findViewById(R.id.filter_edit)).setText("zzz");
+		Host.pass(100);
+		assertEquals(0, cars.getAdapter().getCount());
+		((EditText) az.findViewById(R.id.filter_edit)).setText("");
+		assertEquals(6, cars.getAdapter().getCount());
 	}
 
 	// ------------------------------------------------------------------ helpers
