@@ -219,8 +219,8 @@ public class XNService extends IntentService {
 
 								Intent intent = new Intent("ffffffffffffffffff");
 								intent.putExtra("recv",tmpStringMessage);
-								// Global broadcast, unlike the local broadcasts in
-								// LocationService, so receivers outside this process can see it.
+								// Kept inside this app: only this package's receivers get the text.
+								intent.setPackage(getPackageName());
 								sendBroadcast(intent);
 
                                 if (ixnService != null) {
@@ -284,6 +284,8 @@ public class XNService extends IntentService {
 		FrameManager = new XNFrameManager();
 		
 		mServiceMsgr = new Messenger(mHandler);
+
+		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		
 		// mTCPClient stays null until this thread runs. It receives mHandler, so socket events
 		// come back as handler messages.
