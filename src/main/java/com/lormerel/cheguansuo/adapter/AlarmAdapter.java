@@ -156,17 +156,18 @@ public class AlarmAdapter extends BaseExpandableListAdapter {
 		} else {
 			groupHolder.indicator.setImageResource(R.drawable.arrow_left);
 		}
-		// The badge is hidden for an empty count or "0". Text of three or more characters, e.g.
-		// "150", shows as "99+".
+		// The count is read as a number, so "12.0" shows as 12. The badge is hidden for an empty
+		// or zero count. Three digits or more, e.g. 150, show as "99+".
 		if(numLists.size() != 0 && groupPosition < numLists.size() ){
 			String numstr=numLists.get(groupPosition);
 
 			if(TextUtils.isEmpty(numstr)){
 				groupHolder.tipView.setVisibility(View.GONE);
-			}else if(numstr.equals("0")){
+			}else if((int)Double.parseDouble(numstr) == 0){
 				groupHolder.tipView.setVisibility(View.GONE);
 			}else{
 				groupHolder.tipView.setVisibility(View.VISIBLE);
+				numstr=""+(int)Double.parseDouble(numstr);
 				if(numstr.length()>=3){
 					numstr="99+";
 				}
@@ -205,11 +206,13 @@ public class AlarmAdapter extends BaseExpandableListAdapter {
 			hold.emptyView.setVisibility(View.VISIBLE);
 		}else{
 			// All rows use the classify of the bound child row. With one child per group,
-			// childPosition is always 0.
+			// childPosition is always 0. A code the enum does not know shows the group's remark
+			// text, as the group row does.
 			String classify = list2.get(childPosition).getClassify();
+			int alarmTypeRes = AlarmTypeEnum.getName(classify);
 			for (int i = 0; i < list2.size(); i++) {
 				dataSourceList.add(list2.get(i).getPtime() + "  "
-						+ context.getString(AlarmTypeEnum.getName(classify))
+						+ (alarmTypeRes == -1 ? alarmType.get(groupPosition).remarts : context.getString(alarmTypeRes))
 						+ ConsUtils.getString(context, R.string.one_time));
 			}
 			hold.emptyView.setVisibility(View.GONE);
@@ -250,9 +253,10 @@ public class AlarmAdapter extends BaseExpandableListAdapter {
 		if(numLists != null && numLists.size()>groupPosition){
 
 			String numstr=numLists.get(groupPosition);
-			// The total is truncated, e.g. "12.0" becomes 12. Load-more stays visible while the
-			// total exceeds the rows shown.
-			int totalNums = (int)Double.parseDouble(numstr);
+			// The total is truncated, e.g. "12.0" becomes 12, and an empty count is 0, as the group
+			// row hides its badge for it. Load-more stays visible while the total exceeds the rows
+			// shown.
+			int totalNums = TextUtils.isEmpty(numstr) ? 0 : (int)Double.parseDouble(numstr);
 			if(totalNums>hold.adapter.getCount()){
 				hold.loadMoreView.setVisibility(View.VISIBLE);
 				hold.emptyView.setVisibility(View.GONE);

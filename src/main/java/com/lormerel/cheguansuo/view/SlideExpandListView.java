@@ -60,15 +60,14 @@ public class SlideExpandListView extends ExpandableListView {
 				if (btnDel != null) {
 					btnDel.setVisibility(View.GONE);// 隐藏Button。
 				}
-				// The cancel is fed back through this method so that super drops its pressed and
-				// click state for the current gesture.
+				// The cancel goes to super alone, so that it drops its pressed and click state for
+				// the current gesture. The UP/CANCEL branch below is for the finger's own release.
 				MotionEvent cancelEvent = MotionEvent.obtain(ev);
 				cancelEvent.setAction(MotionEvent.ACTION_CANCEL
 						| (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
-				// Cleared before the injected cancel, so the UP/CANCEL branch treats the
-				// previously opened row as closed.
+				// The previously opened row is closed.
 				isShow = false;// 设置标志量，表示此时没有显示“删除”的Button。
-				onTouchEvent(cancelEvent);// 注入事件。
+				super.onTouchEvent(cancelEvent);// 注入事件。
 				isShow = false;// 设置标志量，表示此时没有显示“删除”的Button。
 			} else {
 				isShow = false;// 设置标志量，表示此时没有显示“删除”的Button。
@@ -115,7 +114,7 @@ public class SlideExpandListView extends ExpandableListView {
 					MotionEvent cancelEvent = MotionEvent.obtain(ev);
 					cancelEvent.setAction(MotionEvent.ACTION_CANCEL
 							| (ev.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
-					onTouchEvent(cancelEvent);// 注入事件。
+					super.onTouchEvent(cancelEvent);// 注入事件。
 				}
 			}
 			break;
