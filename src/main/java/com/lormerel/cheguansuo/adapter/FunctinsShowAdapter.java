@@ -126,7 +126,7 @@ public class FunctinsShowAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// State is read from the database, not from the toggle. An enabled type is queued
 				// to go off, but the toggle stays checked until the server confirms. A disabled
-				// one is removed from the set and marked 1 locally at once.
+				// one is removed from the set, and its toggle stays off until the server confirms.
 				AlarmType alarmType = CurLocDao.getCurLocDao(context)
 						.getAlarmType(alarmTypes.get(position).dec);
 
@@ -135,7 +135,7 @@ public class FunctinsShowAdapter extends BaseAdapter {
 					finalHolder.myToggle.setChecked(true);
 				} else {
 					onSaveSwitchState.remove(alarmType.dec);
-					CurLocDao.getCurLocDao(context).update(alarmTypes.get(position).dec, 1);
+					finalHolder.myToggle.setChecked(false);
 				}
 				// The TreeSet keeps names sorted and unique. {"a","b"} gives "[a, b]", then "a,b"
 				// once the brackets and spaces are dropped. An empty set sends "".
@@ -147,7 +147,7 @@ public class FunctinsShowAdapter extends BaseAdapter {
 							.toString().trim().replace(" ", "");
 				}
 
-				setSwitches(join, onSaveSwitchState);
+				setSwitches(join, new TreeSet<String>(onSaveSwitchState));
 			}
 		});
 
@@ -167,14 +167,16 @@ public class FunctinsShowAdapter extends BaseAdapter {
 	 */
 	public void setSwitches(final String alarmData,
 			final TreeSet<String> onSaveSwitchState) {
-		// Sends the full set of switched-off types. On success each is written as 0 and the list
-		// is reloaded; without an Activity context no reload or toast happens.
+		// Sends the full set of switched-off types, a copy of the set as it was sent. On success
+		// the server holds exactly these as off: each settable type is written 0 if in the set and
+		// 1 if not, and the list is reloaded; without an Activity context no reload or toast
+		// happens.
 		WebUtils.setSetPushAlarmSwitch(context, false, alarmData,
 				new IRequestDada() {
 					@Override
 					public void onSuccess(List result) {
-						for (String pushType : onSaveSwitchState) {
-							CurLocDao.getCurLocDao(context).update(pushType, 0);
+						for (AlarmType type : CurLocDao.getCurLocDao(context).alarmTypes()) {
+							CurLocDao.getCurLocDao(context).update(type.dec, onSaveSwitchState.contains(type.dec) ? 0 : 1);
 						}
 						if (activity != null) {
 							activity.runOnUiThread(new Runnable() {

@@ -169,6 +169,21 @@ public class SettingsTest extends HostTest {
 	}
 
 	@Test
+	public void aSwitchTurnedOnWhileTheServerIsDownStaysOff() {
+		Activity s = settings("demo", "123456");
+		Activity f = row(s, 2);
+		assertTrue(Host.waitFor(() -> !toggle(f, "21").isChecked(), 10000)); // off at the server
+		Host.settle();
+		StandInServer.start().stop();
+		ShadowToast.reset();
+		toggle(f, "21").performClick();
+		assertTrue(Host.waitFor(() -> app().getString(R.string.str_network_error).equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertFalse(toggle(f, "21").isChecked());
+		back();
+		assertFalse(toggle(row(s, 2), "21").isChecked()); // the list as stored on the phone
+	}
+
+	@Test
 	public void functionSettingsGroupOpensThePushSwitches() {
 		Host.launch();
 		Host.logIn("demo", "123456");
