@@ -58,8 +58,9 @@ public class SensorUtils {
 	 */
 	public ShakeListener shakeListener(final Context context) {
 		mVibrator = (Vibrator) context.getSystemService(android.content.Context.VIBRATOR_SERVICE);
-		// Each call builds a new ShakeListener. getShakeListener returns the latest one.
-		mShakeListener = new ShakeListener(context);
+		// One ShakeListener serves every caller, so the one that fires is the one stopped and
+		// started again below. Later calls reuse it and give it their callback.
+		if (mShakeListener == null) mShakeListener = new ShakeListener(context);
 		if (ShakeListener.getShake(context)) {
 			mShakeListener.start();
 		} else {
