@@ -135,7 +135,7 @@ public class CarInforAdapter extends BaseExpandableListAdapter {
 			String StateTime = MaintenanceTypeEnum.STATETIME.getValue();
 			if (!TextUtils.isEmpty(StateTime)) {
 				long currentTimeMillis = System.currentTimeMillis();
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 				long millionSeconds = sdf.parse(StateTime).getTime();
 				Log.d("vivi", "millionSeconds-"+millionSeconds);
 				// 120000 ms is two minutes. If the time is stale or missing, the first row turns

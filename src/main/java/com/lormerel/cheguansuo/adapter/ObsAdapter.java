@@ -125,7 +125,7 @@ public class ObsAdapter extends BaseExpandableListAdapter
         else if (groupPosition < index)
         {
             //执行过的项
-            if (TextUtils.isEmpty(odbData.obdCount + "") || odbData.obdCount.equals("0"))
+            if (TextUtils.isEmpty(odbData.obdCount) || odbData.obdCount.equals("0"))
             {
                 holder.tv_obs_nums.setVisibility(View.GONE);
                 holder.tv_obs.setText(context.getResources().getString(R.string.no_obd));
@@ -211,7 +211,8 @@ public class ObsAdapter extends BaseExpandableListAdapter
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition)
     {
-        return groupPosition == childPosition;
+        // Fault-code rows only show text: OneKeyTest sets no child click listener.
+        return false;
     }
 
     class ViewHolder

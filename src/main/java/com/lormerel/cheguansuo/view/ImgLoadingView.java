@@ -29,10 +29,13 @@ public class ImgLoadingView extends ImageView  {
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
-		// Only GONE stops it. INVISIBLE leaves it running, and nothing restarts it.
+		// GONE stops the animation and VISIBLE starts it again, so a view shown for a later load
+		// spins. INVISIBLE leaves it as it is.
 		if (visibility==View.GONE) {
 			animationDrawable.stop();
 			Log.d("vivi", "changed");
+		} else if (visibility==View.VISIBLE) {
+			animationDrawable.start();
 		}
 	}
 }

@@ -29,10 +29,13 @@ public class LoadingView extends ImageView {
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
-		// Only GONE stops the animation. INVISIBLE keeps it running, and it is never restarted.
+		// GONE stops the animation and VISIBLE starts it again, so a view shown for a later load
+		// spins. INVISIBLE leaves it as it is.
 		if (visibility==View.GONE) {
 			animationDrawable.stop();
 			Log.d("vivi", "changed");
+		} else if (visibility==View.VISIBLE) {
+			animationDrawable.start();
 		}
 	}
 }
