@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -198,6 +199,25 @@ public class AlarmJobsTest extends HostTest {
 	}
 
 	@Test
+	public void aShakeAfterALookAtTheSettingsArmsOnce() throws Exception {
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+		home().findViewById(R.id.btn_back_title1).performClick(); // the settings, shake left off
+		Host.current().findViewById(R.id.btn_back_title1).performClick();
+		menu(Host.current(), "设防控制"); // listens for a shake while open
+		shake(accelerometer, 1000, 0);
+		for (int i = 1; i <= 3; i++) { // shaken to and fro, all within the pause after the first shake
+			shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {i % 2 * 40, 0, 0}).setTimestamp((1000 + 100 * i) * 1000000L).build());
+		}
+		Host.pass(2000);
+		await(() -> "设防成功".equals(spoken()));
+		Host.settle();
+		assertEquals(Arrays.asList("设防成功"), voice().getSpokenTextList());
+		assertTrue(server().armed(CAR));
+	}
+
+	@Test
 	public void alarmCentreCountsPagesDeletesOneAndClearsAType() {
 		Activity a = menu(home(), "报警中心");
 		ExpandableListView groups = (ExpandableListView) a.findViewById(R.id.expandLv_act_aler_center);
@@ -236,6 +256,23 @@ public class AlarmJobsTest extends HostTest {
 	}
 
 	@Test
+	public void aTypeRowDraggedLeftFollowsTheFingerAndOnReleaseShowsDelete() {
+		ExpandableListView groups = (ExpandableListView) menu(home(), "报警中心").findViewById(R.id.expandLv_act_aler_center);
+		await(() -> Host.texts(groups).contains("超速报警"));
+		View speeding = row(groups, "超速报警"), container = speeding.findViewById(R.id.view);
+		float x = groups.getWidth() - 20, y = speeding.getTop() + speeding.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		groups.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dx = -60; dx >= -120; dx -= 30) {
+			groups.dispatchTouchEvent(MotionEvent.obtain(t, t - dx, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+			assertEquals(dx, container.getTranslationX(), 0);
+		}
+		groups.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - 120, y, 0));
+		assertEquals(-100, container.getTranslationX(), 0);
+		assertEquals(View.VISIBLE, speeding.findViewById(R.id.btn_delete).getVisibility());
+	}
+
+	@Test
 	public void aPushedAlarmNotifiesSpeaksByItsVoiceSettingAndLightsTheBadge() throws Exception {
 		Activity home = home();
 		await(() -> server().pushClients() == 1);
@@ -246,6 +283,11 @@ public class AlarmJobsTest extends HostTest {
 		assertEquals("粤B12345:发生震动报警，请及时查看！", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("粤B12345:震动报警", n.tickerText.toString());
 		assertEquals("发生震动报警，请及时查看！", spoken());
+		Intent text = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			text = sent.hasExtra("recv") ? sent : text;
+		}
+		assertEquals(home.getPackageName(), text.getPackage()); // the pushed text is broadcast inside the app only
 		assertEquals(View.VISIBLE, row((ViewGroup) home.findViewById(R.id.draggable_grid_view_pager), "报警中心")
 				.findViewById(R.id.alerm_tip_main).getVisibility());
 
