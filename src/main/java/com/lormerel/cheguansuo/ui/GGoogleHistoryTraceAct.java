@@ -130,9 +130,11 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
          */
         mLocationManager01 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         mLocation01 = getLocationPrivider(mLocationManager01);
-        // 绑定监听器
-        mLocationManager01.requestLocationUpdates(strLocationPrivider, 2000,
-                10, mLocationListener01);
+        // 绑定监听器. No provider is named when every provider is off.
+        if (strLocationPrivider != null) {
+            mLocationManager01.requestLocationUpdates(strLocationPrivider, 2000,
+                    10, mLocationListener01);
+        }
     }
 
     private void processLocationUpdated(Location location) {
@@ -153,8 +155,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
             mCriteria01.setBearingRequired(false);
             mCriteria01.setCostAllowed(true);
             mCriteria01.setPowerRequirement(Criteria.POWER_LOW);
-            // Only enabled providers are considered. The chosen name is stored for the update
-            // request in onCreate.
+            // Only enabled providers are considered, so the name is null when all are off. The
+            // chosen name is stored for the update request in onCreate.
             strLocationPrivider = (lm.getBestProvider(mCriteria01, true));
             retLocation = lm.getLastKnownLocation(strLocationPrivider);
 
@@ -213,9 +215,9 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     protected void onResume() {
         super.onResume();
         curCar = XNGlobal.getXNGlobal().getCar();
-        // When returning with a different car than the one seen at creation, the loaded track and
-        // playback position are dropped. This stops the old car's points from being replayed under
-        // the new car's name.
+        // When returning with a different car than the one whose track is loaded, the loaded track
+        // and playback position are dropped. This stops the old car's points from being replayed
+        // under the new car's name.
         if (curCar != null && isSelCar) {
             if (!lastCar.getMacid().equals(curCar.getMacid())) {
                 isSelCar = false;
@@ -229,6 +231,12 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     }
 
     boolean isSelCar = false;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationManager01.removeUpdates(mLocationListener01);
+    }
 
     /**
      * Shared by the preset list and the custom-range list, told apart by comparing the parent.
@@ -743,7 +751,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                 } else {
                     showToast(GGoogleHistoryTraceAct.this, getResources().getString(R.string.bofangover));
                     // On finishing, the marker is placed on the last point even when the step size
-                    // jumped over it. first is reset so the next play starts by centering again.
+                    // jumped over it. index and first are reset so the next play replays from the
+                    // start, centering again.
                     if (valueList != null && valueList.size() >= 1) {
                         String valueLatLng = valueList.get(valueList.size() - 1);
                         JSONObject valueLatLngJson = null;
@@ -762,6 +771,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                     }
                     isPlaying = false;
                     first = true;
+                    index = 0;
                     btnPlay.setImageResource(R.drawable.selector_playing_buttom_src);
                     mHandler.removeMessages(12);
                 }
@@ -774,6 +784,9 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                 // parallel to it. Index i in both must refer to the same fix, because step 12
                 // reads both with one index.
                 historyInfos = (List<HistoryInfo>) msg.obj;
+                // Marks the track as the current car's, for the car check in onResume.
+                isSelCar = true;
+                lastCar = curCar;
                 for (HistoryInfo historyInfo : historyInfos) {
                     // Coordinates arrive scaled by 1e6. For example, 22543096 becomes 22.543096,
                     // written as a single-quoted JS-style object string.

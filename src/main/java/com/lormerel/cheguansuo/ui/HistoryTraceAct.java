@@ -426,6 +426,9 @@ public class HistoryTraceAct extends BaseActivity {
 				mMapView.removeView(popView);
 				historyInfos.clear();
 				historyInfos = (List<HistoryInfo>) msg.obj;
+				// Marks the track as the current car's, for the car check in onResume.
+				isSelCar = true;
+				lastCar = curCar;
 				// For a non-empty track the map centres on the first point and the marker is
 				// placed there. Line drawing follows through MSG_DRAW_LINES.
 				if (historyInfos.size() != 0) {
@@ -662,8 +665,8 @@ public class HistoryTraceAct extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		curCar = XNGlobal.getXNGlobal().getCar();
-		// When isSelCar is set and the current car's macid differs from the car seen at creation,
-		// the old track is cleared and playback stops.
+		// When isSelCar is set and the current car's macid differs from the car whose track is
+		// loaded, the old track is cleared and playback stops.
 		if (curCar!=null && isSelCar ) {// 如果有要要查询的车辆
 			if (!lastCar.getMacid().equals(curCar.getMacid())) {
 				mBaiduMap.hideInfoWindow();

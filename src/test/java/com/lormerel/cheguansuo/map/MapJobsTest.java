@@ -3,6 +3,7 @@ package com.lormerel.cheguansuo.map;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -246,6 +248,39 @@ public class MapJobsTest extends HostTest {
 		assertTrue(Host.waitFor(() -> page.calls.size() > before && page.last("historydrawlines") != null, 5000));
 		// 09:10:ss to 09:20:ss: the points 30 s apart in it
 		assertTrue(Math.abs(points(page) - 20) <= 1);
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void historyWithLocationOffPlaysAgainAndDropsTheTrackWhenAnotherCarIsPicked() {
+		// the phone's location is switched off
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		Activity a = open("历史轨迹", GGoogleHistoryTraceAct.class);
+		WebView web = a.findViewById(R.id.gmapView_history_act);
+		Page page = Shadow.extract(web);
+		Host.waitFor(() -> !page.calls.isEmpty(), 5000);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		chooseRange(a, 0);
+		Host.pass(15000);
+		assertEquals("轨迹播放完毕", ShadowToast.getTextOfLatestToast());
+		// play again: from the start
+		int end = page.calls.size();
+		a.findViewById(R.id.btn_play).performClick();
+		Host.pass(500);
+		assertTrue(page.calls.lastIndexOf(page.last("movePointGoogleMap")) > end);
+		assertTrue(page.last("movePointGoogleMap").contains(day(-2) + " 09:01"));
+		// an alarm of the other car opens the alarm centre on that car; back here the old track plays no more
+		assertTrue(Host.waitFor(() -> StandInServer.start().pushClients() == 1, 10000));
+		assertEquals(1, StandInServer.start().pushAlarm("868120000000002", "10"));
+		ShadowNotificationManager bar = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertTrue(Host.waitFor(() -> bar.getNotification(1) != null, 10000));
+		Activity centre = Host.open(shadowOf(bar.getNotification(1).contentIntent).getSavedIntent());
+		assertEquals("868120000000002", XNGlobal.getXNGlobal().getCar().getMacid());
+		centre.onBackPressed();
+		assertTrue(Host.current() == a);
+		int back = page.calls.size();
+		Host.pass(3000);
+		assertEquals(-1, String.valueOf(page.calls.subList(back, page.calls.size())).indexOf("movePointGoogleMap"));
 	}
 
 	@Test
