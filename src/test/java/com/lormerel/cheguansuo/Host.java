@@ -94,7 +94,8 @@ public final class Host {
 			"com.lormerel.cheguansuo.db.DBManager", "com.lormerel.cheguansuo.enums.MainMenuEnum",
 			"com.lormerel.cheguansuo.utils.XNGlobal", "com.lormerel.cheguansuo.utils.ReLogin",
 			"com.lormerel.cheguansuo.utils.GlobalData", "com.lormerel.cheguansuo.utils.Constanst",
-			"com.lormerel.cheguansuo.utils.WebUtils", "com.zg118.service.XNService", "com.zg118.service.LocationService"};
+			"com.lormerel.cheguansuo.utils.WebUtils", "com.zg118.service.XNService", "com.zg118.service.LocationService",
+			"com.baidu.navisdk.adapter.BaiduNaviManager"};
 	private static java.util.Map<java.lang.reflect.Field, Object> fresh;
 
 	/**

@@ -464,6 +464,10 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 		LatLng start = convertBaiduToGPS(new LatLng(snlatitude,snlongitude));
 		if (BaiduNaviManager.isNaviInited()) {
 			routeplanToNavi((BNRoutePlanNode.CoordinateType.WGS84),start.latitude,start.longitude,end1.latitude,end1.longitude);
+		} else {
+			// Without navigation no route callback comes, so the failure is shown here.
+			dialogDismiss();
+			Toast.makeText(CarLocation.this, getString(R.string.str_map_result), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -161,12 +161,15 @@ public class GoogleCarLocation extends BaseActivity {
 	private BroadcastReceiver _MessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// This handles a one-off phone fix. It draws a path from the phone to the car, then
-			// stops location updates, so each compass press yields one path.
+			// This handles a one-off phone fix. It draws a path from the phone to the car (none
+			// before the car's first point), then stops location updates, so each compass press
+			// yields one path.
 			if (intent.getAction().equals("EXTRA_ONLOCATIONCHANGE")) {// 手机定位服务
 				try {
 					Location location = intent.getParcelableExtra("location");
-					mapView.loadUrl(String.format("javascript:showpath(\"%s\",\"%s\",\"%s\",\"%s\",\"%s\")", location.getLatitude(), location.getLongitude(), jsEscape(carStatusData.lat), jsEscape(carStatusData.lng), jsEscape(info)));
+					if (carStatusData != null) {
+						mapView.loadUrl(String.format("javascript:showpath(\"%s\",\"%s\",\"%s\",\"%s\",\"%s\")", location.getLatitude(), location.getLongitude(), jsEscape(carStatusData.lat), jsEscape(carStatusData.lng), jsEscape(info)));
+					}
 					dialogDismiss();
 					XNGlobal.requestLocationServiceStop(GoogleCarLocation.this);
 				} catch (Exception e) {
@@ -405,9 +408,11 @@ public class GoogleCarLocation extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removing this message stops the self-reposting countdown. The receiver registered in
-		// onCreate is released here too.
+		// onCreate is released here too, and phone location updates that a compass press started
+		// are stopped.
 		handler.removeMessages(2);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(_MessageReceiver);
+		XNGlobal.requestLocationServiceStop(this);
 	}
 
 }

@@ -163,6 +163,36 @@ public class MapJobsTest extends HostTest {
 	}
 
 	@Test
+	@Config(qualifiers = "zh")
+	public void navigationThatIsNotSetUpSaysSoAndClosesTheLoading() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // no storage for the navi folder
+		phoneAt(22.53, 114.02);
+		Activity a = open("车辆位置", CarLocation.class);
+		waitMarkerAt(((MapView) a.findViewById(R.id.bmapView)).getMap(), "22.543096, 114.057865");
+		Host.settle();
+		a.findViewById(R.id.btn_location_car_people).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> !loading.isShowing(), 5000); // the phone's fix comes with its address
+		assertFalse(loading.isShowing());
+		assertEquals("未找到相关结果", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void compassBeforeTheCarsFirstPointClosesItsLoadingAndStopsThePhonesLocation() {
+		// the server is out of reach: no point of the car comes
+		Activity a = open("车辆位置", GoogleCarLocation.class, () -> StandInServer.start().stop());
+		Host.settle();
+		a.findViewById(R.id.btn_zhi_nan_zhen).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		runService("startListening");
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(22.53, 114.02));
+		Host.idle();
+		assertFalse(loading.isShowing());
+		runService("stopListening");
+	}
+
+	@Test
 	@Config(qualifiers = "en")
 	public void liveCarPositionOnTheGooglePage() {
 		Activity a = open("车辆位置", GoogleCarLocation.class);
@@ -379,12 +409,17 @@ public class MapJobsTest extends HostTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Logs in from the launcher and taps a home grid entry. */
 	private static Activity open(String entry, Class<?> expected) {
+		return open(entry, expected, () -> {});
+	}
+
+	/** Logs in from the launcher and taps a home grid entry (what happens just before the tap: beforeTap). */
+	private static Activity open(String entry, Class<?> expected, Runnable beforeTap) {
 		Host.launch();
 		Activity home = Host.logIn("demo", "123456");
 		// the home screen has its car
 		Host.waitFor(() -> XNGlobal.getXNGlobal().getCar() != null, 10000);
+		beforeTap.run();
 		ViewGroup grid = home.findViewById(R.id.draggable_grid_view_pager);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View c = grid.getChildAt(i);
