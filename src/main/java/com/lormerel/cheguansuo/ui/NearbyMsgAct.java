@@ -153,7 +153,7 @@ public class NearbyMsgAct  extends BaseActivity{
 					if(start.equalsIgnoreCase("baidumap")||start.equalsIgnoreCase("https")){
 						// Captures the text between "latlng:" and the next "&". Example:
 						// "latlng:39.9,116.4&x=latlng:40.0,116.5&" yields [39.9, 116.4, 40.0,
-						// 116.5]. A non-numeric part throws NumberFormatException.
+						// 116.5]. A pair with a non-numeric part is skipped.
 						String pattern = "(?<=latlng:).*?(?=&)";
 						Pattern p = Pattern.compile(pattern);
 						Matcher m = p.matcher(url);
@@ -162,14 +162,25 @@ public class NearbyMsgAct  extends BaseActivity{
 							String latlng = m.group();
 							String[] strs = latlng.split(",");
 							if(strs.length>=2){
-								latlngs.add(Double.valueOf(strs[0]));
-								latlngs.add(Double.valueOf(strs[1]));
+								try {
+									double lat = Double.valueOf(strs[0]);
+									double lng = Double.valueOf(strs[1]);
+									latlngs.add(lat);
+									latlngs.add(lng);
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								}
 								Log.e("latlng", latlng+"");
 							}
 						}
-						// start and end point are needed
+						// start and end point are needed. Navigation starts on the UI thread.
 						if(latlngs.size()>=4){
-							Navi(latlngs.get(0),latlngs.get(1),latlngs.get(2),latlngs.get(3));
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Navi(latlngs.get(0),latlngs.get(1),latlngs.get(2),latlngs.get(3));
+								}
+							});
 						}
 					}
 				}

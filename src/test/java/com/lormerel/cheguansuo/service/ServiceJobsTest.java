@@ -84,6 +84,10 @@ public class ServiceJobsTest extends HostTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.shouldOverrideUrlLoading(web, "https://map.baidu.com/mobile/webapp/index");
 		assertEquals("https://map.baidu.com/mobile/webapp/index", shadowOf(web).getLastLoadedUrl());
+		// points that carry their names are no pair of numbers: the map stays
+		client.shouldOverrideUrlLoading(web, "baidumap://map/direction?origin=latlng:22.543096,114.057865|name:市民中心&destination=latlng:22.548,114.118|name:东门&mode=driving");
+		Host.idle();
+		assertTrue(Host.current() instanceof NearbyMsgAct);
 
 		client.shouldOverrideUrlLoading(web, "baidumap://map/direction?origin=latlng:22.543096,114.057865&destination=latlng:22.548,114.118&mode=driving");
 		assertTrue(Host.waitFor(() -> Host.current() instanceof BNDemoGuideActivity, 5000));
