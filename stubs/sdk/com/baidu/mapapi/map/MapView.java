@@ -1,6 +1,7 @@
 // Stand-in for the Baidu Map SDK's MapView: a FrameLayout that draws its BaiduMap's polylines and markers
 // on a plain background, places mapMode children (info windows) at their map positions, reports taps on
-// markers and offers zoom buttons.
+// markers and offers zoom buttons. The lifecycle calls the SDK asks for (onResume, onPause, onDestroy) have
+// nothing to hold or release here.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -50,6 +51,15 @@ public class MapView extends FrameLayout {
 
 	public void showZoomControls(boolean show) {
 		zoomControls.setVisibility(show ? VISIBLE : GONE);
+	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
 	}
 
 	@Override

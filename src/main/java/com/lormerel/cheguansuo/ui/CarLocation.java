@@ -286,6 +286,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mMapView.onPause();
 	}
 
 	@Override
@@ -297,15 +298,18 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 		curCar = XNGlobal.getXNGlobal().getCar();
 		handler.sendEmptyMessageDelayed(2, 0);
 		super.onResume();
+		mMapView.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Pending messages are removed so the handler does not touch views or the location client
-		// after destroy.
+		// after destroy. The geocoder and the map view are released too.
 		handler.removeMessages(2);
 		handler.removeMessages(4);
 		mLocClient.stop();
+		mSearch.destroy();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 

@@ -201,6 +201,12 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
     app.FinishActivity(this);
   }
 
+  @Override
+  protected void onDestroy() {
+    mSearch.destroy();
+    super.onDestroy();
+  }
+
   private void getCarLocation() {
     String mapType = "BAIDU";
     WebUtils.getCarLocation(this, handler, mapType);

@@ -88,6 +88,7 @@ public class HelpAct extends BaseActivity{
 	private boolean isFirst=true;
 	
 	private WindowManager windowManager;
+	private View refreshView;
 	private TextView tvTime;
 	private WindowManager.LayoutParams mParams;
 
@@ -118,6 +119,7 @@ public class HelpAct extends BaseActivity{
         View view = LayoutInflater.from(this).inflate(R.layout.refresh_view, null);
         tvTime=(TextView) view.findViewById(R.id.tv_refresh_time);
         windowManager.addView(view, mParams);	
+        refreshView = view;
          
 	}
 	ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener=new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -319,6 +321,8 @@ public class HelpAct extends BaseActivity{
 			public void onGetReverseGeoCodeResult(	final 
 					ReverseGeoCodeResult reverseGeoCodeResult) {
 				// 反地理编码查询结果回调函数
+				// Each lookup has its own geocoder, released once it answers.
+				mSearch.destroy();
 				if (reverseGeoCodeResult != null
 						&& reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
 					runOnUiThread(new Runnable() {
@@ -388,8 +392,20 @@ public class HelpAct extends BaseActivity{
 		}
 	};
 	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+	@Override
 	protected void onDestroy() {
 		handler.removeMessages(2);
+		windowManager.removeView(refreshView);
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 	private ICheckMds.NullCheckMds callBack_getHelpCarLoaction=new ICheckMds.NullCheckMds() {

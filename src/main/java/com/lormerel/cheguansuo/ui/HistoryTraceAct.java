@@ -662,8 +662,15 @@ public class HistoryTraceAct extends BaseActivity {
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		curCar = XNGlobal.getXNGlobal().getCar();
 		// When isSelCar is set and the current car's macid differs from the car whose track is
 		// loaded, the old track is cleared and playback stops.
@@ -694,6 +701,7 @@ public class HistoryTraceAct extends BaseActivity {
 		mHandler.removeMessages(13);
 		if (mLocClient != null)
 			mLocClient.stop();
+		mMapView.onDestroy();
 	}
 	
 	@Override

@@ -130,6 +130,16 @@ public class ShareLocationAct extends BaseActivity {
         }
     }
 
+    /**
+     * Stops the location client, in case the first fix has not come yet, and releases the map view.
+     */
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     @Override
     protected void onBack() {
 

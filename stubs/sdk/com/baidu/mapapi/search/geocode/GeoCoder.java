@@ -1,6 +1,7 @@
 // Stand-in for the Baidu Map SDK's GeoCoder: a reverse geocode asks the address service the app itself
 // uses (CarLocation/HistoryTraceAct getAddress: g.gpsoo.net/o.jsp, longitude first, map=BAIDU) on a worker
-// thread, and hands the result to the listener set at that time, on the main thread.
+// thread, and hands the result to the listener set at that time, on the main thread. A destroyed GeoCoder
+// hands out no more results.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -22,6 +23,10 @@ public class GeoCoder {
 
 	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	public boolean reverseGeoCode(final ReverseGeoCodeOption option) {
