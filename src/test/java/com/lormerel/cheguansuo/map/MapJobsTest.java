@@ -3,6 +3,7 @@ package com.lormerel.cheguansuo.map;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -161,6 +163,36 @@ public class MapJobsTest extends HostTest {
 	}
 
 	@Test
+	@Config(qualifiers = "zh")
+	public void navigationThatIsNotSetUpSaysSoAndClosesTheLoading() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED); // no storage for the navi folder
+		phoneAt(22.53, 114.02);
+		Activity a = open("车辆位置", CarLocation.class);
+		waitMarkerAt(((MapView) a.findViewById(R.id.bmapView)).getMap(), "22.543096, 114.057865");
+		Host.settle();
+		a.findViewById(R.id.btn_location_car_people).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> !loading.isShowing(), 5000); // the phone's fix comes with its address
+		assertFalse(loading.isShowing());
+		assertEquals("未找到相关结果", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void compassBeforeTheCarsFirstPointClosesItsLoadingAndStopsThePhonesLocation() {
+		// the server is out of reach: no point of the car comes
+		Activity a = open("车辆位置", GoogleCarLocation.class, () -> StandInServer.start().stop());
+		Host.settle();
+		a.findViewById(R.id.btn_zhi_nan_zhen).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		runService("startListening");
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(22.53, 114.02));
+		Host.idle();
+		assertFalse(loading.isShowing());
+		runService("stopListening");
+	}
+
+	@Test
 	@Config(qualifiers = "en")
 	public void liveCarPositionOnTheGooglePage() {
 		Activity a = open("车辆位置", GoogleCarLocation.class);
@@ -246,6 +278,39 @@ public class MapJobsTest extends HostTest {
 		assertTrue(Host.waitFor(() -> page.calls.size() > before && page.last("historydrawlines") != null, 5000));
 		// 09:10:ss to 09:20:ss: the points 30 s apart in it
 		assertTrue(Math.abs(points(page) - 20) <= 1);
+	}
+
+	@Test
+	@Config(qualifiers = "en")
+	public void historyWithLocationOffPlaysAgainAndDropsTheTrackWhenAnotherCarIsPicked() {
+		// the phone's location is switched off
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		Activity a = open("历史轨迹", GGoogleHistoryTraceAct.class);
+		WebView web = a.findViewById(R.id.gmapView_history_act);
+		Page page = Shadow.extract(web);
+		Host.waitFor(() -> !page.calls.isEmpty(), 5000);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		chooseRange(a, 0);
+		Host.pass(15000);
+		assertEquals("轨迹播放完毕", ShadowToast.getTextOfLatestToast());
+		// play again: from the start
+		int end = page.calls.size();
+		a.findViewById(R.id.btn_play).performClick();
+		Host.pass(500);
+		assertTrue(page.calls.lastIndexOf(page.last("movePointGoogleMap")) > end);
+		assertTrue(page.last("movePointGoogleMap").contains(day(-2) + " 09:01"));
+		// an alarm of the other car opens the alarm centre on that car; back here the old track plays no more
+		assertTrue(Host.waitFor(() -> StandInServer.start().pushClients() == 1, 10000));
+		assertEquals(1, StandInServer.start().pushAlarm("868120000000002", "10"));
+		ShadowNotificationManager bar = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertTrue(Host.waitFor(() -> bar.getNotification(1) != null, 10000));
+		Activity centre = Host.open(shadowOf(bar.getNotification(1).contentIntent).getSavedIntent());
+		assertEquals("868120000000002", XNGlobal.getXNGlobal().getCar().getMacid());
+		centre.onBackPressed();
+		assertTrue(Host.current() == a);
+		int back = page.calls.size();
+		Host.pass(3000);
+		assertEquals(-1, String.valueOf(page.calls.subList(back, page.calls.size())).indexOf("movePointGoogleMap"));
 	}
 
 	@Test
@@ -368,12 +433,17 @@ public class MapJobsTest extends HostTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Logs in from the launcher and taps a home grid entry. */
 	private static Activity open(String entry, Class<?> expected) {
+		return open(entry, expected, () -> {});
+	}
+
+	/** Logs in from the launcher and taps a home grid entry (what happens just before the tap: beforeTap). */
+	private static Activity open(String entry, Class<?> expected, Runnable beforeTap) {
 		Host.launch();
 		Activity home = Host.logIn("demo", "123456");
 		// the home screen has its car
 		Host.waitFor(() -> XNGlobal.getXNGlobal().getCar() != null, 10000);
+		beforeTap.run();
 		ViewGroup grid = home.findViewById(R.id.draggable_grid_view_pager);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View c = grid.getChildAt(i);
