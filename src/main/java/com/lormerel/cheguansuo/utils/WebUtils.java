@@ -1603,10 +1603,9 @@ public class WebUtils {
 			boolean isExpireMds, final NullUICallBack isResult) {
 		String url = "";
 		try {
-			// userName comes URL-encoded from the register screen
 			url = "/GetDateServices.asmx/RegisterNew" + "?timetick="
 					+ String.valueOf(System.currentTimeMillis()) + "&UserName="
-					+ register.userName + "&Macid=" + URLEncoder.encode(register.macid, "UTF-8")
+					+ URLEncoder.encode(register.userName, "UTF-8") + "&Macid=" + URLEncoder.encode(register.macid, "UTF-8")
 					+ "&PlaterNumber=" + URLEncoder.encode(register.platerNumber, "UTF-8") + "&Password="
 					+ URLEncoder.encode(register.password, "UTF-8");
 		} catch (Exception e) {

@@ -137,6 +137,7 @@ public class StartLoginTest extends HostTest {
 		assertTrue(ShadowToast.showedToast(app().getString(R.string.reg_pwdisno)));
 		assertEquals("+8613912345678", text(login, R.id.et_user_name));
 		assertEquals("abc123", text(login, R.id.et_psw));
+		assertTrue(Host.logIn("+8613912345678", "abc123") instanceof MainActivity);
 	}
 
 	@Test
