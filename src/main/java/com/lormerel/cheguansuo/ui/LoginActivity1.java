@@ -212,8 +212,9 @@ public class LoginActivity1 extends BaseActivity {
 
 	}
 
-	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
-	private static String toCache(String field) {
+	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. The
+	 * register screens keep the same list. */
+	static String toCache(String field) {
 		return Uri.encode(field).replace("-", "%2D");
 	}
 

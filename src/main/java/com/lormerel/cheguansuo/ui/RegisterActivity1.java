@@ -95,11 +95,6 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 
 	}
 
-	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
-	private static String toCache(String field) {
-		return Uri.encode(field).replace("-", "%2D");
-	}
-
 	/**
 	 * 初始化控件
 	 */
@@ -206,8 +201,9 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 						String serverPrefix = object.getString("serverPrefix");
 						Service service = new Service(describe_en, describe_cn, logoURL, serverURL, serverPrefix);
 						services.add(service);
-						serviceStr = toCache(describe_en) + "," + toCache(describe_cn) + "," + toCache(logoURL) + ","
-								+ toCache(serverURL) + "," + toCache(serverPrefix) + "-" + serviceStr;
+						serviceStr = LoginActivity1.toCache(describe_en) + "," + LoginActivity1.toCache(describe_cn) + ","
+								+ LoginActivity1.toCache(logoURL) + "," + LoginActivity1.toCache(serverURL) + ","
+								+ LoginActivity1.toCache(serverPrefix) + "-" + serviceStr;
 
 					}
 					if(serviceStr.length() > 0 && (serviceStr.charAt(serviceStr.length()-1) + "").equals("-")){

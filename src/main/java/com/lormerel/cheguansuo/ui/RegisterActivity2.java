@@ -96,11 +96,6 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 		}
 	}
 
-	/** A field of the kept server list, its separators ',' and '-' %-escaped; Uri.decode reads it back. */
-	private static String toCache(String field) {
-		return Uri.encode(field).replace("-", "%2D");
-	}
-
 	private void initViews() {
 		ViewUtils.inject(this);
 		app = (DemoApplication) getApplication();
@@ -282,9 +277,9 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 								describe_cn, logoURL, serverURL, serverPrefix);
 						services.add(service);
 						// 新条目放在已有字符串前面
-						serviceStr = toCache(describe_en) + "," + toCache(describe_cn) + ","
-								+ toCache(logoURL) + "," + toCache(serverURL) + ","
-								+ toCache(serverPrefix) + "-" + serviceStr;
+						serviceStr = LoginActivity1.toCache(describe_en) + "," + LoginActivity1.toCache(describe_cn) + ","
+								+ LoginActivity1.toCache(logoURL) + "," + LoginActivity1.toCache(serverURL) + ","
+								+ LoginActivity1.toCache(serverPrefix) + "-" + serviceStr;
 					}
 					if (serviceStr.length() > 0
 							&& ("" + serviceStr.charAt(serviceStr.length() - 1))
