@@ -301,6 +301,7 @@ public class MapJobsTest extends HostTest {
 		assertTrue(page.last("movePointGoogleMap").contains(day(-2) + " 09:01"));
 		// an alarm of the other car opens the alarm centre on that car; back here the old track plays no more
 		assertTrue(Host.waitFor(() -> StandInServer.start().pushClients() == 1, 10000));
+		Host.settle(); // the home screen's last state poll (which sets the car it asked for) has come back
 		assertEquals(1, StandInServer.start().pushAlarm("868120000000002", "10"));
 		ShadowNotificationManager bar = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE));
 		assertTrue(Host.waitFor(() -> bar.getNotification(1) != null, 10000));
