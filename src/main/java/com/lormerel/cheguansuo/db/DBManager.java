@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 本地数据库 cheguansuo.db（报警类型、主菜单、语音类型）。表由各 DAO 自己建。
  * 条件查询/更新：columns[i] 与 values[i] 成对组成 "col = ?"（值作参数绑定），
- * 只取两者都有的对数；find/udpate 用 and 连接，findOr/udpateOr 用 or 连接；没有一对时不加条件（全部行）。
+ * 只取两者都有的对数；find/update 用 and 连接，findOr/updateOr 用 or 连接；没有一对时不加条件（全部行）。
  */
 public class DBManager {
 	private static final String DB_NAME = "cheguansuo.db";
@@ -65,11 +65,11 @@ public class DBManager {
 		return findWhere(table, columns, values, " or ", groupBy, having, orderBy);
 	}
 
-	public int udpate(String table, String[] columns, String[] values, ContentValues contentValues) {
+	public int update(String table, String[] columns, String[] values, ContentValues contentValues) {
 		return updateWhere(table, Arrays.asList(columns), values, " and ", contentValues);
 	}
 
-	public int udpateOr(String table, List<String> columns, String[] values, ContentValues contentValues) {
+	public int updateOr(String table, List<String> columns, String[] values, ContentValues contentValues) {
 		return updateWhere(table, columns, values, " or ", contentValues);
 	}
 

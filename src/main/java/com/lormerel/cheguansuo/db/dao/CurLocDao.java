@@ -166,7 +166,7 @@ public class CurLocDao {
 			ContentValues mContentValues = new ContentValues();
 			mContentValues.put("isEnable", 1);
 			try {
-				dbManager.udpateOr(tableName, lists, values, mContentValues);
+				dbManager.updateOr(tableName, lists, values, mContentValues);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -181,7 +181,7 @@ public class CurLocDao {
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("isEnable", isEnable);
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -194,7 +194,7 @@ public class CurLocDao {
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("isEnable", isEnable);
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -205,7 +205,7 @@ public class CurLocDao {
 		String mColumns[] = { "dec" };
 		String mValues[] = { dec };
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -218,7 +218,7 @@ public class CurLocDao {
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("voicetype", voicetype);
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -119,7 +119,7 @@ public class MainMenuDao {
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("isMome", isMome);
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,7 +130,7 @@ public class MainMenuDao {
 		String mColumns[] = { "dec" };
 		String mValues[] = { dec + "" };
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +152,7 @@ public class MainMenuDao {
 			// first index.
 			mContentValues.put("position", mMainMenus.indexOf(mainMenu));
 			try {
-				dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+				dbManager.update(tableName, mColumns, mValues, mContentValues);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -111,7 +111,7 @@ public class VoiceTypeDao {
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("isEnable", 1);
 		try {
-			dbManager.udpateOr(tableName, lists, values, mContentValues);
+			dbManager.updateOr(tableName, lists, values, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -124,7 +124,7 @@ public class VoiceTypeDao {
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("isEnable", isEnable);
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -135,7 +135,7 @@ public class VoiceTypeDao {
 		String mColumns[] = { "voicetype" };
 		String mValues[] = { voicetype };
 		try {
-			dbManager.udpate(tableName, mColumns, mValues, mContentValues);
+			dbManager.update(tableName, mColumns, mValues, mContentValues);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
