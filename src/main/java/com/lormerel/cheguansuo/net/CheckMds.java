@@ -83,7 +83,7 @@ public class CheckMds extends BaseHttp {
         Log.e("======**********======",url1.split("\\?")[0]);
         super.getHttp(mContext, url1, new RequestCallBack<Object>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 checkMds.onFailure(NetworkReasonEnums.LOCREASON, mContext.getString(R.string.str_network_error));
                 if (!isExpireMds) {
                     if (mContext instanceof Activity) {
@@ -93,7 +93,7 @@ public class CheckMds extends BaseHttp {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<Object> arg0) {
+            public void onSuccess(ResponseInfo<Object> responseInfo) {
                 if (!isExpireMds) {
                     if (mContext instanceof Activity) {
                         ((BaseActivity) mContext).dialogDismiss();
@@ -101,11 +101,11 @@ public class CheckMds extends BaseHttp {
                 }
                 // Raw mode hands the body straight through, with no 403 check.
                 if (isOriginalData) {
-                    checkMds.onSuccess(arg0.result.toString());
+                    checkMds.onSuccess(responseInfo.result.toString());
                 } else {
                     if (isNeedMds) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0.result.toString());
+                            JSONObject jsonObject = new JSONObject(responseInfo.result.toString());
                             boolean isSuccess = jsonObject
                                     .getBoolean("success");
                             if (!isSuccess) {
@@ -120,17 +120,17 @@ public class CheckMds extends BaseHttp {
                                         }
                                     });
                                 }else {
-                                    checkMds.onSuccess(arg0.result.toString());
+                                    checkMds.onSuccess(responseInfo.result.toString());
                                 }
                             } else {
-                                checkMds.onSuccess(arg0.result.toString());
+                                checkMds.onSuccess(responseInfo.result.toString());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             checkMds.onFailure(NetworkReasonEnums.DATA_ERROR, mContext.getString(R.string.loading_Data_shi_ban));
                         }
                     } else {
-                        checkMds.onSuccess(arg0.result.toString());
+                        checkMds.onSuccess(responseInfo.result.toString());
                     }
                 }
             }
