@@ -424,7 +424,7 @@ public class DemoApplication extends Application implements IShakeListener{
 							XNGlobal.setIsExistedAlerm(getApplicationContext(),true);
 							// The alarm centre and the next login read the pending alarm and its car here.
 							XNGlobal.getXNGlobal().setExistedAlerm(true);
-							XNGlobal.getXNGlobal().setAlermMaicd(data.getMacid());
+							XNGlobal.getXNGlobal().setAlermMacid(data.getMacid());
 							// An open alarm centre switches to the alarmed car and reloads its counts.
 							Handler centre = (Handler) XNGlobal.getShareObject("notificationHandle");
 							if (centre != null) {

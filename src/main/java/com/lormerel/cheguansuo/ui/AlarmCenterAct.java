@@ -114,9 +114,9 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
                 preferenceUserList = getSharedPreferences("userList",
                         AlarmCenterAct.this.MODE_PRIVATE);
             }
-            if (!TextUtils.isEmpty(xnGlobal.getAlermMaicd())) {
+            if (!TextUtils.isEmpty(xnGlobal.getAlermMacid())) {
                 if (curCar != null) {
-                    if (!curCar.getMacid().equals(xnGlobal.getAlermMaicd())) {// 不是同一辆车
+                    if (!curCar.getMacid().equals(xnGlobal.getAlermMacid())) {// 不是同一辆车
                         ChangerDevice();
                     }
                 } else {
@@ -148,13 +148,13 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
             if (carList != null) {
                 for (int i = 0; i < carList.size(); i++) {
                     Car car = carList.get(i);
-                    if (car.getMacid().equals(xnGlobal.getAlermMaicd())) {
+                    if (car.getMacid().equals(xnGlobal.getAlermMacid())) {
                         curCar = car;
                         if (adapter != null) {
                             adapter.setCar(car);
                         }
                         xnGlobal.setCar(curCar);
-                        xnGlobal.setAlermMaicd("");
+                        xnGlobal.setAlermMacid("");
                         break;
                     }
                 }
@@ -338,7 +338,7 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
                     preferenceUserList = getSharedPreferences("userList",
                             AlarmCenterAct.this.MODE_PRIVATE);
                 }
-                if (!TextUtils.isEmpty(xnGlobal.getAlermMaicd())) {
+                if (!TextUtils.isEmpty(xnGlobal.getAlermMacid())) {
                     ChangerDevice();
                 }
 

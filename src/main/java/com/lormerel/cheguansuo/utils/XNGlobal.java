@@ -62,7 +62,7 @@ public class XNGlobal {
 	private boolean isLogined = false;
 	public boolean isExisMain = false;
 	private static User user;
-	private String AlermMaicd = "";
+	private String AlermMacid = "";
 	private Car car;
 	private String mds;
 	public String routeTime = "";
@@ -105,12 +105,12 @@ public class XNGlobal {
 		this.car = car;
 	}
 
-	public String getAlermMaicd() {
-		return AlermMaicd;
+	public String getAlermMacid() {
+		return AlermMacid;
 	}
 
-	public void setAlermMaicd(String alermMaicd) {
-		AlermMaicd = alermMaicd;
+	public void setAlermMacid(String alermMacid) {
+		AlermMacid = alermMacid;
 	}
 
 	// 语言类型：0：中文  1：英文   2：台湾
