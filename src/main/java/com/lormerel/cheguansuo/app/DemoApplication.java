@@ -256,7 +256,7 @@ public class DemoApplication extends Application implements IShakeListener{
  
   		@Override
   		public void onReceiveLocation(BDLocation location) {
-  			getLocation.getLogcation(location);
+  			getLocation.getLocation(location);
   		}
       }
   	
@@ -292,7 +292,7 @@ public class DemoApplication extends Application implements IShakeListener{
   		 * 实现当前位置更新的实时回调函数
   		 * @param location
   		 */
-  		public void getLogcation(BDLocation location);
+  		public void getLocation(BDLocation location);
   	}
   	
   	

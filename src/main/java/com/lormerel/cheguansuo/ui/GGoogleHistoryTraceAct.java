@@ -886,7 +886,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
         // missed.
         app.initLocation(0, new DemoApplication.GetLocation() {
             @Override
-            public void getLogcation(BDLocation location) {
+            public void getLocation(BDLocation location) {
                 // The map page is loaded only after the first location fix arrives, with the fix
                 // passed as query parameters. The client is stopped so the page is not reloaded on
                 // later fixes.
