@@ -478,7 +478,7 @@ public class DemoApplication extends Application implements IShakeListener{
 	 * Only one shake callback is kept at a time. Passing null stops the start, success and fail
 	 * callbacks.
 	 */
-	public void getShakeResult(IShakeResult shakeResult) {
+	public void setShakeResult(IShakeResult shakeResult) {
 		this.shakeResult = shakeResult;
 	}
 	

@@ -567,7 +567,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		app = (DemoApplication) getApplication();
 		app.addActivity(this);
 		initViews();
-		app.getShakeResult(this);
+		app.setShakeResult(this);
 		// Started here and stopped in onDestroy under the same XNGlobal.getShake check.
 		// shakeListener is only assigned in this branch.
 		if (!XNGlobal.getShake(SetDefenceAct.this)) {
