@@ -356,13 +356,13 @@ public class DemoApplication extends Application implements IShakeListener{
 		NotificationManager notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 实例化一个构造器
-		Notification.Builder buikder = new Notification.Builder(this);
+		Notification.Builder builder = new Notification.Builder(this);
 
 		Intent intent = new Intent(getApplicationContext(), AlarmCenterAct.class);
 		// 定义一个PendingIntent对象
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		buikder.setContentIntent(contentIntent) // 设置PendingIntent实例
+		builder.setContentIntent(contentIntent) // 设置PendingIntent实例
 				.setSmallIcon(R.drawable.ic_launcher)        // 设置通知显示图标
 				.setWhen(System.currentTimeMillis())       // 设置显示通知时间
 				.setAutoCancel(true)                       // 设置自动取消
@@ -371,7 +371,7 @@ public class DemoApplication extends Application implements IShakeListener{
 				.setContentText(goodsname
 						+ (AlarmTypeEnum.getContent(at.dec) != -1 ? getApplicationContext().getString(AlarmTypeEnum.getContent(at.dec)) : at.remarts));
 		// 实例化一个通知对象
-		Notification notification = buikder.build();
+		Notification notification = builder.build();
 		// 设置铃声
 		
 		if (at.voicetype.equals("2")) {
