@@ -356,7 +356,7 @@ public class WebUtils {
 	/**
 	 * 获取品牌
 	 */
-	public final static int MSG_GMSG_GET_BRAND_FAIL = 1110;
+	public final static int MSG_GET_BRAND_FAIL = 1110;
 	public final static int MSG_GET_BRAND = 1111;
 
 	public static void getBrand(CheckMds httpUtils, String url,
@@ -367,7 +367,7 @@ public class WebUtils {
 					@Override
 					public void onFailure(NetworkReasonEnums networkReasonEnums,
 							String result) {
-						handler.sendEmptyMessage(MSG_GMSG_GET_BRAND_FAIL);
+						handler.sendEmptyMessage(MSG_GET_BRAND_FAIL);
 					}
 
 					@Override
@@ -384,7 +384,7 @@ public class WebUtils {
 							message.obj = configData;
 							handler.sendMessage(message);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(MSG_GMSG_GET_BRAND_FAIL);
+							handler.sendEmptyMessage(MSG_GET_BRAND_FAIL);
 						}
 					}
 				});
@@ -406,7 +406,7 @@ public class WebUtils {
 					@Override
 					public void onFailure(NetworkReasonEnums networkReasonEnums,
 							String result) {
-						handler.sendEmptyMessage(MSG_GMSG_GET_BRAND_FAIL);
+						handler.sendEmptyMessage(MSG_GET_BRAND_FAIL);
 					}
 
 					@Override
@@ -424,13 +424,13 @@ public class WebUtils {
 							message.obj = configData;
 							handler.sendMessage(message);
 						} catch (Exception e) {
-							handler.sendEmptyMessage(MSG_GMSG_GET_BRAND_FAIL);
+							handler.sendEmptyMessage(MSG_GET_BRAND_FAIL);
 						}
 					}
 				});
 	}
 
-	public final static int MSG_GET_FRIENDS_LSIT = 1114;
+	public final static int MSG_GET_FRIENDS_LIST = 1114;
 	public final static int MSG_SEARCH_FRIEND = 1115;
 	public final static int SEND_ADD_REQUEST = 1116;
 	public final static int MSG_GET_FRIEND_CHECK = 1117;
