@@ -197,8 +197,8 @@ public class WebUtils {
 								JSONObject jsonObject2 = jsonObject
 										.getJSONObject("key");
 								int sys_time = jsonObject2.getInt("sys_time");
-								int weidu = jsonObject2.getInt("jingdu");
-								int jingdu = jsonObject2.getInt("weidu");
+								int jingdu = jsonObject2.getInt("jingdu");
+								int weidu = jsonObject2.getInt("weidu");
 								int datetime = jsonObject2.getInt("datetime");
 								int heart_time = jsonObject2
 										.getInt("heart_time");
@@ -225,8 +225,8 @@ public class WebUtils {
 								long expireDate = jsonArray2
 										.getLong(expire_date);
 								long heartT = jsonArray2.getLong(heart_time);
-								double la = jsonArray2.getDouble(jingdu);
-								double lo = jsonArray2.getDouble(weidu);
+								double la = jsonArray2.getDouble(weidu);
+								double lo = jsonArray2.getDouble(jingdu);
 								long updateTime = jsonArray2.getLong(datetime);
 								double fangXiang = jsonArray2
 										.getDouble(hangxiang);
