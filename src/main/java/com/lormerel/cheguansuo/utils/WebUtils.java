@@ -1592,8 +1592,8 @@ public class WebUtils {
 					listOfUserEntityType);
 			/** 成功解析 */
 			return beans;
-		} catch (JsonSyntaxException Exception) {
-			throw Exception;
+		} catch (JsonSyntaxException e) {
+			throw e;
 		}
 	}
 
@@ -1847,8 +1847,8 @@ public class WebUtils {
 					listOfUserEntityType);
 			/** 成功解析 */
 			return beans;
-		} catch (Exception Exception) {
-			throw Exception;
+		} catch (Exception e) {
+			throw e;
 		}
 	}
 
