@@ -828,7 +828,7 @@ public class XNGlobal {
 		// isEmpty's rules, so "null" strings also suppress sharing.
 		if (!isEmpty(version.getShareLink()) && !isEmpty(version.getShareQcode())){
 
-			String SHAREUEL = version.getShareLink();
+			String shareUrl = version.getShareLink();
 
 			OnekeyShare oks = new OnekeyShare();
 			oks.setNotification(R.drawable.ic_launcher, context.getResources()
@@ -838,11 +838,11 @@ public class XNGlobal {
 			oks.setTitle("#" + context.getResources().getString(R.string.app_name)
 					+ "#");
 			// titleUrl QQ和QQ空间跳转链接
-			oks.setTitleUrl(SHAREUEL);
+			oks.setTitleUrl(shareUrl);
 			// text是分享文本，所有平台都需要这个字段
 			oks.setText(text);
 			// url在微信、微博，Facebook等平台中使用
-			oks.setUrl(SHAREUEL);
+			oks.setUrl(shareUrl);
 			oks.setImageUrl(version.getShareQcode());
 			// comment是我对这条分享的评论，仅在人人网和QQ空间使用
 			oks.setComment("#" + context.getResources().getString(R.string.app_name)
@@ -851,7 +851,7 @@ public class XNGlobal {
 			oks.setSite("#" + context.getResources().getString(R.string.app_name)
 					+ "#");
 			// siteUrl是分享此内容的网站地址，仅在QQ空间使用
-			oks.setSiteUrl(SHAREUEL);
+			oks.setSiteUrl(shareUrl);
 
 			// 报平安分享
 			// 格式要求：新浪微博和微信：标题要加“#话题名字命名#”；facebook需要的正确的分享链接，不然没法分享
