@@ -48,6 +48,7 @@ import com.lormerel.cheguansuo.entity.Data;
 import com.lormerel.cheguansuo.entity.NotificationData;
 import com.lormerel.cheguansuo.enums.AlarmTypeEnum;
 import com.lormerel.cheguansuo.ui.AlarmCenterAct;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.CrashHandler;
 import com.lormerel.cheguansuo.utils.SpeechUtilOffline;
 import com.lormerel.cheguansuo.utils.WebUtils;
@@ -85,7 +86,7 @@ public class DemoApplication extends Application implements IShakeListener{
     	@Override
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
-    			case 20:
+    			case Constanst.getCurrentContole_SECCUSS:
     				sensorUtils.successVibrato();
     				int state = msg.arg1;
     				if (state == 1) {
@@ -97,7 +98,7 @@ public class DemoApplication extends Application implements IShakeListener{
     					shakeResult.onSuccess(state);
     				}
     				break;
-    			case 21:
+    			case Constanst.getCurrentContole_FAIL:
 	    			sensorUtils.failVibrato();
 	    			XNService.getService().ttsSpeak(getString(R.string.str_defence_fail));
 	    			if (shakeResult != null) {

@@ -14,7 +14,7 @@ public class JsObj {
 	@JavascriptInterface
 	public void returnCenter(String jsonString){
 		Message message = handler.obtainMessage();
-		message.what = 123;
+		message.what = WebUtils.MSG_GET_ADDRESS;
 		message.obj = jsonString;
 		handler.sendMessage(message);
 	}

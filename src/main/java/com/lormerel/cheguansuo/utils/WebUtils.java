@@ -602,7 +602,7 @@ public class WebUtils {
 									MaintenanceTypeEnum.P1.setValue(P1);
 
 									Message msg = mHandler.obtainMessage();
-									msg.what = 1000;
+									msg.what = Constanst.SECCUSS;
 									mHandler.sendMessage(msg);
 								}
 							} catch (Exception e) {
@@ -640,7 +640,7 @@ public class WebUtils {
 								NetworkReasonEnums networkReasonEnums,
 								String result) {
 							Message msg = mHandler.obtainMessage();
-							msg.what = 0;
+							msg.what = Constanst.FAIL;
 							msg.arg1 = 1;
 							mHandler.sendMessage(msg);
 						}
@@ -696,13 +696,13 @@ public class WebUtils {
 							} catch (Exception e) {
 								e.printStackTrace();
 								Message msg = mHandler.obtainMessage();
-								msg.what = 0;
+								msg.what = Constanst.FAIL;
 								msg.arg1 = 2;
 								mHandler.sendMessage(msg);
 								return;
 							}
 							Message msg = mHandler.obtainMessage();
-							msg.what = 1000;
+							msg.what = Constanst.SECCUSS;
 							msg.obj = historyInfos;
 							mHandler.sendMessage(msg);
 						}
@@ -733,7 +733,7 @@ public class WebUtils {
 								NetworkReasonEnums networkReasonEnums,
 								String result) {
 							Message msg = mHandler.obtainMessage();
-							msg.what = 0;
+							msg.what = Constanst.FAIL;
 							mHandler.sendMessage(msg);
 						}
 
@@ -755,13 +755,13 @@ public class WebUtils {
 									map.put("ptime", ptime);
 								}
 								Message msg = mHandler.obtainMessage();
-								msg.what = 1000;
+								msg.what = Constanst.SECCUSS;
 								msg.obj = map;
 								mHandler.sendMessage(msg);
 							} catch (Exception e) {
 								e.printStackTrace();
 								Message msg = mHandler.obtainMessage();
-								msg.what = 0;
+								msg.what = Constanst.FAIL;
 								mHandler.sendMessage(msg);
 							}
 						}
@@ -792,7 +792,7 @@ public class WebUtils {
 								NetworkReasonEnums networkReasonEnums,
 								String result) {
 							Message msg = mHandler.obtainMessage();
-							msg.what = 0;
+							msg.what = Constanst.FAIL;
 							mHandler.sendMessage(msg);
 						}
 
@@ -806,15 +806,15 @@ public class WebUtils {
 
 								Message msg = mHandler.obtainMessage();
 								if (success) {
-									msg.what = 1000;
+									msg.what = Constanst.SECCUSS;
 									msg.obj = oilPrice;
 								} else {
-									msg.what = 0;
+									msg.what = Constanst.FAIL;
 								}
 								mHandler.sendMessage(msg);
 							} catch (Exception e) {
 								Message msg = mHandler.obtainMessage();
-								msg.what = 0;
+								msg.what = Constanst.FAIL;
 								mHandler.sendMessage(msg);
 								e.printStackTrace();
 							}
@@ -834,7 +834,7 @@ public class WebUtils {
 					public void onFailure(NetworkReasonEnums networkReasonEnums,
 							String result) {
 						Message msg = mHandler.obtainMessage();
-						msg.what = 17;
+						msg.what = Constanst.GETCARLIST_FAIL;
 						mHandler.sendMessage(msg);
 					}
 
@@ -845,7 +845,7 @@ public class WebUtils {
 						context.getSharedPreferences("userList", Context.MODE_PRIVATE).edit()
 								.putString(XNGlobal.getUserName(context), responseInfo).commit();
 						Message msg = mHandler.obtainMessage();
-						msg.what = 16;
+						msg.what = Constanst.GETCARLIST_SECCUSS;
 						msg.obj = cars;
 						mHandler.sendMessage(msg);
 					}
@@ -872,7 +872,7 @@ public class WebUtils {
 								NetworkReasonEnums networkReasonEnums,
 								String result) {
 							Message msg = mHandler.obtainMessage();
-							msg.what = 19;
+							msg.what = Constanst.getCurrentDefault_FAIL;
 							mHandler.sendMessage(msg);
 						}
 
@@ -889,16 +889,16 @@ public class WebUtils {
 											.getJSONObject(0);
 									Message msg = mHandler.obtainMessage();
 									msg.obj = object.getDouble("oilPrice");
-									msg.what = 18;
+									msg.what = Constanst.getCurrentDefault_SECCUSS;
 									mHandler.sendMessage(msg);
 								} else {
 									Message msg = mHandler.obtainMessage();
-									msg.what = 19;
+									msg.what = Constanst.getCurrentDefault_FAIL;
 									mHandler.sendMessage(msg);
 								}
 							} catch (Exception e) {
 								Message msg = mHandler.obtainMessage();
-								msg.what = 19;
+								msg.what = Constanst.getCurrentDefault_FAIL;
 								mHandler.sendMessage(msg);
 								e.printStackTrace();
 							}
@@ -927,7 +927,7 @@ public class WebUtils {
 								NetworkReasonEnums networkReasonEnums,
 								String result) {
 							Message msg = mHandler.obtainMessage();
-							msg.what = 0;
+							msg.what = Constanst.FAIL;
 							mHandler.sendMessage(msg);
 						}
 
@@ -940,12 +940,12 @@ public class WebUtils {
 								BasicDatas basicDatas = gson.fromJson(
 										responseInfo, objectType);
 								Message msg = mHandler.obtainMessage();
-								msg.what = 1000;
+								msg.what = Constanst.SECCUSS;
 								msg.obj = basicDatas;
 								mHandler.sendMessage(msg);
 							} catch (Exception e) {
 								Message msg = mHandler.obtainMessage();
-								msg.what = 0;
+								msg.what = Constanst.FAIL;
 								mHandler.sendMessage(msg);
 								e.printStackTrace();
 							}
@@ -976,7 +976,7 @@ public class WebUtils {
 								NetworkReasonEnums networkReasonEnums,
 								String result) {
 							Message msg = handler.obtainMessage();
-							msg.what = 21;
+							msg.what = Constanst.getCurrentContole_FAIL;
 							handler.sendMessage(msg);
 						}
 
@@ -1003,12 +1003,12 @@ public class WebUtils {
 
 								} else {
 									Message msg = handler.obtainMessage();
-									msg.what = 21;
+									msg.what = Constanst.getCurrentContole_FAIL;
 									handler.sendMessage(msg);
 								}
 							} catch (Exception e) {
 								Message msg = handler.obtainMessage();
-								msg.what = 21;
+								msg.what = Constanst.getCurrentContole_FAIL;
 								handler.sendMessage(msg);
 								e.printStackTrace();
 							}
@@ -1037,7 +1037,7 @@ public class WebUtils {
 						public void onSuccess(String responseInfo) {
 							Message msg = handler.obtainMessage();
 							msg.obj = responseInfo;
-							msg.what = 24;
+							msg.what = Constanst.getNianshen;
 							handler.sendMessage(msg);
 						}
 					});
@@ -1060,7 +1060,7 @@ public class WebUtils {
 								NetworkReasonEnums networkReasonEnums,
 								String result) {
 							Message msg = handler.obtainMessage();
-							msg.what = 21;
+							msg.what = Constanst.getCurrentContole_FAIL;
 							handler.sendMessage(msg);
 						}
 
@@ -1074,7 +1074,7 @@ public class WebUtils {
 								if (success) {
 
 									Message msg = handler.obtainMessage();
-									msg.what = 20;
+									msg.what = Constanst.getCurrentContole_SECCUSS;
 									if (cmd.equals("SAFEON")) {
 										msg.arg1 = 1;
 									} else {
@@ -1083,12 +1083,12 @@ public class WebUtils {
 									handler.sendMessage(msg);
 								} else {
 									Message msg = handler.obtainMessage();
-									msg.what = 21;
+									msg.what = Constanst.getCurrentContole_FAIL;
 									handler.sendMessage(msg);
 								}
 							} catch (Exception e) {
 								Message msg = handler.obtainMessage();
-								msg.what = 21;
+								msg.what = Constanst.getCurrentContole_FAIL;
 								handler.sendMessage(msg);
 								e.printStackTrace();
 							}
@@ -1109,7 +1109,7 @@ public class WebUtils {
 					public void onFailure(NetworkReasonEnums networkReasonEnums,
 							String result) {
 						Message msg = handler.obtainMessage();
-						msg.what = 0;
+						msg.what = Constanst.FAIL;
 						handler.sendMessage(msg);
 					}
 
@@ -1125,16 +1125,16 @@ public class WebUtils {
 										.toString());
 								Message msg = handler.obtainMessage();
 								msg.obj = beans;
-								msg.what = 1000;
+								msg.what = Constanst.SECCUSS;
 								handler.sendMessage(msg);
 							} else {
 								Message msg = handler.obtainMessage();
-								msg.what = 0;
+								msg.what = Constanst.FAIL;
 								handler.sendMessage(msg);
 							}
 						} catch (Exception e) {
 							Message msg = handler.obtainMessage();
-							msg.what = 0;
+							msg.what = Constanst.FAIL;
 							handler.sendMessage(msg);
 							e.printStackTrace();
 						}
@@ -1212,7 +1212,7 @@ public class WebUtils {
 					public void onFailure(NetworkReasonEnums networkReasonEnums,
 							String result) {
 						Message msg = handler.obtainMessage();
-						msg.what = 23;
+						msg.what = Constanst.getDeviceListByCustomId_FAIL;
 						handler.sendMessage(msg);
 					}
 
@@ -1518,17 +1518,17 @@ public class WebUtils {
 
 										Message msg = handler.obtainMessage();
 										msg.obj = deviceListByCustomIds;
-										msg.what = 22;
+										msg.what = Constanst.getDeviceListByCustomId_SECCUSS;
 										handler.sendMessage(msg);
 
 									} else {
 										Message msg = handler.obtainMessage();
-										msg.what = 23;
+										msg.what = Constanst.getDeviceListByCustomId_FAIL;
 										handler.sendMessage(msg);
 									}
 								} catch (Exception e) {
 									Message msg = handler.obtainMessage();
-									msg.what = 23;
+									msg.what = Constanst.getDeviceListByCustomId_FAIL;
 									handler.sendMessage(msg);
 									e.printStackTrace();
 								}
