@@ -25,7 +25,7 @@ public class ReLogin {
     public static void reLogin(final Context context, final RequestDada requestDada) {
         user = LoginUtils.getLastLogin(context);
         if (user == null) {
-            Toast.makeText(context,"user == null",1).show();
+            Toast.makeText(context,"user == null",Toast.LENGTH_LONG).show();
         } else {
             XNGlobal.getXNGlobal(context).PushID = "V4." + user.getServiceName() + "." + user.getUserName();
             // name, password and PushID go into the query URL-encoded, as the login screen sends them
@@ -92,7 +92,7 @@ public class ReLogin {
 
                 @Override
                 public void onFailure(NetworkReasonEnums reason, String reasonString) {
-                    Toast.makeText(context,"onFailure",1).show();
+                    Toast.makeText(context,"onFailure",Toast.LENGTH_LONG).show();
                 }
             });
         }

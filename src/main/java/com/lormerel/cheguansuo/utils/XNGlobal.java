@@ -761,10 +761,9 @@ public class XNGlobal {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Key code 66 is KeyEvent.KEYCODE_ENTER. Returning true marks the action as
-				// handled. IME actions that arrive without a KeyEvent return false and fall
-				// through to default handling.
-				if (event != null && event.getKeyCode() == 66) {
+				// Returning true marks the action as handled. IME actions that arrive without a
+				// KeyEvent return false and fall through to default handling.
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				} else
 					return false;
