@@ -70,7 +70,7 @@ public class ReLogin {
                             } else {
                                 String mds = jsonObject.getString("mds");
                                 String id = jsonObject.getString("id");
-                                final User user = new User((id), ReLogin.user.getUserName(), ReLogin.user.getPsw(), ReLogin.user.getServiceName(), ReLogin.user.getServiceUrl(), ReLogin.user.getLoginType());
+                                final User user = new User(id, ReLogin.user.getUserName(), ReLogin.user.getPsw(), ReLogin.user.getServiceName(), ReLogin.user.getServiceUrl(), ReLogin.user.getLoginType());
                                 XNGlobal.getXNGlobal().UserLogin(context);// 退出后重新登录
                                 try {
                                     LoginUtils.saveLoginDB(context, user);

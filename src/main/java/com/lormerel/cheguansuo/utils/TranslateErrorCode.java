@@ -57,7 +57,7 @@ public class TranslateErrorCode {
                 break;
             case "16":
                 if (mClass != null)
-                    activity.startActivity(new Intent(activity, (Class<?>) mClass));
+                    activity.startActivity(new Intent(activity, mClass));
                 errorMsg = activity.getString(R.string.str_authorization_expired);
                 break;
             case "6":
