@@ -169,8 +169,6 @@ public enum AlarmTypeEnum {
 				list.add(c.dec);
 			}
 		}
-		String[] toBeStored = list.toArray(new String[list.size()]);
-
-		return toBeStored;
+		return list.toArray(new String[list.size()]);
 	}
 }
