@@ -226,7 +226,7 @@ public enum MainMenuEnum {
 					R.string.main_tuichudenglu));
 			builder.setPositiveButton(
 					context.getResources().getString(R.string.home_queding),
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -250,7 +250,7 @@ public enum MainMenuEnum {
 					});
 			builder.setNegativeButton(
 					context.getResources().getString(R.string.home_quxiao),
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
