@@ -100,7 +100,7 @@ public class ElasticInterpolator implements Interpolator {
             ret = 1.0f;
         } else {
             if (p == 0.0f) {
-                p = 0.45000002f;
+                p = 0.3f * 1.5f;
             }
 
             if (a == 0.0f || a < 1.0f) {
