@@ -6,8 +6,9 @@ import com.example.cheguansuo.R;
 
 public class AlarmUtils {
 
-	/*     * 根据报警类型，获取报警typecode
-	     */
+	/**
+	 * 根据报警类型，获取报警typecode
+	 */
 	public static String getAlarmTypeCode(Context mContext, String typecode) {
 		String typestring = "";
 		if (typecode.equals(ConsUtils.getString(mContext, R.string.ty_duandian))) {
