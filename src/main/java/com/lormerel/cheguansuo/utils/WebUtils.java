@@ -376,12 +376,12 @@ public class WebUtils {
 							Gson gson = new Gson();
 							Type objectType = new TypeToken<Brand>() {
 							}.getType();
-							Brand configData = gson.fromJson(responseInfo,
+							Brand brand = gson.fromJson(responseInfo,
 									objectType);
-							Log.d("vivi", "Brand==" + configData.toString());
+							Log.d("vivi", "Brand==" + brand.toString());
 							Message message = handler.obtainMessage();
 							message.what = MSG_GET_BRAND;
-							message.obj = configData;
+							message.obj = brand;
 							handler.sendMessage(message);
 						} catch (Exception e) {
 							handler.sendEmptyMessage(MSG_GET_BRAND_FAIL);
@@ -416,12 +416,12 @@ public class WebUtils {
 							Gson gson = new Gson();
 							Type objectType = new TypeToken<Models>() {
 							}.getType();
-							Models configData = gson.fromJson(responseInfo,
+							Models models = gson.fromJson(responseInfo,
 									objectType);
-							Log.d("vivi", "Brand==" + configData.toString());
+							Log.d("vivi", "Brand==" + models.toString());
 							Message message = handler.obtainMessage();
 							message.what = MSG_GET_MODELS;
-							message.obj = configData;
+							message.obj = models;
 							handler.sendMessage(message);
 						} catch (Exception e) {
 							handler.sendEmptyMessage(MSG_GET_BRAND_FAIL);
