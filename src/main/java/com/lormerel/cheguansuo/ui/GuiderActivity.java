@@ -153,7 +153,7 @@ public class GuiderActivity extends BaseActivity {
 		views.add(view3);
 		views.add(view4);
 		// 显示指示器
-		initIndiictor();
+		initIndicator();
 		GuiderAdapter adapter = new GuiderAdapter(views);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(onPageChangeListener);
@@ -163,7 +163,7 @@ public class GuiderActivity extends BaseActivity {
 	/**
 	 * 显示指示器
 	 */
-	private void initIndiictor() {
+	private void initIndicator() {
 		// One shared 20x20 px size with a 15 px right margin is used for every dot. There is one
 		// dot per page, and the first is selected.
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(20, 20);
@@ -193,7 +193,7 @@ public class GuiderActivity extends BaseActivity {
 				btn_guider.setText(getResources().getString(R.string.next_guider));
 			}
 			for (int i = 0; i < views.size(); i++) {
-				// This assumes one indicator child per page, as built by initIndiictor.
+				// This assumes one indicator child per page, as built by initIndicator.
 				ImageView img = (ImageView) indicatorContainer.getChildAt(i);
 				if (position == i) {
 					img.setImageResource(R.drawable.guider_s);

@@ -87,7 +87,7 @@ public class OperateGuiderActivity extends BaseActivity {
 		views.add(view3);
 		views.add(view4);
 		// Must run after views is filled, since it creates one dot per view.
-		initIndiictor();
+		initIndicator();
 		GuiderAdapter guiderAdapter = new GuiderAdapter(views);
 
 		pager.setAdapter(guiderAdapter);
@@ -121,7 +121,7 @@ public class OperateGuiderActivity extends BaseActivity {
 						.getString(R.string.next_guider));
 			}
 			for (int i = 0; i < views.size(); i++) {
-				// Relies on initIndiictor having added exactly one ImageView per page in page
+				// Relies on initIndicator having added exactly one ImageView per page in page
 				// order; any other child type would throw ClassCastException.
 				ImageView img = (ImageView) indicatorContainer.getChildAt(i);
 				if (arg0 == i) {
@@ -144,7 +144,7 @@ public class OperateGuiderActivity extends BaseActivity {
 		}
 	};
 
-	private void initIndiictor() {
+	private void initIndicator() {
 		// LayoutParams sizes are raw pixels, so each dot is 20×20 px with a 15 px gap on its
 		// right.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
