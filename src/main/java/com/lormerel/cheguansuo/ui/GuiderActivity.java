@@ -75,9 +75,9 @@ public class GuiderActivity extends BaseActivity {
 			if (user != null && !user.equals("null") && !user.equals("") && !XNGlobal.getIsLogout(this) && connected) {
 				XNGlobal.getXNGlobal().UserLogin(this);
 				// These static fields are set from the saved user before MainActivity starts.
-				com.lormerel.cheguansuo.utils.Constanst.SerName = user.getServiceName();
-				com.lormerel.cheguansuo.utils.Constanst.URL = user.getServiceUrl();
-				com.lormerel.cheguansuo.utils.Constanst.LoginType = user.getLoginType();
+				Constanst.SerName = user.getServiceName();
+				Constanst.URL = user.getServiceUrl();
+				Constanst.LoginType = user.getLoginType();
 				startActivity(new Intent(this, MainActivity.class));
 			} else {
 				startActivity(new Intent(this, LoginActivity1.class));
@@ -166,7 +166,7 @@ public class GuiderActivity extends BaseActivity {
 	private void initIndicator() {
 		// One shared 20x20 px size with a 15 px right margin is used for every dot. There is one
 		// dot per page, and the first is selected.
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(20, 20);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
 		params.rightMargin = 15;
 		indicatorContainer.removeAllViews();
 		for (int i = 0; i < views.size(); i++) {

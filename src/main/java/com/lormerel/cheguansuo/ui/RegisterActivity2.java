@@ -303,7 +303,7 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 
 		@Override
 		public void onFailure(
-				com.lormerel.cheguansuo.net.NetworkReasonEnums networkReasonEnums,
+				NetworkReasonEnums networkReasonEnums,
 				String result) {
 			if (services == null) {
 				Toast.makeText(
