@@ -110,10 +110,10 @@ public class OperateGuiderActivity extends BaseActivity {
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps index in step with swipes so the button continues from the page the user
 			// swiped to.
-			index = arg0;
+			index = position;
 			if (index == views.size() - 1) {
 				btn_guider.setText(getResources().getString(R.string.in));
 			} else {
@@ -124,7 +124,7 @@ public class OperateGuiderActivity extends BaseActivity {
 				// Relies on initIndicator having added exactly one ImageView per page in page
 				// order; any other child type would throw ClassCastException.
 				ImageView img = (ImageView) indicatorContainer.getChildAt(i);
-				if (arg0 == i) {
+				if (position == i) {
 					img.setImageResource(R.drawable.guider_s);
 				} else {
 					img.setImageResource(R.drawable.guider_n);
@@ -134,12 +134,12 @@ public class OperateGuiderActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
