@@ -119,9 +119,9 @@ public class LoginActivity1 extends BaseActivity {
 			/** 软键盘 回车登录 */
 			etPsw.setOnEditorActionListener(new OnEditorActionListener() {
 				@Override
-				public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					boolean handled = false;
-					if (keyCode == EditorInfo.IME_ACTION_DONE) {
+					if (actionId == EditorInfo.IME_ACTION_DONE) {
 						InputMethodManager imm = (InputMethodManager) v.getContext()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
