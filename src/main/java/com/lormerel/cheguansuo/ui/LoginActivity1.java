@@ -604,14 +604,14 @@ public class LoginActivity1 extends BaseActivity {
 
 		LoginType user = new LoginType(getString(R.string.str_imei_login), "USER");
 
-		LoginType emerprise = new LoginType(getString(R.string.str_account_login), "ENTERPRISE");
+		LoginType enterprise = new LoginType(getString(R.string.str_account_login), "ENTERPRISE");
 
-		loginTypeAdapter.add(emerprise);
+		loginTypeAdapter.add(enterprise);
 		loginTypeAdapter.add(user);
 
 		if (TextUtils.isEmpty(tv_logintype.getText().toString().trim())) {
-			Constanst.LoginType = emerprise.value;
-			setHint(emerprise.value);
+			Constanst.LoginType = enterprise.value;
+			setHint(enterprise.value);
 		}
 
 		listView.setAdapter(loginTypeAdapter);
