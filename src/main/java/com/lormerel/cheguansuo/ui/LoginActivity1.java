@@ -88,7 +88,7 @@ public class LoginActivity1 extends BaseActivity {
 	private PopupWindow servicePop;
 	private String url;
 	private User user;
-	private boolean booleanExtra;
+	private boolean isChanged;
 	private SharedPreferences preferences;
 	private PopLoginAdapter popLoginAdapter;
 	private final int MSG_CANCEL_UPDATE = 2;
@@ -142,7 +142,7 @@ public class LoginActivity1 extends BaseActivity {
 				boolean connected = NetWorkUtils.isNetworkConnected(LoginActivity1.this);
 				if (user != null && !isLogout && connected && user.getUserName() != null) {
 					Constanst.SerName = user.getServiceName();
-					AutoLogin(booleanExtra, etUserName.getText().toString(), etPsw.getText().toString());
+					AutoLogin(isChanged, etUserName.getText().toString(), etPsw.getText().toString());
 				}
 				break;
 			default:
@@ -183,7 +183,7 @@ public class LoginActivity1 extends BaseActivity {
 			setHint(user.getLoginType());
 		}
 		bindService(new Intent(this, XNService.class), xnGlobal.getConnection(), Context.BIND_AUTO_CREATE);
-		booleanExtra = getIntent().getBooleanExtra("isChanged", false);
+		isChanged = getIntent().getBooleanExtra("isChanged", false);
 	}
 
 	private void initViews() {
