@@ -311,8 +311,8 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 					returnID = jsonObject.getInt("returnID");
 					Active();// 激活（请求接口）
 				} else {
-					String errorCode = jsonObject.getString("errorDescribe");
-					Toast.makeText(RegisterActivity1.this, errorCode, Toast.LENGTH_SHORT).show();
+					String errorDescribe = jsonObject.getString("errorDescribe");
+					Toast.makeText(RegisterActivity1.this, errorDescribe, Toast.LENGTH_SHORT).show();
 					btnRegister.setEnabled(true);
 				}
 

@@ -365,8 +365,8 @@ public class RegisterActivity2 extends BaseActivityMotionFinish {
 					returnID = jsonObject.getInt("returnID");
 					Active();
 				} else {
-					String errorCode = jsonObject.getString("errorDescribe");
-					Toast.makeText(RegisterActivity2.this, errorCode,
+					String errorDescribe = jsonObject.getString("errorDescribe");
+					Toast.makeText(RegisterActivity2.this, errorDescribe,
 							Toast.LENGTH_SHORT).show();
 					btnRegister.setEnabled(true);
 				}
