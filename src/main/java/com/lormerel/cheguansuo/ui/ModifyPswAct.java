@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.cheguansuo.R;
 import com.lidroid.xutils.ViewUtils;
@@ -58,19 +59,19 @@ public class ModifyPswAct extends BaseActivityMotionFinish {
 			@Override
 			public void onClick(View v) {
 				if(etOldPsw.getText().toString().trim().length()<=0){
-					ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.up_old));
+					ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.up_old));
 				}
 				else if(etNewPsw.getText().toString().trim().length()<=0){
-					ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.up_new));
+					ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.up_new));
 				}
 				else if(etRePsw.getText().toString().trim().length()<=0){
-					ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.up_agin));
+					ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.up_agin));
 				}
 				else if(!etNewPsw.getText().toString().equals(etRePsw.getText().toString())){
-					ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.reg_pwdisno1));
+					ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.reg_pwdisno1));
 				}
 				else if(etOldPsw.getText().toString().equals(etNewPsw.getText().toString())){
-					ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.reg_tow_psw_same));
+					ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.reg_tow_psw_same));
 				}
 				else{
 					User user=LoginUtils.getLastLogin(ModifyPswAct.this);
@@ -79,7 +80,7 @@ public class ModifyPswAct extends BaseActivityMotionFinish {
 							
 							@Override
 							public void onSuccess(List<?> list) {
-								ConsUtils.showToast(ModifyPswAct.this, 0,getString(R.string.xn_xiugaichenggong));
+								ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,getString(R.string.xn_xiugaichenggong));
 								User user=LoginUtils.getLastLogin(ModifyPswAct.this);
 								user.setPsw(etNewPsw.getText().toString());
 								try {
@@ -94,7 +95,7 @@ public class ModifyPswAct extends BaseActivityMotionFinish {
 
 							@Override
 							public void onFail(String result) {
-								ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.xn_xiugaishibai));
+								ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.xn_xiugaishibai));
 							}
 						});
 					}
@@ -117,7 +118,7 @@ public class ModifyPswAct extends BaseActivityMotionFinish {
 				boolean success = jsonObject.getBoolean("success");
 				String errorDescribe = jsonObject.getString("errorDescribe");
 				if(success){
-					ConsUtils.showToast(ModifyPswAct.this, 0,errorDescribe);
+					ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,errorDescribe);
 					User user=LoginUtils.getLastLogin(ModifyPswAct.this);
 					user.setPsw(etNewPsw.getText().toString());
 					try {
@@ -130,11 +131,11 @@ public class ModifyPswAct extends BaseActivityMotionFinish {
 					etRePsw.getText().clear();
 				}
 				else{
-					ConsUtils.showToast(ModifyPswAct.this, 0,errorDescribe);
+					ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,errorDescribe);
 				}
 				
 			} catch (JSONException e) {
-				ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.xn_xiugaishibai));
+				ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.xn_xiugaishibai));
 				e.printStackTrace();
 			}
 		}
@@ -142,7 +143,7 @@ public class ModifyPswAct extends BaseActivityMotionFinish {
 		public void onFailure(NetworkReasonEnums networkReasonEnums,
 				String result) {
 			Log.d("vivi","callBack"+"      onFailure");
-			ConsUtils.showToast(ModifyPswAct.this, 0,ConsUtils.getString(ModifyPswAct.this, R.string.xn_xiugaishibai));
+			ConsUtils.showToast(ModifyPswAct.this, Toast.LENGTH_SHORT,ConsUtils.getString(ModifyPswAct.this, R.string.xn_xiugaishibai));
 		}
 	};
 	private void modify(String newPsw,String oldPsw){
