@@ -149,8 +149,7 @@ public abstract class BaseActivity extends Activity {
 	 * @return 
 	 * */ 
 	public RelativeLayout getTopLayout() {
-		RelativeLayout top=(RelativeLayout) findViewById(R.id.top);
-		return top;
+		return (RelativeLayout) findViewById(R.id.top);
 	}
 	private Dialog loadingDialog;
 	private AnimationDrawable animationDrawable;

@@ -85,8 +85,7 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 		if (!TextUtils.isEmpty(service)) {
 			String[] splitStr = service.split("-");
 			for (int i = 0; i < splitStr.length; i++) {
-				String str = splitStr[i];
-				String[] split = str.split(",", -1);
+				String[] split = splitStr[i].split(",", -1);
 				Service serviceObj = new Service(Uri.decode(split[0]), Uri.decode(split[1]), Uri.decode(split[2]),
 						Uri.decode(split[3]), Uri.decode(split[4]));
 				services.add(serviceObj);
