@@ -188,9 +188,9 @@ public abstract class BaseActivity extends Activity {
 	public View baseSetContentView(int layoutResId){
 		
 		// Needs the act_base layout from onCreate. Subclasses must call this after super.onCreate.
-		FrameLayout relative=(FrameLayout) findViewById(R.id.base_other_bottom);
+		FrameLayout container=(FrameLayout) findViewById(R.id.base_other_bottom);
 		View layout=((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(layoutResId, null);
-		relative.addView(layout);
+		container.addView(layout);
 		
 		return layout;
 	}

@@ -391,8 +391,8 @@ public class LoginActivity1 extends BaseActivity {
 								+ toCache(serverURL) + "," + toCache(serverPrefix) + "-" + serviceStr;
 					}
 					if (serviceStr.length() > 0) {
-						String substring = serviceStr.charAt(serviceStr.length() - 1) + "";
-						if (substring.equals("-")) {
+						String lastChar = serviceStr.charAt(serviceStr.length() - 1) + "";
+						if (lastChar.equals("-")) {
 							serviceStr = serviceStr.substring(0, serviceStr.length() - 1);
 						}
 					}
