@@ -149,8 +149,7 @@ public abstract class BaseActivity extends Activity {
 	 * @return 
 	 * */ 
 	public RelativeLayout getTopLayout() {
-		RelativeLayout top=(RelativeLayout) findViewById(R.id.top);
-		return top;
+		return (RelativeLayout) findViewById(R.id.top);
 	}
 	private Dialog loadingDialog;
 	private AnimationDrawable animationDrawable;
@@ -189,9 +188,9 @@ public abstract class BaseActivity extends Activity {
 	public View baseSetContentView(int layoutResId){
 		
 		// Needs the act_base layout from onCreate. Subclasses must call this after super.onCreate.
-		FrameLayout relative=(FrameLayout) findViewById(R.id.base_other_bottom);
+		FrameLayout container=(FrameLayout) findViewById(R.id.base_other_bottom);
 		View layout=((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(layoutResId, null);
-		relative.addView(layout);
+		container.addView(layout);
 		
 		return layout;
 	}

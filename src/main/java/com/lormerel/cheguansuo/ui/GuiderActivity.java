@@ -75,9 +75,9 @@ public class GuiderActivity extends BaseActivity {
 			if (user != null && !user.equals("null") && !user.equals("") && !XNGlobal.getIsLogout(this) && connected) {
 				XNGlobal.getXNGlobal().UserLogin(this);
 				// These static fields are set from the saved user before MainActivity starts.
-				com.lormerel.cheguansuo.utils.Constanst.SerName = user.getServiceName();
-				com.lormerel.cheguansuo.utils.Constanst.URL = user.getServiceUrl();
-				com.lormerel.cheguansuo.utils.Constanst.LoginType = user.getLoginType();
+				Constanst.SerName = user.getServiceName();
+				Constanst.URL = user.getServiceUrl();
+				Constanst.LoginType = user.getLoginType();
 				startActivity(new Intent(this, MainActivity.class));
 			} else {
 				startActivity(new Intent(this, LoginActivity1.class));
@@ -153,7 +153,7 @@ public class GuiderActivity extends BaseActivity {
 		views.add(view3);
 		views.add(view4);
 		// 显示指示器
-		initIndiictor();
+		initIndicator();
 		GuiderAdapter adapter = new GuiderAdapter(views);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(onPageChangeListener);
@@ -163,10 +163,10 @@ public class GuiderActivity extends BaseActivity {
 	/**
 	 * 显示指示器
 	 */
-	private void initIndiictor() {
+	private void initIndicator() {
 		// One shared 20x20 px size with a 15 px right margin is used for every dot. There is one
 		// dot per page, and the first is selected.
-		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(20, 20);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
 		params.rightMargin = 15;
 		indicatorContainer.removeAllViews();
 		for (int i = 0; i < views.size(); i++) {
@@ -193,7 +193,7 @@ public class GuiderActivity extends BaseActivity {
 				btn_guider.setText(getResources().getString(R.string.next_guider));
 			}
 			for (int i = 0; i < views.size(); i++) {
-				// This assumes one indicator child per page, as built by initIndiictor.
+				// This assumes one indicator child per page, as built by initIndicator.
 				ImageView img = (ImageView) indicatorContainer.getChildAt(i);
 				if (position == i) {
 					img.setImageResource(R.drawable.guider_s);
@@ -204,7 +204,7 @@ public class GuiderActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

@@ -88,7 +88,7 @@ public class LoginActivity1 extends BaseActivity {
 	private PopupWindow servicePop;
 	private String url;
 	private User user;
-	private boolean booleanExtra;
+	private boolean isChanged;
 	private SharedPreferences preferences;
 	private PopLoginAdapter popLoginAdapter;
 	private final int MSG_CANCEL_UPDATE = 2;
@@ -119,9 +119,9 @@ public class LoginActivity1 extends BaseActivity {
 			/** 软键盘 回车登录 */
 			etPsw.setOnEditorActionListener(new OnEditorActionListener() {
 				@Override
-				public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					boolean handled = false;
-					if (keyCode == EditorInfo.IME_ACTION_DONE) {
+					if (actionId == EditorInfo.IME_ACTION_DONE) {
 						InputMethodManager imm = (InputMethodManager) v.getContext()
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -142,7 +142,7 @@ public class LoginActivity1 extends BaseActivity {
 				boolean connected = NetWorkUtils.isNetworkConnected(LoginActivity1.this);
 				if (user != null && !isLogout && connected && user.getUserName() != null) {
 					Constanst.SerName = user.getServiceName();
-					AutoLogin(booleanExtra, etUserName.getText().toString(), etPsw.getText().toString());
+					AutoLogin(isChanged, etUserName.getText().toString(), etPsw.getText().toString());
 				}
 				break;
 			default:
@@ -183,7 +183,7 @@ public class LoginActivity1 extends BaseActivity {
 			setHint(user.getLoginType());
 		}
 		bindService(new Intent(this, XNService.class), xnGlobal.getConnection(), Context.BIND_AUTO_CREATE);
-		booleanExtra = getIntent().getBooleanExtra("isChanged", false);
+		isChanged = getIntent().getBooleanExtra("isChanged", false);
 	}
 
 	private void initViews() {
@@ -391,8 +391,8 @@ public class LoginActivity1 extends BaseActivity {
 								+ toCache(serverURL) + "," + toCache(serverPrefix) + "-" + serviceStr;
 					}
 					if (serviceStr.length() > 0) {
-						String substring = serviceStr.charAt(serviceStr.length() - 1) + "";
-						if (substring.equals("-")) {
+						String lastChar = serviceStr.charAt(serviceStr.length() - 1) + "";
+						if (lastChar.equals("-")) {
 							serviceStr = serviceStr.substring(0, serviceStr.length() - 1);
 						}
 					}
@@ -604,14 +604,14 @@ public class LoginActivity1 extends BaseActivity {
 
 		LoginType user = new LoginType(getString(R.string.str_imei_login), "USER");
 
-		LoginType emerprise = new LoginType(getString(R.string.str_account_login), "ENTERPRISE");
+		LoginType enterprise = new LoginType(getString(R.string.str_account_login), "ENTERPRISE");
 
-		loginTypeAdapter.add(emerprise);
+		loginTypeAdapter.add(enterprise);
 		loginTypeAdapter.add(user);
 
 		if (TextUtils.isEmpty(tv_logintype.getText().toString().trim())) {
-			Constanst.LoginType = emerprise.value;
-			setHint(emerprise.value);
+			Constanst.LoginType = enterprise.value;
+			setHint(enterprise.value);
 		}
 
 		listView.setAdapter(loginTypeAdapter);

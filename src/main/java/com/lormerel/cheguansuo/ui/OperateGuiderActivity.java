@@ -87,7 +87,7 @@ public class OperateGuiderActivity extends BaseActivity {
 		views.add(view3);
 		views.add(view4);
 		// Must run after views is filled, since it creates one dot per view.
-		initIndiictor();
+		initIndicator();
 		GuiderAdapter guiderAdapter = new GuiderAdapter(views);
 
 		pager.setAdapter(guiderAdapter);
@@ -110,10 +110,10 @@ public class OperateGuiderActivity extends BaseActivity {
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps index in step with swipes so the button continues from the page the user
 			// swiped to.
-			index = arg0;
+			index = position;
 			if (index == views.size() - 1) {
 				btn_guider.setText(getResources().getString(R.string.in));
 			} else {
@@ -121,10 +121,10 @@ public class OperateGuiderActivity extends BaseActivity {
 						.getString(R.string.next_guider));
 			}
 			for (int i = 0; i < views.size(); i++) {
-				// Relies on initIndiictor having added exactly one ImageView per page in page
+				// Relies on initIndicator having added exactly one ImageView per page in page
 				// order; any other child type would throw ClassCastException.
 				ImageView img = (ImageView) indicatorContainer.getChildAt(i);
-				if (arg0 == i) {
+				if (position == i) {
 					img.setImageResource(R.drawable.guider_s);
 				} else {
 					img.setImageResource(R.drawable.guider_n);
@@ -134,17 +134,17 @@ public class OperateGuiderActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
 
-	private void initIndiictor() {
+	private void initIndicator() {
 		// LayoutParams sizes are raw pixels, so each dot is 20×20 px with a 15 px gap on its
 		// right.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);

@@ -85,8 +85,7 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 		if (!TextUtils.isEmpty(service)) {
 			String[] splitStr = service.split("-");
 			for (int i = 0; i < splitStr.length; i++) {
-				String str = splitStr[i];
-				String[] split = str.split(",", -1);
+				String[] split = splitStr[i].split(",", -1);
 				Service serviceObj = new Service(Uri.decode(split[0]), Uri.decode(split[1]), Uri.decode(split[2]),
 						Uri.decode(split[3]), Uri.decode(split[4]));
 				services.add(serviceObj);
@@ -311,8 +310,8 @@ public class RegisterActivity1 extends BaseActivityMotionFinish {
 					returnID = jsonObject.getInt("returnID");
 					Active();// 激活（请求接口）
 				} else {
-					String errorCode = jsonObject.getString("errorDescribe");
-					Toast.makeText(RegisterActivity1.this, errorCode, Toast.LENGTH_SHORT).show();
+					String errorDescribe = jsonObject.getString("errorDescribe");
+					Toast.makeText(RegisterActivity1.this, errorDescribe, Toast.LENGTH_SHORT).show();
 					btnRegister.setEnabled(true);
 				}
 
