@@ -117,11 +117,11 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
             if (!TextUtils.isEmpty(xnGlobal.getAlermMaicd())) {
                 if (curCar != null) {
                     if (!curCar.getMacid().equals(xnGlobal.getAlermMaicd())) {// 不是同一辆车
-                        ChangerDevice();
+                        changeDevice();
                     }
                 } else {
 
-                    ChangerDevice();
+                    changeDevice();
                 }
             }
             nm.cancel(1);
@@ -139,7 +139,7 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
      * macid. With no cache or no match the current car stays. preferenceUserList must be set
      * first; both callers do so.
      */
-    private void ChangerDevice() {
+    private void changeDevice() {
         String username = XNGlobal.getUserName(AlarmCenterAct.this);
         String userList = preferenceUserList.getString(username, null);
 
@@ -196,16 +196,16 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
         if (curCar == null || adapter.getGroupCount() == 0) {
             return;
         }
-        String classfy = "";
+        String classify = "";
         numLists = new ArrayList<Integer>();
         List<AlarmType> alarmTypes = CurLocDao.getCurLocDao(AlarmCenterAct.this)
                 .alarmTypesEnable();
         // Enabled types with dec "1", "3", "5" give classify "1,3,5" and numLists [1, 3, 5]. Each
         // dec must parse as an int, or parseInt throws NumberFormatException.
         for (int i = 0; i < alarmTypes.size(); i++) {
-            classfy += alarmTypes.get(i).dec;
+            classify += alarmTypes.get(i).dec;
             if (alarmTypes.size() - 1 != i) {
-                classfy += ",";
+                classify += ",";
             }
             numLists.add(Integer.parseInt(alarmTypes.get(i).dec));
         }
@@ -214,7 +214,7 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
         // timerefresh with "&".
         String path = "/GetDateServices.asmx/GetDate?timetick="
                 + String.valueOf(System.currentTimeMillis())
-                + "&method=getAlarmCount&macid=" + curCar.getMacid() + "&classify=" + classfy;
+                + "&method=getAlarmCount&macid=" + curCar.getMacid() + "&classify=" + classify;
         new CheckMds(AlarmCenterAct.this).checkMds(
                 path, true, false, false, callBack_getAlarmNums);
 
@@ -339,7 +339,7 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
                             AlarmCenterAct.this.MODE_PRIVATE);
                 }
                 if (!TextUtils.isEmpty(xnGlobal.getAlermMaicd())) {
-                    ChangerDevice();
+                    changeDevice();
                 }
 
             }
@@ -350,17 +350,17 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
     };
 
     private void gestureTip() {
-        final Dialog gestrueDialog = new Dialog(this, R.style.mydialogstyle_duan_oil);
-        gestrueDialog.setCanceledOnTouchOutside(true);
+        final Dialog gestureDialog = new Dialog(this, R.style.mydialogstyle_duan_oil);
+        gestureDialog.setCanceledOnTouchOutside(true);
         View view = LayoutInflater.from(AlarmCenterAct.this).inflate(R.layout.gesture_tip_dialog, null);
-        gestrueDialog.setContentView(view);
-        Window dialogWindow = gestrueDialog.getWindow();
+        gestureDialog.setContentView(view);
+        Window dialogWindow = gestureDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.BOTTOM);
         // With bottom gravity, y lifts the dialog 100 px above the bottom edge.
         lp.y = 100;
         dialogWindow.setAttributes(lp);
-        gestrueDialog.show();
+        gestureDialog.show();
     }
 
 }

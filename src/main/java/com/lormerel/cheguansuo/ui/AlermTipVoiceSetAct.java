@@ -119,7 +119,7 @@ public class AlermTipVoiceSetAct extends BaseActivityMotionFinish{
 			 alarmType = adapter.getGroup(groupPosition);
 			 if(voiceType.voicetype.equals("2")){
 			 if(dialog==null){
-			     initVoiceDilog();
+			     initVoiceDialog();
 			 }
 			 // Paths come from alarmType.dec. For example, dec "A" gives <external storage>/A.arm.
 			 // The temp file tem.arm is shared by every alarm type.
@@ -136,7 +136,7 @@ public class AlermTipVoiceSetAct extends BaseActivityMotionFinish{
 		}
 	}
 	;
-	private void initVoiceDilog(){
+	private void initVoiceDialog(){
 		//录音弹出框
 		dialog = new Dialog(AlermTipVoiceSetAct.this,
 				R.style.mydialogstyle);
@@ -230,7 +230,7 @@ public class AlermTipVoiceSetAct extends BaseActivityMotionFinish{
 				dismissDialog();
 				CurLocDao.getCurLocDao(AlermTipVoiceSetAct.this).setVoice(alarmType.dec, voiceType.voicetype); 
 				// This is the outer VoiceSetAdapter field. The local popSettingAdaptr in
-				// initVoiceDilog is not visible here.
+				// initVoiceDialog is not visible here.
 				adapter.addAllAlarmTypes();
 				
 			} else {

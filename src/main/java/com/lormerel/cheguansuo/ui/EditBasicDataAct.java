@@ -149,9 +149,9 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 		// recently shown dialog.
 		dialog = new Dialog(this, R.style.mydialogstyle_history);
 		View view = LayoutInflater.from(this).inflate(R.layout.dilaog_select_time_history_act, null);
-		TextView tvTile = (TextView) view.findViewById(R.id.title);
+		TextView tvTitle = (TextView) view.findViewById(R.id.title);
 		view.findViewById(R.id.buttom_view).setVisibility(View.GONE);
-		tvTile.setText(title);
+		tvTitle.setText(title);
 		mListView = (ListView) view.findViewById(R.id.listView_select_time_histoty);
 		dialog.setContentView(view);
 		dialog.setCancelable(true);

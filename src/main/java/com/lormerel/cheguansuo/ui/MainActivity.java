@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 	
 	private XNGlobal xnGlobal;
 
-	Dialog gestrueDialog = null;
+	Dialog gestureDialog = null;
 
 	TextView gesture_tip_right;
 
@@ -371,12 +371,12 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 	/**
 	 * First-run guide in three steps: textView1, then gesture_tip_right, then textView2. It cannot
 	 * be cancelled, so tapping textView2 is the only way out. The three views are fields because
-	 * the swipe handling and the grid page listener update them while gestrueDialog is non-null.
+	 * the swipe handling and the grid page listener update them while gestureDialog is non-null.
 	 */
 	private void gestureTip() {
-		gestrueDialog = new Dialog(this, R.style.mydialogstyle_duan_oil);
-		gestrueDialog.setCanceledOnTouchOutside(false);
-		gestrueDialog.setCancelable(false);
+		gestureDialog = new Dialog(this, R.style.mydialogstyle_duan_oil);
+		gestureDialog.setCanceledOnTouchOutside(false);
+		gestureDialog.setCancelable(false);
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.main_dialog_tip, null);
 		textView1 = (TextView) view.findViewById(R.id.textView1);
@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 
 			@Override
 			public void onClick(View arg0) {
-				gestrueDialog.dismiss();
+				gestureDialog.dismiss();
 				XNGlobal.setFirst(MainActivity.this, false);
 			}
 		});
@@ -410,8 +410,8 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 				textView2.setVisibility(View.VISIBLE);
 			}
 		});
-		gestrueDialog.setContentView(view);
-		gestrueDialog.show();
+		gestureDialog.setContentView(view);
+		gestureDialog.show();
 	}
 
 
@@ -612,11 +612,11 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 	 */
 	private void setOilCost(double price) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		double oilTotleCost = price * fuelHKM;
+		double oilTotalCost = price * fuelHKM;
 		if (XNGlobal.lanType == 0) {
-			tv_oil_cost.setText(df.format(oilTotleCost) + getResources().getString(R.string.home_yuan));
+			tv_oil_cost.setText(df.format(oilTotalCost) + getResources().getString(R.string.home_yuan));
 		} else {
-			tv_oil_cost.setText(df.format(oilTotleCost) + getResources().getString(R.string.home_yuan));
+			tv_oil_cost.setText(df.format(oilTotalCost) + getResources().getString(R.string.home_yuan));
 		}
 	}
 
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
             new CheckMds(this).checkMds(url, true, false, false, callBack_XingCheng);
         }
 	}
-	private void initIndiictor() {
+	private void initIndicator() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
 		params .rightMargin = 15;
 		indicatorContainer.removeAllViews();
@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			views.add(img);
 		}
-		initIndiictor();
+		initIndicator();
 		pagerAdapter = new MainPagerAdapter(views);
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);
@@ -1015,13 +1015,13 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
             BitmapFactory.decodeStream(inputStream, null, opts);
             inputStream.close();
             con.disconnect();
-            int bitmapHeith = opts.outHeight;
+            int bitmapHeight = opts.outHeight;
             int bitmapWidth = opts.outWidth;
 
             // The caller only checks whether the result is null. Non-null means both dimensions
             // are positive.
-            if (bitmapHeith > 0 && bitmapWidth > 0){
-                result = "\ufffd\u07f6\ufffd\ufffd\ufffd" + bitmapHeith + "\ufffd\ufffd\ufffd\ufffd\ufffd" + bitmapWidth;
+            if (bitmapHeight > 0 && bitmapWidth > 0){
+                result = "\ufffd\u07f6\ufffd\ufffd\ufffd" + bitmapHeight + "\ufffd\ufffd\ufffd\ufffd\ufffd" + bitmapWidth;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1192,7 +1192,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 				curindex = position + 1;
                 // While the guide exists and the last page is reached, textView2 shows "finish"
                 // once a left swipe has made it clickable, and the instruction otherwise.
-                if (gestrueDialog != null) {
+                if (gestureDialog != null) {
                     if (mDraggableGridViewPager.getPageCount() == curindex) {
                         if (textView2.isClickable()) {
                             textView2.setText(getString(R.string.str_finish));
@@ -1297,7 +1297,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 				Intent intent = new Intent(this, SystemSettingAct.class);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                if (gestrueDialog != null) {
+                if (gestureDialog != null) {
                     // Moves the guide on once the user has tried the right swipe.
                     gesture_tip_right.setText(getString(R.string.next_guider));
                     gesture_tip_right.setClickable(true);
@@ -1305,7 +1305,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			} else 
 				if (distanceX < LEFTDISTANCE_MIN &&xSpeed > XSPEED_MIN && mDraggableGridViewPager.getPageCount() == curindex && !gvadapter.getIsShowDelete() && mDraggableGridViewPager_Y < event.getY()) {
 					goToCarList(this);
-                    if (gestrueDialog != null) {
+                    if (gestureDialog != null) {
                         // Marks the left swipe as done. The grid page listener reads this to show
                         // "finish".
                         textView2.setClickable(true);

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class OneKeyTest extends BaseActivityMotionFinish {
     RelativeLayout viewTitle;
-    private static final int MSG_GET_TEST_DATA_SUCESS = 10;//获取到检测数据
+    private static final int MSG_GET_TEST_DATA_SUCCESS = 10;//获取到检测数据
     private static final int MSG_UPDATE_PROGRESS = 1;//更新进度
     private static final int MSG_UPDATE_DATA = 2;//更新检测项目
     private static final int MSG_GET_DEVICE_STATE = 3;//获取设备状态
@@ -250,7 +250,7 @@ public class OneKeyTest extends BaseActivityMotionFinish {
                     }
                     break;
 
-                case MSG_GET_TEST_DATA_SUCESS://获取到的检测数据   添加信息表
+                case MSG_GET_TEST_DATA_SUCCESS://获取到的检测数据   添加信息表
                     ObsInfor obsInfor = (ObsInfor) msg.obj;
                     if (obsInfor != null) {
                         data = obsInfor.data;
@@ -489,12 +489,12 @@ public class OneKeyTest extends BaseActivityMotionFinish {
         // are both bound to R.id.img_testing, so they are the same view.
         ViewUtils.inject(this);
         viewTitle = getTopLayout();
-        btn_re_detection.setOnClickListener(onClickListene);
-        img_detection.setOnClickListener(onClickListene);
-        btn_detection.setOnClickListener(onClickListene);
-        img_re_detection.setOnClickListener(onClickListene);
-        tv_goto_wei_xiu.setOnClickListener(onClickListene);
-        tv_see_history.setOnClickListener(onClickListene);
+        btn_re_detection.setOnClickListener(onClickListener);
+        img_detection.setOnClickListener(onClickListener);
+        btn_detection.setOnClickListener(onClickListener);
+        img_re_detection.setOnClickListener(onClickListener);
+        tv_goto_wei_xiu.setOnClickListener(onClickListener);
+        tv_see_history.setOnClickListener(onClickListener);
         setBtnBack1();
         setTitle(getResources().getString(R.string.home_yijianjiance));
     }
@@ -519,7 +519,7 @@ public class OneKeyTest extends BaseActivityMotionFinish {
         handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 100);
     }
 
-    private View.OnClickListener onClickListene = new View.OnClickListener() {
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -613,8 +613,8 @@ public class OneKeyTest extends BaseActivityMotionFinish {
         public void onSuccess(String result) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                boolean sucess = jsonObject.getBoolean("success");
-                if (sucess) {
+                boolean success = jsonObject.getBoolean("success");
+                if (success) {
                     // The list is replaced on every successful response, so the descriptions never
                     // pile up across runs.
                     list = new ArrayList<>();
@@ -678,7 +678,7 @@ public class OneKeyTest extends BaseActivityMotionFinish {
                 // Stored before the message is posted, because the handler's finished branch reads
                 // fraction. A null score becomes "", which means no score.
                 fraction = obsInfor.fraction == null ? "" : obsInfor.fraction;
-                msg.what = MSG_GET_TEST_DATA_SUCESS;
+                msg.what = MSG_GET_TEST_DATA_SUCCESS;
                 handler.sendMessage(msg);
             } catch (Exception e) {
                 btn_re_detection.setEnabled(true);

@@ -107,13 +107,13 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 		setBtnBack1();
 		setTitle(getString(R.string.home_yuyueguanli));
 		tv_order_tpye.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
-		initDilag();
+		initDialog();
 	}
 	
 	/**
 	 * 初始化弹出框
 	 */
-	private void initDilag() {
+	private void initDialog() {
 		builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.xn_tishi);
 		builder.setPositiveButton(R.string.home_queding, new DialogInterface.OnClickListener() {

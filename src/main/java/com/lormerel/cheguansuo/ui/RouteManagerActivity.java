@@ -126,12 +126,12 @@ public class RouteManagerActivity extends BaseActivity {
 						tv_total_time.setText("---");
 						return;
 					}
-					String totatlTiem = route.totalDriveTime;
-					if(!TextUtils.isEmpty(totatlTiem)){
+					String totalTime = route.totalDriveTime;
+					if(!TextUtils.isEmpty(totalTime)){
 						// totalDriveTime is in seconds and is truncated to whole minutes, then
 						// split into hours and minutes. For example, "5430" gives 90 minutes,
 						// shown as 1 hour 30 minutes. Under an hour, only minutes are shown.
-						int m = (int) (Double.parseDouble(totatlTiem)/60);
+						int m = (int) (Double.parseDouble(totalTime)/60);
 						int h = m/60;
 						m = m%60;
 						if (h != 0) {
@@ -250,11 +250,11 @@ public class RouteManagerActivity extends BaseActivity {
 	}
 
 	private void gestureTip(){
-		final Dialog gestrueDialog = new Dialog(RouteManagerActivity.this, R.style.mydialogstyle_duan_oil);
-		gestrueDialog.setCanceledOnTouchOutside(true);
+		final Dialog gestureDialog = new Dialog(RouteManagerActivity.this, R.style.mydialogstyle_duan_oil);
+		gestureDialog.setCanceledOnTouchOutside(true);
 		View view = LayoutInflater.from(RouteManagerActivity.this).inflate(R.layout.route_dialog_tip, null);
-		gestrueDialog.setContentView(view);
-		gestrueDialog.show();
+		gestureDialog.setContentView(view);
+		gestureDialog.show();
 	}
 	
 	private void clearDate(){

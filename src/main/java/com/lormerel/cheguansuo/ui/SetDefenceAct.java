@@ -621,7 +621,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 			
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.dialog_set_alarm_class, null);
-			ImageView imgDisimiss = (ImageView) view.findViewById(R.id.dialog_dismiss);
+			ImageView imgDismiss = (ImageView) view.findViewById(R.id.dialog_dismiss);
 			img_low = (ImageView) view.findViewById(R.id.img_low);
 			img_lowest = (ImageView) view.findViewById(R.id.img_lowest);
 			img_default = (ImageView) view.findViewById(R.id.img_default);
@@ -639,7 +639,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 			view_default.setOnClickListener(onClickListener2);
 			view_higher.setOnClickListener(onClickListener2);
 			view_highest.setOnClickListener(onClickListener2);
-			imgDisimiss.setOnClickListener(onClickListener2);
+			imgDismiss.setOnClickListener(onClickListener2);
 			mDialog = builder.create(view);
 		}
 		// Exactly one mark is set to alarm_cb_p. An okIndex outside 0..4 leaves the marks as they
