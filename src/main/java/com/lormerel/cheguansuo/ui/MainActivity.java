@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		textView1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView1.setVisibility(View.GONE);
 				gesture_tip_right.startAnimation(mShowActionRight);
 				gesture_tip_right.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		textView2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				gestureDialog.dismiss();
 				XNGlobal.setFirst(MainActivity.this, false);
 			}
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		gesture_tip_right.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView2.startAnimation(mShowAction);
 				textView1.setVisibility(View.GONE);
 				gesture_tip_right.setVisibility(View.GONE);
@@ -975,11 +975,11 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -1183,7 +1183,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		mDraggableGridViewPager.setOnPageChangeListener(new DraggableGridViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
@@ -1204,7 +1204,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});

@@ -165,8 +165,8 @@ public class MoreActivity extends BaseActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id)
 			{
 				// While delete badges are shown, taps only dismiss them and never open the menu
 				// entry.

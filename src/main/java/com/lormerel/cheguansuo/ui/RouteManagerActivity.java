@@ -366,7 +366,7 @@ public class RouteManagerActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onPageSelected(int prePos) {
+		public void onPageSelected(int position) {
 			// lastValue is 0 when the page changed without a drag, such as through setCurrentItem.
 			// The date is then left as is, and only that day is reloaded.
 			if(lastValue != 0){// 滑动翻页
@@ -386,7 +386,7 @@ public class RouteManagerActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 	
@@ -455,7 +455,7 @@ public class RouteManagerActivity extends BaseActivity {
 		setOilPriceBuilder.setPositiveButton(R.string.home_queding, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String priceStr = etOilPrice.getText().toString();
 				// Text that is not a number, such as a lone ".", is ignored as empty text is.
 				if(!TextUtils.isEmpty(priceStr)){
@@ -470,7 +470,7 @@ public class RouteManagerActivity extends BaseActivity {
 		setOilPriceBuilder.setNegativeButton(R.string.home_quxiao, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		setOilPriceBuilder.create();	

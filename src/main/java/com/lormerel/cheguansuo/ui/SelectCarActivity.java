@@ -97,15 +97,15 @@ public class SelectCarActivity extends BaseActivityMotionFinish{
 
 	private  AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			adapter.notifyDataSetChanged();
 			String oldMacId = XNGlobal.getMacId(SelectCarActivity.this);
 			// The global car is set on every tap, even when the same car is picked again.
-			XNGlobal.getXNGlobal().setCar(adapter.getItem(i));
+			XNGlobal.getXNGlobal().setCar(adapter.getItem(position));
 			// The mac id is saved and "refreshBroadcastReceiver" sent only when the car actually
 			// changes, so re-picking the current car triggers no refresh.
-			if (!oldMacId.equals(adapter.getItem(i).getMacid())){
-				XNGlobal.setMacId(SelectCarActivity.this, adapter.getItem(i).getMacid());
+			if (!oldMacId.equals(adapter.getItem(position).getMacid())){
+				XNGlobal.setMacId(SelectCarActivity.this, adapter.getItem(position).getMacid());
 				Intent intent = new Intent("refreshBroadcastReceiver");
 				sendBroadcast(intent);
 			}
