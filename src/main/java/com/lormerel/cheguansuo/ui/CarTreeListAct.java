@@ -54,7 +54,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
     private RadioButton rb_all;
     private RadioButton rb_on;
     private RadioButton rb_off;
-    View v;
+    View contentView;
 
     public static void initData() {
         mDatas = new ArrayList<Bean>();
@@ -66,7 +66,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v = baseSetContentView(R.layout.act_car_tree_list);
+        contentView = baseSetContentView(R.layout.act_car_tree_list);
         application = (DemoApplication) getApplication();
         application.addActivity(this);
         initDatas();
@@ -137,7 +137,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
         bottomPanel = (Panel) findViewById(R.id.bottomPanel);
         bottomPanel.setOnPanelListener(this);
         bottomPanel.setInterpolator(new ElasticInterpolator(EasingType.Type.OUT, 0.0f, 0.0f));
-        bottomPanel.setValue(v);
+        bottomPanel.setValue(contentView);
         bottomPanel.setOpen(true, false);
         mTree.setSelection(position);
         mAdapter.setSelectItem(position);
@@ -244,7 +244,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
         rb_on = (RadioButton) findViewById(R.id.rb_on);
         rb_off = (RadioButton) findViewById(R.id.rb_off);
         rg_onoff.setOnCheckedChangeListener(onCheckedChangeListener);
-        adapter = new GetDeviceListByCustomIdAdapter(this, v);
+        adapter = new GetDeviceListByCustomIdAdapter(this, contentView);
         expandableListView.setAdapter(adapter);
 
         setTitle(getResources().getString(R.string.main_cheliangliebiao));

@@ -144,7 +144,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 	/**
 	 * 初始化选择列表对话框（品牌或型号）
 	 */
-	private void initSelectTimeDialog(String title) {
+	private void initSelectListDialog(String title) {
 		// The dialog field is replaced on every call, so the item listeners dismiss the most
 		// recently shown dialog.
 		dialog = new Dialog(this, R.style.mydialogstyle_history);
@@ -281,7 +281,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 			case 1111:
 				// The brand dialog opens before the list is checked, so an empty result shows an
 				// empty dialog together with the no-data toast.
-				initSelectTimeDialog(getResources().getString(R.string.str_select_pin_pai));
+				initSelectListDialog(getResources().getString(R.string.str_select_pin_pai));
 				Brand brand = (Brand) msg.obj;
 				if (brand != null) {
 					List<Brand.BrandData> brandLists = brand.data;
@@ -303,7 +303,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 					if (modelsLists!= null && modelsLists.size() != 0) {
 						// Unlike the brand case, the models dialog opens only when there is at
 						// least one model.
-						initSelectTimeDialog(getResources().getString(R.string.str_select_xin_hao));
+						initSelectListDialog(getResources().getString(R.string.str_select_xin_hao));
 						moldesAdapter = new MoldesAdapter(EditBasicDataAct.this, modelsLists);
 						mListView.setAdapter(moldesAdapter);
 						// The models list gets its own listener because the brand listener handles

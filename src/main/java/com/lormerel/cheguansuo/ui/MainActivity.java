@@ -1329,9 +1329,9 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			JSONObject jsonObject=new JSONObject(result);
 			Log.e("jsonObject",jsonObject+"");
 			if(jsonObject.getBoolean("success")){
-				JSONArray filename=jsonObject.getJSONArray("data");
-				for(int i=0;i<filename.length();i++)
-				{ JSONObject commsObject= (JSONObject)filename.opt(i);
+				JSONArray data=jsonObject.getJSONArray("data");
+				for(int i=0;i<data.length();i++)
+				{ JSONObject commsObject= (JSONObject)data.opt(i);
 					final String insurance = commsObject.getString("insurance");
 					final String annual = commsObject.getString("annual");
 					runOnUiThread(new Runnable() {

@@ -115,7 +115,7 @@ public class RouteManagerActivity extends BaseActivity {
 			if(w == flag){
 				// An arg1 of 0 clears the totals and the list instead of rendering a Route.
 				if(msg.arg1 == 0) {
-					clearDate();
+					clearData();
 					return;
 				}
 				route = (Route) msg.obj;
@@ -189,7 +189,7 @@ public class RouteManagerActivity extends BaseActivity {
 					}
 				};
 				// Any pager position maps onto one of the four inflated pages by taking it modulo
-				// 4. clearDate uses the same mapping, so both always touch the same list.
+				// 4. clearData uses the same mapping, so both always touch the same list.
 				listViews[index%listViews.length].setAdapter(myAdapter);
 				
 			} else if (w == 0) {
@@ -257,7 +257,7 @@ public class RouteManagerActivity extends BaseActivity {
 		gestureDialog.show();
 	}
 	
-	private void clearDate(){
+	private void clearData(){
 		int index = viewPager.getCurrentItem();
 		route = null;
 		tvTotalRoute.setText("---");
@@ -344,7 +344,7 @@ public class RouteManagerActivity extends BaseActivity {
 			// current page's list are cleared first, so nothing from the previous day stays
 			// visible while the request runs.
 			flag++;
-			clearDate();
+			clearData();
 			WebUtils.getRouteData(handler, new CheckMds(this) , path, flag);
 		}
 	}

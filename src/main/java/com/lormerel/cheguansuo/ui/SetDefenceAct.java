@@ -520,7 +520,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		httpUtils = new HttpUtils();
 		
 		// Checked before the RadioGroup listener is attached, so onCheckedChanged does not fire
-		// here. The shake image views are still unassigned at this point, because shakeListener()
+		// here. The shake image views are still unassigned at this point, because findShakeViews()
 		// runs later in onCreate.
 		rbSetDefence.setChecked(true);
 		btnSetDefence.setOnClickListener(onClickListener);
@@ -586,7 +586,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		getGpsStation();
 		// Binds the shake image views, which setImgShake needs before any callback or tab change
 		// calls it.
-		shakeListener();
+		findShakeViews();
 		
 		// 判断是否是第一次安装 或者第一次签出
 		boolean isFirst = XNGlobal.getFirst(this);
@@ -930,7 +930,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		
 	}
 
-	private void shakeListener() {
+	private void findShakeViews() {
 		mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
 		mImgDn = (RelativeLayout) findViewById(R.id.shakeImgDown);
 		iv_shakeImgUp = (ImageView) findViewById(R.id.iv_shakeImgUp);
