@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			
 			int currentapiVersion = 6;
 			try {
-				currentapiVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+				currentapiVersion = Build.VERSION.SDK_INT;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -529,9 +529,9 @@ public class OneKeyTest extends BaseActivityMotionFinish {
                     // Reset the colours, the progress, the description index and isFirst before
                     // requesting data, so the new run starts from 0%.
                     if (isCanTest) {
-                        viewTitle.setBackgroundColor((int)0xee3ec627);
-                        view_re_detection.setBackgroundColor((int)0xee3ec627);
-                        view_detection.setBackgroundColor((int)0xee3ec627);
+                        viewTitle.setBackgroundColor(0xee3ec627);
+                        view_re_detection.setBackgroundColor(0xee3ec627);
+                        view_detection.setBackgroundColor(0xee3ec627);
                         currentProgress = 0;
                         index = 0;
                         isFirst = true;
@@ -548,9 +548,9 @@ public class OneKeyTest extends BaseActivityMotionFinish {
                 case R.id.img_re_detection://重新检测
                 case R.id.btn_re_detection:
                     if (isCanTest) {
-                        viewTitle.setBackgroundColor((int)0xee3ec627);
-                        view_re_detection.setBackgroundColor((int)0xee3ec627);
-                        view_detection.setBackgroundColor((int)0xee3ec627);
+                        viewTitle.setBackgroundColor(0xee3ec627);
+                        view_re_detection.setBackgroundColor(0xee3ec627);
+                        view_detection.setBackgroundColor(0xee3ec627);
                         currentProgress = 0;
                         index = 0;
                         isFirst = true;
@@ -565,7 +565,7 @@ public class OneKeyTest extends BaseActivityMotionFinish {
                         btn_re_detection.setEnabled(false);
                         img_re_detection.setEnabled(false);
                         isClickHistory = false;
-                        viewTitle.setBackgroundColor((int)0xee3ec627);
+                        viewTitle.setBackgroundColor(0xee3ec627);
                         getDetectionData();
                     } else {
                         showTip();
