@@ -73,7 +73,7 @@ public class SelectCarActivity extends BaseActivityMotionFinish{
 
 	/** 用户车辆列表请求回调处理 **/
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 17: // 加载数据失败
 				Toast.makeText(SelectCarActivity.this, SelectCarActivity.this.getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
