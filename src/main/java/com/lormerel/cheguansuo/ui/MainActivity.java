@@ -181,8 +181,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                 handler.sendEmptyMessageDelayed(11, 10000);
             }
             else if (what == 1100) {
-                ConfigData app = (ConfigData) msg.obj;
-                xnGlobal.configData = app;
+                xnGlobal.configData = (ConfigData) msg.obj;
                 // Starts the data chain: car condition, then trip data in its callback, then car
                 // info. Each step is only requested after the previous response arrives.
                 getCarCondition();
@@ -205,8 +204,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
             else if (what == 1000) {
                 // Assumes curCar is already set by the car list or login before the server
                 // confirms a price.
-                double setPrice = (Double) msg.obj;
-                price = setPrice;
+                price = (Double) msg.obj;
                 curCar.setOilPrice(price);
                 setOilCost(price);
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.home_peizhichenggong), Toast.LENGTH_SHORT).show();

@@ -196,8 +196,7 @@ public class RouteManagerActivity extends BaseActivity {
 				Toast.makeText(RouteManagerActivity.this, getResources().getString(R.string.home_peizhishibai), Toast.LENGTH_SHORT).show();
 			} else if (w == 1000) {
 				// 设置价格成功
-				double setPrice = (Double) msg.obj;
-				price = setPrice;
+				price = (Double) msg.obj;
 				if(route != null && !TextUtils.isEmpty(route.totalfuel)){
 					tv_total_moneny.setText(df2.format(Double.valueOf(route.totalfuel) *price));
 				}
