@@ -332,7 +332,7 @@ public class AlermTipVoiceSetAct extends BaseActivityMotionFinish{
 		try {
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-					16);
+					AudioManager.FLAG_VIBRATE);
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(path);
 			mPlayer.prepare();

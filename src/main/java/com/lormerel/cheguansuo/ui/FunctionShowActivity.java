@@ -104,7 +104,7 @@ public class FunctionShowActivity extends BaseActivityMotionFinish{
 
           @Override
           public void run() {
-            Toast.makeText(FunctionShowActivity.this, reason, 1).show();
+            Toast.makeText(FunctionShowActivity.this, reason, Toast.LENGTH_LONG).show();
           }
 
         });
@@ -126,7 +126,7 @@ public class FunctionShowActivity extends BaseActivityMotionFinish{
 
       @Override
       public void onFailure(NetworkReasonEnums networkReasonEnums, String reason) {
-        Toast.makeText(FunctionShowActivity.this, reason, 1).show();
+        Toast.makeText(FunctionShowActivity.this, reason, Toast.LENGTH_LONG).show();
       }
 
     });

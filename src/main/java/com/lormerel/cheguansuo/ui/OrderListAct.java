@@ -138,15 +138,14 @@ public class OrderListAct extends BaseActivityMotionFinish {
 					}
 				}
 			} catch (JSONException e) {
-				// Duration 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(OrderListAct.this, getResources().getString(R.string.loading_Data_shi_ban), 0).show();
+				Toast.makeText(OrderListAct.this, getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}
 
 		@Override
 		public void onFailure(NetworkReasonEnums e, String error) {
-			Toast.makeText(OrderListAct.this, getResources().getString(R.string.loading_Data_shi_ban), 0).show();
+			Toast.makeText(OrderListAct.this, getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 		}
 	};
 

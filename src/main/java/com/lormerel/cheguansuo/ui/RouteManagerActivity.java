@@ -227,7 +227,7 @@ public class RouteManagerActivity extends BaseActivity {
 		baseSetContentView(R.layout.route_manager_act);
 		init();
 		// 第一次进来
-		SharedPreferences preferences = getSharedPreferences("route", 0);
+		SharedPreferences preferences = getSharedPreferences("route", MODE_PRIVATE);
 		// The gesture tip is shown only on the first visit; the flag is stored under the "route"
 		// preferences.
 		boolean isFirst = preferences.getBoolean("isFirst", true);
