@@ -318,12 +318,12 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		}
 		// Built-in banner images, listed twice so the pager can keep scrolling
 		XNGlobal.imgStr.clear();
-		XNGlobal.imgStr.add("drawable://2130837519");
-		XNGlobal.imgStr.add("drawable://2130837520");
-		XNGlobal.imgStr.add("drawable://2130837521");
-		XNGlobal.imgStr.add("drawable://2130837519");
-		XNGlobal.imgStr.add("drawable://2130837520");
-		XNGlobal.imgStr.add("drawable://2130837521");
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_historical_route);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_security_control);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_vehicle_localization);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_historical_route);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_security_control);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_vehicle_localization);
 		
 		// Non-English locales request Taiwan content only for the "tw" region and "cn" for every
 		// other region. This value is sent with the banner request.
