@@ -332,7 +332,7 @@ public class AlarmCenterAct extends BaseActivityMotionFinish {
         public void handleMessage(Message msg) {
             // Message 111 also switches to the alarmed car. Every message cancels notification 1
             // and reloads the counts.
-            if (msg.what == 111) {
+            if (msg.what == XNGlobal.MSG_RECEIVER_NOTIFICATION) {
                 xnGlobal.setExistedAlerm(false);
                 if (preferenceUserList == null) {
                     preferenceUserList = getSharedPreferences("userList",

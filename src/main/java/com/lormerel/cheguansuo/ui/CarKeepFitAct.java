@@ -17,6 +17,7 @@ import com.lormerel.cheguansuo.adapter.CarInforAdapter;
 import com.lormerel.cheguansuo.app.DemoApplication;
 import com.lormerel.cheguansuo.entity.Car;
 import com.lormerel.cheguansuo.enums.MaintenanceTypeEnum;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.WebUtils;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 import com.lormerel.cheguansuo.view.OilView;
@@ -55,7 +56,7 @@ public class CarKeepFitAct extends BaseActivityMotionFinish {
 				// onStop or onDestroy removes pending what-0 messages.
 				handler.sendEmptyMessageDelayed(0, 10 * 1000);
 				break;
-			case 1000:
+			case Constanst.SECCUSS:
 				adapter.setDatas();
 				// 用表盘中间，让转速和温度的值对他们
 				if (!TextUtils.isEmpty(MaintenanceTypeEnum.P1.getValue())) {

@@ -22,6 +22,7 @@ import com.lormerel.cheguansuo.adapter.CarListAdapter;
 import com.lormerel.cheguansuo.app.DemoApplication;
 import com.lormerel.cheguansuo.entity.Car;
 import com.lormerel.cheguansuo.utils.CharacterParser;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.LoginUtils;
 import com.lormerel.cheguansuo.utils.PinyinComparator;
 import com.lormerel.cheguansuo.utils.WebUtils;
@@ -56,7 +57,7 @@ public class CarListAct extends BaseActivityMotionFinish{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 16:
+			case Constanst.GETCARLIST_SECCUSS:
 				// Only a non-empty list is sorted and shown. Otherwise the adapter and cars keep
 				// whatever they held before, such as the cached list.
 				List<Car> list = (List<Car>) msg.obj;
@@ -69,7 +70,7 @@ public class CarListAct extends BaseActivityMotionFinish{
 					adapter.updateListView(cars);
 				}
 				break;
-			case 17:
+			case Constanst.GETCARLIST_FAIL:
 				Toast.makeText(CarListAct.this, getResources().getString(R.string.loading_Data_shi_ban),Toast.LENGTH_SHORT).show();
 				break;
 

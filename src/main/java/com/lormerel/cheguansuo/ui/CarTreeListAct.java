@@ -27,6 +27,7 @@ import com.lormerel.cheguansuo.entity.DeviceListByCustomId;
 import com.lormerel.cheguansuo.entity.User;
 import com.lormerel.cheguansuo.enums.EasingType;
 import com.lormerel.cheguansuo.utils.CharacterParser;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.ElasticInterpolator;
 import com.lormerel.cheguansuo.utils.LoginUtils;
 import com.lormerel.cheguansuo.utils.PinyinComparator;
@@ -164,7 +165,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
             switch (msg.what) {
                 // Tree data. An empty or null result returns before isRequest is updated, so the
                 // same node can be requested again.
-                case 1000:
+                case Constanst.SECCUSS:
                     datas = (List<Bean>) msg.obj;
                     if (datas == null || datas.size() == 0) {
                         return;
@@ -185,15 +186,15 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
                     mAdapter.addAll(mDatas, 10);
                     break;
                 // Both codes show the same load-failure message.
-                case 0:
-                case 23:
+                case Constanst.FAIL:
+                case Constanst.getDeviceListByCustomId_FAIL:
                     Toast.makeText(CarTreeListAct.this,
                             getResources().getString(R.string.loading_Data_shi_ban),
                             Toast.LENGTH_SHORT)
                             .show();
                     break;
                 // Device list. An empty or null result keeps the previous list on screen.
-                case 22:
+                case Constanst.getDeviceListByCustomId_SECCUSS:
                     List<DeviceListByCustomId> deviceListByCustomIds = (List<DeviceListByCustomId>) msg.obj;
                     if (deviceListByCustomIds == null || deviceListByCustomIds.size() == 0) {
                         return;

@@ -31,6 +31,7 @@ import com.lormerel.cheguansuo.entity.Models;
 import com.lormerel.cheguansuo.net.CheckMds;
 import com.lormerel.cheguansuo.net.ICheckMds;
 import com.lormerel.cheguansuo.net.NetworkReasonEnums;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.NetWorkUtils;
 import com.lormerel.cheguansuo.utils.ScreenInfo;
 import com.lormerel.cheguansuo.utils.WebUtils;
@@ -266,19 +267,19 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
      private Handler handler = new Handler() {
     	 public void handleMessage(Message msg) {
     		 switch (msg.what) {
-			case 0:
+			case Constanst.FAIL:
 				Toast.makeText(EditBasicDataAct.this, getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				break;
-			case 1000:
+			case Constanst.SECCUSS:
 				basicDatas = (BasicDatas) msg.obj;
 				// The server object replaces the placeholder. setText in initData also fires the
 				// watchers already attached, and they copy the same values back into it.
 				initData();
 				break;
-			case 1110:
+			case WebUtils.MSG_GMSG_GET_BRAND_FAIL:
 				Toast.makeText(EditBasicDataAct.this, getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				break;
-			case 1111:
+			case WebUtils.MSG_GET_BRAND:
 				// The brand dialog opens before the list is checked, so an empty result shows an
 				// empty dialog together with the no-data toast.
 				initSelectListDialog(getResources().getString(R.string.str_select_pin_pai));
@@ -296,7 +297,7 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 					Toast.makeText(EditBasicDataAct.this, getResources().getString(R.string.str_no_data), Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1113:
+			case WebUtils.MSG_GET_MODELS:
 				Models models = (Models) msg.obj;
 				if (models!= null) {
 					List<Models.ModelsData> modelsLists = models.data;

@@ -180,13 +180,13 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                 // it.
                 handler.sendEmptyMessageDelayed(11, 10000);
             }
-            else if (what == 1100) {
+            else if (what == WebUtils.GET_CONFIG) {
                 xnGlobal.configData = (ConfigData) msg.obj;
                 // Starts the data chain: car condition, then trip data in its callback, then car
                 // info. Each step is only requested after the previous response arrives.
                 getCarCondition();
             }
-            else if (what == 1112) {
+            else if (what == WebUtils.GET_STATE_ONE_KEY_TEST) {
                 CarStatusData carStatusData = (CarStatusData) msg.obj;
 
                 // A value of 0 shows the offline notice. Any other value hides it.
@@ -198,10 +198,10 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                 }
                 setTitle(carStatusData.userName);
             }
-            else if (what == 0) {
+            else if (what == Constanst.FAIL) {
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.home_peizhishibai), Toast.LENGTH_SHORT).show();
             }
-            else if (what == 1000) {
+            else if (what == Constanst.SECCUSS) {
                 // Assumes curCar is already set by the car list or login before the server
                 // confirms a price.
                 price = (Double) msg.obj;
@@ -209,10 +209,10 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                 setOilCost(price);
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.home_peizhichenggong), Toast.LENGTH_SHORT).show();
             }
-            else if (what == 17) {
+            else if (what == Constanst.GETCARLIST_FAIL) {
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
             }
-            else if (what == 16) {
+            else if (what == Constanst.GETCARLIST_SECCUSS) {
                 // Configuration is requested again on every car list delivery.
                 getConfigure(MainActivity.this);
                 cars = (ArrayList<Car>) msg.obj;
@@ -251,10 +251,10 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                     }
                 }
             }
-            else if (what == 19) {
+            else if (what == Constanst.getCurrentDefault_FAIL) {
 
             }
-            else if (what == 18) {
+            else if (what == Constanst.getCurrentDefault_SECCUSS) {
                 try {
                     // A missing or non-Double payload throws here and is caught, so the
                     // device-state request is skipped too.
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                     e.printStackTrace();
                 }
             }
-            else if (what == 24) {
+            else if (what == Constanst.getNianshen) {
                 String jsonStr = (String) msg.obj;
                 setNianshenToTextView(jsonStr);
             }

@@ -315,7 +315,7 @@ public class OneKeyTest extends BaseActivityMotionFinish {
                     break;
 
                 // Device state result delivered to this handler by WebUtils.getDeviceState.
-                case 1112://获取到设备状态
+                case WebUtils.GET_STATE_ONE_KEY_TEST://获取到设备状态
                     CarStatusData deviceState = (CarStatusData) msg.obj;
                     int isOffLine = deviceState.isDeviceOffLine;//是否离线
                     int isOBDIsOffLine = deviceState.obdIsOffLine;//OBD是否离线

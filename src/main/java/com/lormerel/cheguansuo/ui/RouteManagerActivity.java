@@ -29,6 +29,7 @@ import com.lormerel.cheguansuo.entity.Car;
 import com.lormerel.cheguansuo.entity.Route;
 import com.lormerel.cheguansuo.net.CheckMds;
 import com.lormerel.cheguansuo.utils.ConsUtils;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.LanguageUtils;
 import com.lormerel.cheguansuo.utils.ScreenInfo;
 import com.lormerel.cheguansuo.utils.WebUtils;
@@ -192,18 +193,18 @@ public class RouteManagerActivity extends BaseActivity {
 				// 4. clearData uses the same mapping, so both always touch the same list.
 				listViews[index%listViews.length].setAdapter(myAdapter);
 				
-			} else if (w == 0) {
+			} else if (w == Constanst.FAIL) {
 				Toast.makeText(RouteManagerActivity.this, getResources().getString(R.string.home_peizhishibai), Toast.LENGTH_SHORT).show();
-			} else if (w == 1000) {
+			} else if (w == Constanst.SECCUSS) {
 				// 设置价格成功
 				price = (Double) msg.obj;
 				if(route != null && !TextUtils.isEmpty(route.totalfuel)){
 					tv_total_moneny.setText(df2.format(Double.valueOf(route.totalfuel) *price));
 				}
 				Toast.makeText(RouteManagerActivity.this, getResources().getString(R.string.home_peizhichenggong), Toast.LENGTH_SHORT).show();
-			} else if (w == 19) {
+			} else if (w == Constanst.getCurrentDefault_FAIL) {
 				tv_total_moneny.setText("---");
-			}else if(w == 18){// 获取车辆信息
+			}else if(w == Constanst.getCurrentDefault_SECCUSS){// 获取车辆信息
 				try {
 					price = (Double) msg.obj;
 					if(route != null){

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lormerel.cheguansuo.adapter.SelectCarAdapter;
 import com.lormerel.cheguansuo.app.DemoApplication;
 import com.lormerel.cheguansuo.entity.Car;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.LoginUtils;
 import com.lormerel.cheguansuo.utils.WebUtils;
 import com.lormerel.cheguansuo.utils.XNGlobal;
@@ -75,12 +76,12 @@ public class SelectCarActivity extends BaseActivityMotionFinish{
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 17: // 加载数据失败
+			case Constanst.GETCARLIST_FAIL: // 加载数据失败
 				Toast.makeText(SelectCarActivity.this, SelectCarActivity.this.getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				break;
 			// Success carries the car list in msg.obj. If it is null, whatever adapter is already
 			// set stays.
-			case 16:
+			case Constanst.GETCARLIST_SECCUSS:
 				cars = (List<Car>) msg.obj;
 				if (cars != null) {
 					adapter = new SelectCarAdapter(SelectCarActivity.this, cars);

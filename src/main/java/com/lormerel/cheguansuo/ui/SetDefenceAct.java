@@ -89,7 +89,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 				// starts it again once it has been started.
 				getDeviceState(true);
 				handler.sendEmptyMessageDelayed(11, 10000);
-			} else if (what == 1112) {
+			} else if (what == WebUtils.GET_STATE_ONE_KEY_TEST) {
 				
 				CarStatusData carStatusData = (CarStatusData) msg.obj;
 				int offLine = carStatusData.isDeviceOffLine;

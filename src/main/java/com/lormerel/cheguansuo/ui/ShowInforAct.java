@@ -17,6 +17,7 @@ import com.lormerel.cheguansuo.adapter.BaiscInforAdapter;
 import com.lormerel.cheguansuo.app.DemoApplication;
 import com.lormerel.cheguansuo.entity.BasicDatas;
 import com.lormerel.cheguansuo.entity.Car;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.LanguageUtils;
 import com.lormerel.cheguansuo.utils.WebUtils;
 import com.lormerel.cheguansuo.utils.XNGlobal;
@@ -159,10 +160,10 @@ public class ShowInforAct extends BaseActivityMotionFinish{
 			switch (msg.what) {
 			// 0 means failure and 1000 means success with a BasicDatas in msg.obj. Any other code
 			// is ignored.
-			case 0:   //加载数据失败
+			case Constanst.FAIL:   //加载数据失败
 				Toast.makeText(ShowInforAct.this, getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				break;
-			case 1000: //服务器获取车辆基本信息成功
+			case Constanst.SECCUSS: //服务器获取车辆基本信息成功
 				basicDatas = (BasicDatas) msg.obj;
 				adapter.updataData(basicDatas);
 				break;
