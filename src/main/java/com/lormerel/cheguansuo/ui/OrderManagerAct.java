@@ -90,7 +90,7 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 	@Override
 	public void onBackPressed() {
 		// Back is routed through the application's FinishActivity instead of the default handling,
-		// matching the registration at 84.
+		// matching the registration in onCreate.
 		app.FinishActivity(this);
 	}
 
@@ -143,7 +143,7 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 			popLv.setOnItemClickListener(onPopItemClickListener);
 		}
 		
-		// The order of this array defines serviceType at 244: position 0 is sent as 0, and so on.
+		// The order of this array defines serviceType in commitOrder: position 0 is sent as 0, and so on.
 		// Reordering the strings changes the codes sent to the server.
 		datas = new String[] { getResources().getString(R.string.yy_changguibaoyang),
 				getResources().getString(R.string.yy_weixiuqiche),
@@ -212,7 +212,7 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 				}
 			}else if(v == tv_order_tpye){
 				// The field is cleared before the list opens. If the popup is closed without a
-				// pick, the field stays empty and the check at 184 blocks the order.
+				// pick, the field stays empty and the type check above blocks the order.
 				tv_order_tpye.setText("");
 				pop.showAsDropDown(v);
 			}
@@ -254,8 +254,8 @@ public class OrderManagerAct extends BaseActivityMotionFinish {
 			return;
 		}
 		// Relies on the time text holding a date and a time separated by a space, as written by
-		// wheelMain.getTime() at 176; the empty case is already rejected at 187, but text without
-		// a space would make split[1] throw.
+		// wheelMain.getTime() in the time picker; the empty case is already rejected on the order
+		// click, but text without a space would make split[1] throw.
 		String[] split = tvSelectTime.getText().toString().split(" ");
 		// 日期与时间之间的空格编码为%20
 		String time = split[0]+"%20"+split[1];
