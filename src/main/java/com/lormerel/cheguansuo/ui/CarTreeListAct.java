@@ -27,6 +27,7 @@ import com.lormerel.cheguansuo.entity.DeviceListByCustomId;
 import com.lormerel.cheguansuo.entity.User;
 import com.lormerel.cheguansuo.enums.EasingType;
 import com.lormerel.cheguansuo.utils.CharacterParser;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.ElasticInterpolator;
 import com.lormerel.cheguansuo.utils.LoginUtils;
 import com.lormerel.cheguansuo.utils.PinyinComparator;
@@ -54,7 +55,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
     private RadioButton rb_all;
     private RadioButton rb_on;
     private RadioButton rb_off;
-    View v;
+    View contentView;
 
     public static void initData() {
         mDatas = new ArrayList<Bean>();
@@ -66,7 +67,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v = baseSetContentView(R.layout.act_car_tree_list);
+        contentView = baseSetContentView(R.layout.act_car_tree_list);
         application = (DemoApplication) getApplication();
         application.addActivity(this);
         initDatas();
@@ -137,7 +138,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
         bottomPanel = (Panel) findViewById(R.id.bottomPanel);
         bottomPanel.setOnPanelListener(this);
         bottomPanel.setInterpolator(new ElasticInterpolator(EasingType.Type.OUT, 0.0f, 0.0f));
-        bottomPanel.setValue(v);
+        bottomPanel.setValue(contentView);
         bottomPanel.setOpen(true, false);
         mTree.setSelection(position);
         mAdapter.setSelectItem(position);
@@ -164,7 +165,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
             switch (msg.what) {
                 // Tree data. An empty or null result returns before isRequest is updated, so the
                 // same node can be requested again.
-                case 1000:
+                case Constanst.SECCUSS:
                     datas = (List<Bean>) msg.obj;
                     if (datas == null || datas.size() == 0) {
                         return;
@@ -185,15 +186,15 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
                     mAdapter.addAll(mDatas, 10);
                     break;
                 // Both codes show the same load-failure message.
-                case 0:
-                case 23:
+                case Constanst.FAIL:
+                case Constanst.getDeviceListByCustomId_FAIL:
                     Toast.makeText(CarTreeListAct.this,
                             getResources().getString(R.string.loading_Data_shi_ban),
                             Toast.LENGTH_SHORT)
                             .show();
                     break;
                 // Device list. An empty or null result keeps the previous list on screen.
-                case 22:
+                case Constanst.getDeviceListByCustomId_SECCUSS:
                     List<DeviceListByCustomId> deviceListByCustomIds = (List<DeviceListByCustomId>) msg.obj;
                     if (deviceListByCustomIds == null || deviceListByCustomIds.size() == 0) {
                         return;
@@ -244,7 +245,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
         rb_on = (RadioButton) findViewById(R.id.rb_on);
         rb_off = (RadioButton) findViewById(R.id.rb_off);
         rg_onoff.setOnCheckedChangeListener(onCheckedChangeListener);
-        adapter = new GetDeviceListByCustomIdAdapter(this, v);
+        adapter = new GetDeviceListByCustomIdAdapter(this, contentView);
         expandableListView.setAdapter(adapter);
 
         setTitle(getResources().getString(R.string.main_cheliangliebiao));

@@ -31,6 +31,7 @@ import com.lormerel.cheguansuo.entity.Models;
 import com.lormerel.cheguansuo.net.CheckMds;
 import com.lormerel.cheguansuo.net.ICheckMds;
 import com.lormerel.cheguansuo.net.NetworkReasonEnums;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.NetWorkUtils;
 import com.lormerel.cheguansuo.utils.ScreenInfo;
 import com.lormerel.cheguansuo.utils.WebUtils;
@@ -144,14 +145,14 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 	/**
 	 * 初始化选择列表对话框（品牌或型号）
 	 */
-	private void initSelectTimeDialog(String title) {
+	private void initSelectListDialog(String title) {
 		// The dialog field is replaced on every call, so the item listeners dismiss the most
 		// recently shown dialog.
 		dialog = new Dialog(this, R.style.mydialogstyle_history);
 		View view = LayoutInflater.from(this).inflate(R.layout.dilaog_select_time_history_act, null);
-		TextView tvTile = (TextView) view.findViewById(R.id.title);
+		TextView tvTitle = (TextView) view.findViewById(R.id.title);
 		view.findViewById(R.id.buttom_view).setVisibility(View.GONE);
-		tvTile.setText(title);
+		tvTitle.setText(title);
 		mListView = (ListView) view.findViewById(R.id.listView_select_time_histoty);
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
@@ -266,22 +267,22 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
      private Handler handler = new Handler() {
     	 public void handleMessage(Message msg) {
     		 switch (msg.what) {
-			case 0:
+			case Constanst.FAIL:
 				Toast.makeText(EditBasicDataAct.this, getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				break;
-			case 1000:
+			case Constanst.SECCUSS:
 				basicDatas = (BasicDatas) msg.obj;
 				// The server object replaces the placeholder. setText in initData also fires the
 				// watchers already attached, and they copy the same values back into it.
 				initData();
 				break;
-			case 1110:
+			case WebUtils.MSG_GET_BRAND_FAIL:
 				Toast.makeText(EditBasicDataAct.this, getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				break;
-			case 1111:
+			case WebUtils.MSG_GET_BRAND:
 				// The brand dialog opens before the list is checked, so an empty result shows an
 				// empty dialog together with the no-data toast.
-				initSelectTimeDialog(getResources().getString(R.string.str_select_pin_pai));
+				initSelectListDialog(getResources().getString(R.string.str_select_pin_pai));
 				Brand brand = (Brand) msg.obj;
 				if (brand != null) {
 					List<Brand.BrandData> brandLists = brand.data;
@@ -296,14 +297,14 @@ public class EditBasicDataAct extends BaseActivityMotionFinish {
 					Toast.makeText(EditBasicDataAct.this, getResources().getString(R.string.str_no_data), Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1113:
+			case WebUtils.MSG_GET_MODELS:
 				Models models = (Models) msg.obj;
 				if (models!= null) {
 					List<Models.ModelsData> modelsLists = models.data;
 					if (modelsLists!= null && modelsLists.size() != 0) {
 						// Unlike the brand case, the models dialog opens only when there is at
 						// least one model.
-						initSelectTimeDialog(getResources().getString(R.string.str_select_xin_hao));
+						initSelectListDialog(getResources().getString(R.string.str_select_xin_hao));
 						moldesAdapter = new MoldesAdapter(EditBasicDataAct.this, modelsLists);
 						mListView.setAdapter(moldesAdapter);
 						// The models list gets its own listener because the brand listener handles

@@ -180,14 +180,13 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                 // it.
                 handler.sendEmptyMessageDelayed(11, 10000);
             }
-            else if (what == 1100) {
-                ConfigData app = (ConfigData) msg.obj;
-                xnGlobal.configData = app;
+            else if (what == WebUtils.GET_CONFIG) {
+                xnGlobal.configData = (ConfigData) msg.obj;
                 // Starts the data chain: car condition, then trip data in its callback, then car
                 // info. Each step is only requested after the previous response arrives.
                 getCarCondition();
             }
-            else if (what == 1112) {
+            else if (what == WebUtils.GET_STATE_ONE_KEY_TEST) {
                 CarStatusData carStatusData = (CarStatusData) msg.obj;
 
                 // A value of 0 shows the offline notice. Any other value hides it.
@@ -199,22 +198,21 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                 }
                 setTitle(carStatusData.userName);
             }
-            else if (what == 0) {
+            else if (what == Constanst.FAIL) {
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.home_peizhishibai), Toast.LENGTH_SHORT).show();
             }
-            else if (what == 1000) {
+            else if (what == Constanst.SECCUSS) {
                 // Assumes curCar is already set by the car list or login before the server
                 // confirms a price.
-                double setPrice = (Double) msg.obj;
-                price = setPrice;
+                price = (Double) msg.obj;
                 curCar.setOilPrice(price);
                 setOilCost(price);
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.home_peizhichenggong), Toast.LENGTH_SHORT).show();
             }
-            else if (what == 17) {
+            else if (what == Constanst.GETCARLIST_FAIL) {
                 Toast.makeText(MainActivity.this, getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
             }
-            else if (what == 16) {
+            else if (what == Constanst.GETCARLIST_SECCUSS) {
                 // Configuration is requested again on every car list delivery.
                 getConfigure(MainActivity.this);
                 cars = (ArrayList<Car>) msg.obj;
@@ -253,10 +251,10 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                     }
                 }
             }
-            else if (what == 19) {
+            else if (what == Constanst.getCurrentDefault_FAIL) {
 
             }
-            else if (what == 18) {
+            else if (what == Constanst.getCurrentDefault_SECCUSS) {
                 try {
                     // A missing or non-Double payload throws here and is caught, so the
                     // device-state request is skipped too.
@@ -268,7 +266,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
                     e.printStackTrace();
                 }
             }
-            else if (what == 24) {
+            else if (what == Constanst.getNianshen) {
                 String jsonStr = (String) msg.obj;
                 setNianshenToTextView(jsonStr);
             }
@@ -277,7 +275,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 	
 	private XNGlobal xnGlobal;
 
-	Dialog gestrueDialog = null;
+	Dialog gestureDialog = null;
 
 	TextView gesture_tip_right;
 
@@ -320,12 +318,12 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		}
 		// Built-in banner images, listed twice so the pager can keep scrolling
 		XNGlobal.imgStr.clear();
-		XNGlobal.imgStr.add("drawable://2130837519");
-		XNGlobal.imgStr.add("drawable://2130837520");
-		XNGlobal.imgStr.add("drawable://2130837521");
-		XNGlobal.imgStr.add("drawable://2130837519");
-		XNGlobal.imgStr.add("drawable://2130837520");
-		XNGlobal.imgStr.add("drawable://2130837521");
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_historical_route);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_security_control);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_vehicle_localization);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_historical_route);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_security_control);
+		XNGlobal.imgStr.add("drawable://" + R.drawable.banner_vehicle_localization);
 		
 		// Non-English locales request Taiwan content only for the "tw" region and "cn" for every
 		// other region. This value is sent with the banner request.
@@ -371,12 +369,12 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 	/**
 	 * First-run guide in three steps: textView1, then gesture_tip_right, then textView2. It cannot
 	 * be cancelled, so tapping textView2 is the only way out. The three views are fields because
-	 * the swipe handling and the grid page listener update them while gestrueDialog is non-null.
+	 * the swipe handling and the grid page listener update them while gestureDialog is non-null.
 	 */
 	private void gestureTip() {
-		gestrueDialog = new Dialog(this, R.style.mydialogstyle_duan_oil);
-		gestrueDialog.setCanceledOnTouchOutside(false);
-		gestrueDialog.setCancelable(false);
+		gestureDialog = new Dialog(this, R.style.mydialogstyle_duan_oil);
+		gestureDialog.setCanceledOnTouchOutside(false);
+		gestureDialog.setCancelable(false);
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.main_dialog_tip, null);
 		textView1 = (TextView) view.findViewById(R.id.textView1);
@@ -385,7 +383,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		textView1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView1.setVisibility(View.GONE);
 				gesture_tip_right.startAnimation(mShowActionRight);
 				gesture_tip_right.setVisibility(View.VISIBLE);
@@ -395,23 +393,23 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		textView2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				gestrueDialog.dismiss();
+			public void onClick(View v) {
+				gestureDialog.dismiss();
 				XNGlobal.setFirst(MainActivity.this, false);
 			}
 		});
 		gesture_tip_right.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				textView2.startAnimation(mShowAction);
 				textView1.setVisibility(View.GONE);
 				gesture_tip_right.setVisibility(View.GONE);
 				textView2.setVisibility(View.VISIBLE);
 			}
 		});
-		gestrueDialog.setContentView(view);
-		gestrueDialog.show();
+		gestureDialog.setContentView(view);
+		gestureDialog.show();
 	}
 
 
@@ -449,7 +447,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			
 			int currentapiVersion = 6;
 			try {
-				currentapiVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+				currentapiVersion = Build.VERSION.SDK_INT;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -612,11 +610,11 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 	 */
 	private void setOilCost(double price) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		double oilTotleCost = price * fuelHKM;
+		double oilTotalCost = price * fuelHKM;
 		if (XNGlobal.lanType == 0) {
-			tv_oil_cost.setText(df.format(oilTotleCost) + getResources().getString(R.string.home_yuan));
+			tv_oil_cost.setText(df.format(oilTotalCost) + getResources().getString(R.string.home_yuan));
 		} else {
-			tv_oil_cost.setText(df.format(oilTotleCost) + getResources().getString(R.string.home_yuan));
+			tv_oil_cost.setText(df.format(oilTotalCost) + getResources().getString(R.string.home_yuan));
 		}
 	}
 
@@ -641,7 +639,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
             new CheckMds(this).checkMds(url, true, false, false, callBack_XingCheng);
         }
 	}
-	private void initIndiictor() {
+	private void initIndicator() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(20, 20);
 		params .rightMargin = 15;
 		indicatorContainer.removeAllViews();
@@ -779,7 +777,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			views.add(img);
 		}
-		initIndiictor();
+		initIndicator();
 		pagerAdapter = new MainPagerAdapter(views);
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);
@@ -975,11 +973,11 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -1015,13 +1013,13 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
             BitmapFactory.decodeStream(inputStream, null, opts);
             inputStream.close();
             con.disconnect();
-            int bitmapHeith = opts.outHeight;
+            int bitmapHeight = opts.outHeight;
             int bitmapWidth = opts.outWidth;
 
             // The caller only checks whether the result is null. Non-null means both dimensions
             // are positive.
-            if (bitmapHeith > 0 && bitmapWidth > 0){
-                result = "\ufffd\u07f6\ufffd\ufffd\ufffd" + bitmapHeith + "\ufffd\ufffd\ufffd\ufffd\ufffd" + bitmapWidth;
+            if (bitmapHeight > 0 && bitmapWidth > 0){
+                result = "\ufffd\u07f6\ufffd\ufffd\ufffd" + bitmapHeight + "\ufffd\ufffd\ufffd\ufffd\ufffd" + bitmapWidth;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1183,7 +1181,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 		mDraggableGridViewPager.setOnPageChangeListener(new DraggableGridViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
@@ -1192,7 +1190,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 				curindex = position + 1;
                 // While the guide exists and the last page is reached, textView2 shows "finish"
                 // once a left swipe has made it clickable, and the instruction otherwise.
-                if (gestrueDialog != null) {
+                if (gestureDialog != null) {
                     if (mDraggableGridViewPager.getPageCount() == curindex) {
                         if (textView2.isClickable()) {
                             textView2.setText(getString(R.string.str_finish));
@@ -1204,7 +1202,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});
@@ -1297,7 +1295,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 				Intent intent = new Intent(this, SystemSettingAct.class);
 				startActivity(intent);
 				overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                if (gestrueDialog != null) {
+                if (gestureDialog != null) {
                     // Moves the guide on once the user has tried the right swipe.
                     gesture_tip_right.setText(getString(R.string.next_guider));
                     gesture_tip_right.setClickable(true);
@@ -1305,7 +1303,7 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			} else 
 				if (distanceX < LEFTDISTANCE_MIN &&xSpeed > XSPEED_MIN && mDraggableGridViewPager.getPageCount() == curindex && !gvadapter.getIsShowDelete() && mDraggableGridViewPager_Y < event.getY()) {
 					goToCarList(this);
-                    if (gestrueDialog != null) {
+                    if (gestureDialog != null) {
                         // Marks the left swipe as done. The grid page listener reads this to show
                         // "finish".
                         textView2.setClickable(true);
@@ -1329,9 +1327,9 @@ public class MainActivity extends BaseActivityMotionMainToSetting {
 			JSONObject jsonObject=new JSONObject(result);
 			Log.e("jsonObject",jsonObject+"");
 			if(jsonObject.getBoolean("success")){
-				JSONArray filename=jsonObject.getJSONArray("data");
-				for(int i=0;i<filename.length();i++)
-				{ JSONObject commsObject= (JSONObject)filename.opt(i);
+				JSONArray data=jsonObject.getJSONArray("data");
+				for(int i=0;i<data.length();i++)
+				{ JSONObject commsObject= (JSONObject)data.opt(i);
 					final String insurance = commsObject.getString("insurance");
 					final String annual = commsObject.getString("annual");
 					runOnUiThread(new Runnable() {

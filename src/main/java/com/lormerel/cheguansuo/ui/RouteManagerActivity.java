@@ -29,6 +29,7 @@ import com.lormerel.cheguansuo.entity.Car;
 import com.lormerel.cheguansuo.entity.Route;
 import com.lormerel.cheguansuo.net.CheckMds;
 import com.lormerel.cheguansuo.utils.ConsUtils;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.LanguageUtils;
 import com.lormerel.cheguansuo.utils.ScreenInfo;
 import com.lormerel.cheguansuo.utils.WebUtils;
@@ -115,7 +116,7 @@ public class RouteManagerActivity extends BaseActivity {
 			if(w == flag){
 				// An arg1 of 0 clears the totals and the list instead of rendering a Route.
 				if(msg.arg1 == 0) {
-					clearDate();
+					clearData();
 					return;
 				}
 				route = (Route) msg.obj;
@@ -126,12 +127,12 @@ public class RouteManagerActivity extends BaseActivity {
 						tv_total_time.setText("---");
 						return;
 					}
-					String totatlTiem = route.totalDriveTime;
-					if(!TextUtils.isEmpty(totatlTiem)){
+					String totalTime = route.totalDriveTime;
+					if(!TextUtils.isEmpty(totalTime)){
 						// totalDriveTime is in seconds and is truncated to whole minutes, then
 						// split into hours and minutes. For example, "5430" gives 90 minutes,
 						// shown as 1 hour 30 minutes. Under an hour, only minutes are shown.
-						int m = (int) (Double.parseDouble(totatlTiem)/60);
+						int m = (int) (Double.parseDouble(totalTime)/60);
 						int h = m/60;
 						m = m%60;
 						if (h != 0) {
@@ -189,22 +190,21 @@ public class RouteManagerActivity extends BaseActivity {
 					}
 				};
 				// Any pager position maps onto one of the four inflated pages by taking it modulo
-				// 4. clearDate uses the same mapping, so both always touch the same list.
+				// 4. clearData uses the same mapping, so both always touch the same list.
 				listViews[index%listViews.length].setAdapter(myAdapter);
 				
-			} else if (w == 0) {
+			} else if (w == Constanst.FAIL) {
 				Toast.makeText(RouteManagerActivity.this, getResources().getString(R.string.home_peizhishibai), Toast.LENGTH_SHORT).show();
-			} else if (w == 1000) {
+			} else if (w == Constanst.SECCUSS) {
 				// 设置价格成功
-				double setPrice = (Double) msg.obj;
-				price = setPrice;
+				price = (Double) msg.obj;
 				if(route != null && !TextUtils.isEmpty(route.totalfuel)){
 					tv_total_moneny.setText(df2.format(Double.valueOf(route.totalfuel) *price));
 				}
 				Toast.makeText(RouteManagerActivity.this, getResources().getString(R.string.home_peizhichenggong), Toast.LENGTH_SHORT).show();
-			} else if (w == 19) {
+			} else if (w == Constanst.getCurrentDefault_FAIL) {
 				tv_total_moneny.setText("---");
-			}else if(w == 18){// 获取车辆信息
+			}else if(w == Constanst.getCurrentDefault_SECCUSS){// 获取车辆信息
 				try {
 					price = (Double) msg.obj;
 					if(route != null){
@@ -228,7 +228,7 @@ public class RouteManagerActivity extends BaseActivity {
 		baseSetContentView(R.layout.route_manager_act);
 		init();
 		// 第一次进来
-		SharedPreferences preferences = getSharedPreferences("route", 0);
+		SharedPreferences preferences = getSharedPreferences("route", MODE_PRIVATE);
 		// The gesture tip is shown only on the first visit; the flag is stored under the "route"
 		// preferences.
 		boolean isFirst = preferences.getBoolean("isFirst", true);
@@ -250,14 +250,14 @@ public class RouteManagerActivity extends BaseActivity {
 	}
 
 	private void gestureTip(){
-		final Dialog gestrueDialog = new Dialog(RouteManagerActivity.this, R.style.mydialogstyle_duan_oil);
-		gestrueDialog.setCanceledOnTouchOutside(true);
+		final Dialog gestureDialog = new Dialog(RouteManagerActivity.this, R.style.mydialogstyle_duan_oil);
+		gestureDialog.setCanceledOnTouchOutside(true);
 		View view = LayoutInflater.from(RouteManagerActivity.this).inflate(R.layout.route_dialog_tip, null);
-		gestrueDialog.setContentView(view);
-		gestrueDialog.show();
+		gestureDialog.setContentView(view);
+		gestureDialog.show();
 	}
 	
-	private void clearDate(){
+	private void clearData(){
 		int index = viewPager.getCurrentItem();
 		route = null;
 		tvTotalRoute.setText("---");
@@ -344,7 +344,7 @@ public class RouteManagerActivity extends BaseActivity {
 			// current page's list are cleared first, so nothing from the previous day stays
 			// visible while the request runs.
 			flag++;
-			clearDate();
+			clearData();
 			WebUtils.getRouteData(handler, new CheckMds(this) , path, flag);
 		}
 	}
@@ -366,7 +366,7 @@ public class RouteManagerActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onPageSelected(int prePos) {
+		public void onPageSelected(int position) {
 			// lastValue is 0 when the page changed without a drag, such as through setCurrentItem.
 			// The date is then left as is, and only that day is reloaded.
 			if(lastValue != 0){// 滑动翻页
@@ -386,7 +386,7 @@ public class RouteManagerActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 	
@@ -455,7 +455,7 @@ public class RouteManagerActivity extends BaseActivity {
 		setOilPriceBuilder.setPositiveButton(R.string.home_queding, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String priceStr = etOilPrice.getText().toString();
 				// Text that is not a number, such as a lone ".", is ignored as empty text is.
 				if(!TextUtils.isEmpty(priceStr)){
@@ -470,7 +470,7 @@ public class RouteManagerActivity extends BaseActivity {
 		setOilPriceBuilder.setNegativeButton(R.string.home_quxiao, new DialogInterface.OnClickListener() {
 			
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		setOilPriceBuilder.create();	

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lormerel.cheguansuo.adapter.SelectCarAdapter;
 import com.lormerel.cheguansuo.app.DemoApplication;
 import com.lormerel.cheguansuo.entity.Car;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.LoginUtils;
 import com.lormerel.cheguansuo.utils.WebUtils;
 import com.lormerel.cheguansuo.utils.XNGlobal;
@@ -73,14 +74,14 @@ public class SelectCarActivity extends BaseActivityMotionFinish{
 
 	/** 用户车辆列表请求回调处理 **/
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 17: // 加载数据失败
+			case Constanst.GETCARLIST_FAIL: // 加载数据失败
 				Toast.makeText(SelectCarActivity.this, SelectCarActivity.this.getResources().getString(R.string.loading_Data_shi_ban), Toast.LENGTH_SHORT).show();
 				break;
 			// Success carries the car list in msg.obj. If it is null, whatever adapter is already
 			// set stays.
-			case 16:
+			case Constanst.GETCARLIST_SECCUSS:
 				cars = (List<Car>) msg.obj;
 				if (cars != null) {
 					adapter = new SelectCarAdapter(SelectCarActivity.this, cars);
@@ -97,15 +98,15 @@ public class SelectCarActivity extends BaseActivityMotionFinish{
 
 	private  AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			adapter.notifyDataSetChanged();
 			String oldMacId = XNGlobal.getMacId(SelectCarActivity.this);
 			// The global car is set on every tap, even when the same car is picked again.
-			XNGlobal.getXNGlobal().setCar(adapter.getItem(i));
+			XNGlobal.getXNGlobal().setCar(adapter.getItem(position));
 			// The mac id is saved and "refreshBroadcastReceiver" sent only when the car actually
 			// changes, so re-picking the current car triggers no refresh.
-			if (!oldMacId.equals(adapter.getItem(i).getMacid())){
-				XNGlobal.setMacId(SelectCarActivity.this, adapter.getItem(i).getMacid());
+			if (!oldMacId.equals(adapter.getItem(position).getMacid())){
+				XNGlobal.setMacId(SelectCarActivity.this, adapter.getItem(position).getMacid());
 				Intent intent = new Intent("refreshBroadcastReceiver");
 				sendBroadcast(intent);
 			}

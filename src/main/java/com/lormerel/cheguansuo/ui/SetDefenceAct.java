@@ -89,7 +89,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 				// starts it again once it has been started.
 				getDeviceState(true);
 				handler.sendEmptyMessageDelayed(11, 10000);
-			} else if (what == 1112) {
+			} else if (what == WebUtils.GET_STATE_ONE_KEY_TEST) {
 				
 				CarStatusData carStatusData = (CarStatusData) msg.obj;
 				int offLine = carStatusData.isDeviceOffLine;
@@ -520,7 +520,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		httpUtils = new HttpUtils();
 		
 		// Checked before the RadioGroup listener is attached, so onCheckedChanged does not fire
-		// here. The shake image views are still unassigned at this point, because shakeListener()
+		// here. The shake image views are still unassigned at this point, because findShakeViews()
 		// runs later in onCreate.
 		rbSetDefence.setChecked(true);
 		btnSetDefence.setOnClickListener(onClickListener);
@@ -586,7 +586,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		getGpsStation();
 		// Binds the shake image views, which setImgShake needs before any callback or tab change
 		// calls it.
-		shakeListener();
+		findShakeViews();
 		
 		// 判断是否是第一次安装 或者第一次签出
 		boolean isFirst = XNGlobal.getFirst(this);
@@ -621,7 +621,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 			
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.dialog_set_alarm_class, null);
-			ImageView imgDisimiss = (ImageView) view.findViewById(R.id.dialog_dismiss);
+			ImageView imgDismiss = (ImageView) view.findViewById(R.id.dialog_dismiss);
 			img_low = (ImageView) view.findViewById(R.id.img_low);
 			img_lowest = (ImageView) view.findViewById(R.id.img_lowest);
 			img_default = (ImageView) view.findViewById(R.id.img_default);
@@ -639,7 +639,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 			view_default.setOnClickListener(onClickListener2);
 			view_higher.setOnClickListener(onClickListener2);
 			view_highest.setOnClickListener(onClickListener2);
-			imgDisimiss.setOnClickListener(onClickListener2);
+			imgDismiss.setOnClickListener(onClickListener2);
 			mDialog = builder.create(view);
 		}
 		// Exactly one mark is set to alarm_cb_p. An okIndex outside 0..4 leaves the marks as they
@@ -930,7 +930,7 @@ public class SetDefenceAct extends BaseActivityMotionFinish implements DemoAppli
 		
 	}
 
-	private void shakeListener() {
+	private void findShakeViews() {
 		mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
 		mImgDn = (RelativeLayout) findViewById(R.id.shakeImgDown);
 		iv_shakeImgUp = (ImageView) findViewById(R.id.iv_shakeImgUp);
