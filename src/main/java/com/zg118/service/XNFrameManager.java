@@ -12,7 +12,7 @@ import java.io.IOException;
  * CommandID:
  *   1001      登录:   writeUTF(用户), writeUTF(密码); Source = PushID
  *   1004      聊天:   int32 Command, int32 长度, 字节; Command 的 0x01 位 = UTF-8 文本
- *   16842754  终端消息 (0x01010002, 即 android.R.attr.icon 的值): 消息体同聊天
+ *   16842754  终端消息 (0x01010002): 消息体同聊天
  *   1005      关闭:   无消息体
  *   1006      位置:   无消息体
  */

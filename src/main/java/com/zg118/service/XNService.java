@@ -182,13 +182,13 @@ public class XNService extends IntentService {
 					XNHandeMessage.XNFramePacket tmpFrame = (XNHandeMessage.XNFramePacket)msg.obj;
 					
 					// A frame with CommandID 1005 closes the socket and forwards nothing.
-					if(tmpFrame.CommandID == 1005)
+					if(tmpFrame.CommandID == XNFrameManager.CMD_CLOSE)
 					{
 						mTCPClient.StopSocket();
 						break;
 					}
 					//SEND THIS MESSAGE TO THE CLIENT. (THE REG SOCKET CLIENT.)
-					if(tmpFrame.CommandID == android.R.attr.icon)
+					if(tmpFrame.CommandID == XNFrameManager.CMD_TERMINAL)
 					{
 						XNHandeMessage.XNSocketMessage tmpSocketMessage = (XNHandeMessage.XNSocketMessage)tmpFrame.Payload;
 						
@@ -202,7 +202,7 @@ public class XNService extends IntentService {
 							mClientMessage.send(Message.obtain(mHandler, 10003, tmpSocketMessage.mMessage));
 						
 					}else
-					if(tmpFrame.CommandID == 1004)
+					if(tmpFrame.CommandID == XNFrameManager.CMD_CHAT)
 					{
 						XNHandeMessage.XNChatMessage tmpChatMessage = (XNHandeMessage.XNChatMessage)tmpFrame.Payload;
 						
