@@ -300,7 +300,7 @@ public class XNService extends IntentService {
 		
 		mUserLogin = new XNHandeMessage.XNSocketLoginUser("", "");
 		
-		mSharePreferences = getApplicationContext().getSharedPreferences("zg118", 0);   
+		mSharePreferences = getApplicationContext().getSharedPreferences("zg118", Context.MODE_PRIVATE);   
 		
 		// The default "" makes onHandleIntent and OnStartConnect skip socket start until login
 		// data is registered.
@@ -445,9 +445,8 @@ public class XNService extends IntentService {
     public void ttsSpeak(String saying) {
         int setlag = tts.setLanguage(Locale.getDefault());
         int isHaventLangListener = tts.isLanguageAvailable(Locale.getDefault());
-        // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Any non-English default locale
-        // also goes to the offline engine.
-        if (isHaventLangListener == -1||setlag == -1||setlag==-2||!Locale.getDefault().getLanguage().equals("en"))
+        // Any non-English default locale also goes to the offline engine.
+        if (isHaventLangListener == TextToSpeech.LANG_MISSING_DATA||setlag == TextToSpeech.LANG_MISSING_DATA||setlag==TextToSpeech.LANG_NOT_SUPPORTED||!Locale.getDefault().getLanguage().equals("en"))
         {
             DemoApplication.getInstance().getofflineTTS().play(saying);
         } else {

@@ -56,22 +56,22 @@ public class ProgressView extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.progress_view);
         //大圆半径
-        largeCircleR = typedArray.getDimension(0, dip2px(getContext(), 60));
+        largeCircleR = typedArray.getDimension(R.styleable.progress_view_large_circle_r, dip2px(getContext(), 60));
         //大圆颜色、小圆半径
-        largeCircleColor = typedArray.getColor(1, 0xffd4d5d9);
-        smallCircleR = typedArray.getDimension(2, 70);
+        largeCircleColor = typedArray.getColor(R.styleable.progress_view_large_circle_color, 0xffd4d5d9);
+        smallCircleR = typedArray.getDimension(R.styleable.progress_view_small_circle_r, 70);
 
         ////小圆颜色
-        smallCircleColor = typedArray.getColor(3, 0xffffffff);
+        smallCircleColor = typedArray.getColor(R.styleable.progress_view_small_circle_color, 0xffffffff);
 
         //进度条颜色
-        progressColor = typedArray.getColor(4, 0x3cffffff);
+        progressColor = typedArray.getColor(R.styleable.progress_view_progress_color, 0x3cffffff);
 
         //当前进度
-        currentProgress = typedArray.getInt(6, 0);
+        currentProgress = typedArray.getInt(R.styleable.progress_view_progress, 0);
 
         //最大进度
-        max = typedArray.getInt(5, 100);
+        max = typedArray.getInt(R.styleable.progress_view_max, 100);
 
         typedArray.recycle();
 

@@ -50,22 +50,22 @@ public class ProgressView2 extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.progress_view);
         //大圆半径
-        largeCircleR = typedArray.getDimension(0, 90);
+        largeCircleR = typedArray.getDimension(R.styleable.progress_view_large_circle_r, 90);
         //大圆颜色、小圆半径
-        largeCircleColor = typedArray.getColor(1, 0xffd4d5d9);
-        smallCircleR = typedArray.getDimension(2, 70);
+        largeCircleColor = typedArray.getColor(R.styleable.progress_view_large_circle_color, 0xffd4d5d9);
+        smallCircleR = typedArray.getDimension(R.styleable.progress_view_small_circle_r, 70);
 
         ////小圆颜色
-        smallCircleColor = typedArray.getColor(3, 0xffffffff);
+        smallCircleColor = typedArray.getColor(R.styleable.progress_view_small_circle_color, 0xffffffff);
 
         //进度条颜色
-        progressColor = typedArray.getColor(4, 0xff3ec728);
+        progressColor = typedArray.getColor(R.styleable.progress_view_progress_color, 0xff3ec728);
 
         //当前进度
-        currentProgress = typedArray.getInt(6, 0);
+        currentProgress = typedArray.getInt(R.styleable.progress_view_progress, 0);
 
         //最大进度
-        max = typedArray.getInt(5, 100);
+        max = typedArray.getInt(R.styleable.progress_view_max, 100);
 
         typedArray.recycle();
 
