@@ -65,10 +65,10 @@ public class MainMoreGridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_gridview_main, null);
             holder = new ViewHolder();
-            holder.btn = (Button) BaseViewHolder.get(convertView, R.id.btn_gridview_item);
-            holder.alerm_tip_main = (ImageView) BaseViewHolder.get(convertView, R.id.alerm_tip_main);
-            holder.grid_item_remove =  (ImageView) BaseViewHolder.get(convertView, R.id.grid_item_remove);
-            holder.rl_longclick = (RelativeLayout) BaseViewHolder.get(convertView, R.id.rl_longclick);
+            holder.btn = BaseViewHolder.get(convertView, R.id.btn_gridview_item);
+            holder.alerm_tip_main = BaseViewHolder.get(convertView, R.id.alerm_tip_main);
+            holder.grid_item_remove = BaseViewHolder.get(convertView, R.id.grid_item_remove);
+            holder.rl_longclick = BaseViewHolder.get(convertView, R.id.rl_longclick);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
