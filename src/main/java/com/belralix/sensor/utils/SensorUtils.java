@@ -57,7 +57,7 @@ public class SensorUtils {
 	 * @return shakeListener 
 	 */
 	public ShakeListener shakeListener(final Context context) {
-		mVibrator = (Vibrator) context.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+		mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		// One ShakeListener serves every caller, so the one that fires is the one stopped and
 		// started again below. Later calls reuse it and give it their callback.
 		if (mShakeListener == null) mShakeListener = new ShakeListener(context);

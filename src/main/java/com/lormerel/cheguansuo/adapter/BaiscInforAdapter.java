@@ -66,7 +66,7 @@ public class BaiscInforAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// Row views are recycled, so every branch below sets each child's visibility and text
 			// again; leaving one out would show another row's leftover state.
-			convertView = inflater.inflate(com.example.cheguansuo.R.layout.item_system_setting, null);
+			convertView = inflater.inflate(R.layout.item_system_setting, null);
 			ViewUtils.inject(holder, convertView);
 			convertView.setTag(holder);
 		} else {
