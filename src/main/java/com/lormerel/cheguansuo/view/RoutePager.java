@@ -21,14 +21,10 @@ public class RoutePager extends ViewPager {
 	public RoutePager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		Calendar cal = Calendar.getInstance();
-		int year = cal.get(Calendar.YEAR);
-		int month = cal.get(Calendar.MONTH) + 1;
-		int day = cal.get(Calendar.DATE);
-		long todayStart = cal.getTimeInMillis();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// The date is fixed when the pager is constructed, in "yyyy-MM-dd" form, and is compared
 		// against routeTime on every move.
-		time = sdf.format(new Date(todayStart));
+		time = sdf.format(new Date(cal.getTimeInMillis()));
 	}
 
 	@Override
