@@ -379,7 +379,7 @@ public class XNService extends IntentService {
         createTextToSpeech(this, Locale.getDefault());
         return START_STICKY;
     }
-    public static  void getRecvData(IXNService service){
+    public static  void setRecvDataListener(IXNService service){
         ixnService = service;
     }
 

@@ -399,7 +399,7 @@ public class DemoApplication extends Application implements IShakeListener{
 		
 		// Each message is JSON for NotificationData, and only infoType "1" is handled. Only the
 		// first Data entry is used. Empty or missing datas is ignored.
-		XNService.getRecvData(new IXNService() {
+		XNService.setRecvDataListener(new IXNService() {
 
 			@Override
 			public void getRecvData(String tmpStringMessage) {
