@@ -443,10 +443,10 @@ public class XNService extends IntentService {
      * @param saying the message
      */
     public void ttsSpeak(String saying) {
-        int setlag = tts.setLanguage(Locale.getDefault());
-        int isHaventLangListener = tts.isLanguageAvailable(Locale.getDefault());
+        int setLangResult = tts.setLanguage(Locale.getDefault());
+        int availableResult = tts.isLanguageAvailable(Locale.getDefault());
         // Any non-English default locale also goes to the offline engine.
-        if (isHaventLangListener == TextToSpeech.LANG_MISSING_DATA||setlag == TextToSpeech.LANG_MISSING_DATA||setlag==TextToSpeech.LANG_NOT_SUPPORTED||!Locale.getDefault().getLanguage().equals("en"))
+        if (availableResult == TextToSpeech.LANG_MISSING_DATA||setLangResult == TextToSpeech.LANG_MISSING_DATA||setLangResult==TextToSpeech.LANG_NOT_SUPPORTED||!Locale.getDefault().getLanguage().equals("en"))
         {
             DemoApplication.getInstance().getofflineTTS().play(saying);
         } else {
