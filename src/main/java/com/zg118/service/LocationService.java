@@ -110,7 +110,7 @@ public class LocationService  extends Service  implements LocationListener{
         Log.e("=location=","location="+location.toString());
         // A live fix arrived, so the pending last-known-location fallback is dropped and only this
         // fix is broadcast.
-        timer1.cancel();
+        lastLocationTimer.cancel();
         Intent intent = new Intent(EXTRA_ONLOCATIONCHANGE);
         intent.putExtra("location", location);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -147,7 +147,7 @@ public class LocationService  extends Service  implements LocationListener{
         isBackToApp = true;
     }
 
-    private Timer timer1;
+    private Timer lastLocationTimer;
 
     /**
      * Each provider check has its own try, so a failure leaves that flag at its previous value.
@@ -182,9 +182,9 @@ public class LocationService  extends Service  implements LocationListener{
                 log("start update");
                 isListening = true;
             }
-            timer1 = new Timer();
+            lastLocationTimer = new Timer();
             // Fallback fires once after 2000 ms unless a live fix cancels it first.
-            timer1.schedule(new GetLastLocation(), 2000);
+            lastLocationTimer.schedule(new GetLastLocation(), 2000);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
