@@ -12,7 +12,7 @@ import android.hardware.SensorManager;
  */
 public class ShakeListener implements SensorEventListener {
 	// 两次检测的最小间隔（毫秒）
-	private static final int UPTATE_INTERVAL_TIME = 70;
+	private static final int UPDATE_INTERVAL_TIME = 70;
 
 	private Context mContext;
 	private SensorManager sensorManager;
@@ -48,7 +48,7 @@ public class ShakeListener implements SensorEventListener {
 		// 用事件自带的时间（纳秒）计算间隔，不受传递延迟影响
 		long currentUpdateTime = event.timestamp / 1000000;
 		long timeInterval = currentUpdateTime - lastUpdateTime;
-		if (timeInterval < UPTATE_INTERVAL_TIME) {
+		if (timeInterval < UPDATE_INTERVAL_TIME) {
 			return;
 		}
 		lastUpdateTime = currentUpdateTime;
