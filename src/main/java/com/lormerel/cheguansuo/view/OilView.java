@@ -99,10 +99,10 @@ public class OilView extends View implements Runnable {
 	/**
 	 * 根据速度更新速度指针的角度
 	 */
-	public void update(float angeSpeed) {
+	public void update(float speed) {
 		// Maps speed 0 to -135 degrees and 220 to 135, a 270-degree sweep.
-		this.angelSpeed = 1.2272727f * angeSpeed - 135;
-		Log.e("=angelSpeed=", "" + angeSpeed);
+		this.angelSpeed = 1.2272727f * speed - 135;
+		Log.e("=angelSpeed=", "" + speed);
 		// invalidate must run on the UI thread, so call the update methods from it.
 		invalidate();
 	}
