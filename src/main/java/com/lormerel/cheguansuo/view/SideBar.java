@@ -18,7 +18,7 @@ import java.util.Arrays;
  * 右侧字母索引条：触摸时回调所在字母，并在中间的 TextView 上显示它
  */
 public class SideBar extends View {
-	public static String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
+	public static String[] letters = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P",
 			"Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 	private int choose = -1;// 高亮的字母
 	private int touched = -1;// 手指下的字母
@@ -52,7 +52,7 @@ public class SideBar extends View {
 
 	/** 高亮字母；fast（列表快速滚动）时把字母在中间闪一下 */
 	public void setPaint(String letter, boolean fast) {
-		choose = Arrays.asList(b).indexOf(letter);
+		choose = Arrays.asList(letters).indexOf(letter);
 		invalidate();
 		if (fast && mTextDialog != null) {
 			mTextDialog.setText(letter);
@@ -64,12 +64,12 @@ public class SideBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float single = (float) getHeight() / b.length;
+		float single = (float) getHeight() / letters.length;
 		paint.setTextSize(Math.min(single * 0.8f, getWidth() * 0.8f));
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < letters.length; i++) {
 			paint.setColor(i == choose ? Color.parseColor("#3399ff") : Color.parseColor("#666666"));
 			paint.setTypeface(i == choose ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-			canvas.drawText(b[i], getWidth() / 2f, single * i + single / 2 - (paint.descent() + paint.ascent()) / 2, paint);
+			canvas.drawText(letters[i], getWidth() / 2f, single * i + single / 2 - (paint.descent() + paint.ascent()) / 2, paint);
 		}
 	}
 
@@ -85,15 +85,15 @@ public class SideBar extends View {
 			return true;
 		}
 		setBackgroundResource(R.drawable.sidebar_background);
-		int c = (int) (event.getY() / getHeight() * b.length);
-		if (c != touched && c >= 0 && c < b.length) {
+		int c = (int) (event.getY() / getHeight() * letters.length);
+		if (c != touched && c >= 0 && c < letters.length) {
 			touched = c;
 			if (onTouchingLetterChangedListener != null) {
-				onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+				onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
 			}
 			if (mTextDialog != null) {
 				removeCallbacks(hideDialog);
-				mTextDialog.setText(b[c]);
+				mTextDialog.setText(letters[c]);
 				mTextDialog.setVisibility(View.VISIBLE);
 			}
 		}
