@@ -54,13 +54,13 @@ public class ObsAdapter extends BaseExpandableListAdapter
      * directly.
      */
     @Override
-    public Object getChild(int arg0, int arg1)
+    public Object getChild(int groupPosition, int childPosition)
     {
         return null;
     }
 
     @Override
-    public long getChildId(int arg0, int arg1)
+    public long getChildId(int groupPosition, int childPosition)
     {
         return 0;
     }
@@ -74,7 +74,7 @@ public class ObsAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public Object getGroup(int arg0)
+    public Object getGroup(int groupPosition)
     {
         return null;
     }
@@ -86,14 +86,14 @@ public class ObsAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public long getGroupId(int arg0)
+    public long getGroupId(int groupPosition)
     {
         return 0;
     }
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
-            ViewGroup arg3)
+            ViewGroup parent)
     {
         Holder holder = null;
         // Rows are recycled, so every branch below sets visibility for the views it uses. This
@@ -110,7 +110,7 @@ public class ObsAdapter extends BaseExpandableListAdapter
             holder = (Holder) convertView.getTag();
         }
 
-        ObdData odbData = obdSys.get(groupPosition);
+        ObdData obdData = obdSys.get(groupPosition);
         if (index == groupPosition)
         {
             //当前正在检测的obs项
@@ -125,7 +125,7 @@ public class ObsAdapter extends BaseExpandableListAdapter
         else if (groupPosition < index)
         {
             //执行过的项
-            if (TextUtils.isEmpty(odbData.obdCount) || odbData.obdCount.equals("0"))
+            if (TextUtils.isEmpty(obdData.obdCount) || obdData.obdCount.equals("0"))
             {
                 holder.tv_obs_nums.setVisibility(View.GONE);
                 holder.tv_obs.setText(context.getResources().getString(R.string.no_obd));
@@ -142,7 +142,7 @@ public class ObsAdapter extends BaseExpandableListAdapter
                 holder.tv_obs_nums.setVisibility(View.VISIBLE);
                 holder.tv_obs.setText(context.getResources().getString(R.string.obd));
                 // The fault count is wrapped in brackets; for example, 3 is shown as "(3)".
-                holder.tv_obs_nums.setText("(" + odbData.obdCount + ")");
+                holder.tv_obs_nums.setText("(" + obdData.obdCount + ")");
                 holder.img_obs_tip.setVisibility(View.VISIBLE);
                 holder.img_obs_tip.setImageResource(R.drawable.fault);
                 // Only groups with faults are left non-clickable, so the list gets the tap and can
@@ -171,14 +171,14 @@ public class ObsAdapter extends BaseExpandableListAdapter
         }
 
         // Concatenating with "" shows a null title as "null" rather than throwing.
-        holder.tvObsClassfy.setText(odbData.obdTitle + "");
+        holder.tvObsClassfy.setText(obdData.obdTitle + "");
 
         return convertView;
     }
 
     @Override
-    public View getChildView(int groupPos, int childPos, boolean arg2, View convertView,
-            ViewGroup arg4)
+    public View getChildView(int groupPos, int childPos, boolean isLastChild, View convertView,
+            ViewGroup parent)
     {
         ViewHolder viewHolder = null;
         if (convertView == null)
@@ -195,9 +195,9 @@ public class ObsAdapter extends BaseExpandableListAdapter
 
         // Uses the same sysId key as getChildrenCount, so the child count and the child contents
         // come from one list.
-        List<Data> date02 = childMap.get(obdSys.get(groupPos).sysId + "");
-        viewHolder.tv_obs_child.setText(date02.get(childPos).obddescription + "");
-        viewHolder.tv_obs_classfy_child.setText(date02.get(childPos).obdcodestr + "");
+        List<Data> faultCodes = childMap.get(obdSys.get(groupPos).sysId + "");
+        viewHolder.tv_obs_child.setText(faultCodes.get(childPos).obddescription + "");
+        viewHolder.tv_obs_classfy_child.setText(faultCodes.get(childPos).obdcodestr + "");
 
         return convertView;
     }
