@@ -226,11 +226,11 @@ public class AlarmAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				hold1.tvLoadMore.setText(ConsUtils.getString(context, R.string.gl_jiazai));
 				String minTime = "";
-				AlarmType alermTye = alarmType.get(groupPosition);
+				AlarmType groupType = alarmType.get(groupPosition);
 				try {
 					// If no page has been stored for this group, unboxing throws. The catch below
 					// then skips the request.
-					int pager = pagers.get(ConsUtils.getString(context, AlarmTypeEnum.getName(alermTye.dec)));
+					int pager = pagers.get(ConsUtils.getString(context, AlarmTypeEnum.getName(groupType.dec)));
 					pager++;
 					try {
 						// The time of the last loaded row is the cutoff for the next page.
@@ -240,7 +240,7 @@ public class AlarmAdapter extends BaseExpandableListAdapter {
 						e.printStackTrace();
 					}
 					// isAct false means the result is appended to the current list.
-					getAlarm(minTime,pager,alermTye.dec,false);
+					getAlarm(minTime,pager,groupType.dec,false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -363,7 +363,7 @@ public class AlarmAdapter extends BaseExpandableListAdapter {
 
 			httpUtils.checkMds(path, true, false, false, new ICheckMds.NullCheckMds() {
 				@Override
-				public void onFailure(NetworkReasonEnums networkReasonEnums, String arg1) {
+				public void onFailure(NetworkReasonEnums networkReasonEnums, String reason) {
 					Toast.makeText(context, ConsUtils.getString(context, R.string.delete_shi_bai), Toast.LENGTH_SHORT).show();
 				}
 
@@ -471,7 +471,7 @@ public class AlarmAdapter extends BaseExpandableListAdapter {
 
 		httpUtils.checkMds(path,true,false,false, new ICheckMds.NullCheckMds() {
 			@Override
-			public void onFailure(NetworkReasonEnums networkReasonEnums, String arg1) {
+			public void onFailure(NetworkReasonEnums networkReasonEnums, String reason) {
 				Toast.makeText(
 						context,
 						ConsUtils.getString(context,
