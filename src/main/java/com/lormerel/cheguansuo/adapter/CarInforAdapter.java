@@ -48,19 +48,19 @@ public class CarInforAdapter extends BaseExpandableListAdapter {
 	public void setDatas() {
 		keepFits = new ArrayList<CarKeepFit>();
 		MaintenanceTypeEnum[] fits = MaintenanceTypeEnum.values();
-		CarKeepFit corKeepFit;
+		CarKeepFit keepFit;
 		for (int i = 0; i < fits.length; i++) {
 			if (fits[i].getIsEnable() == 0) {
 				continue;
 			}
-			corKeepFit = new CarKeepFit();
-			corKeepFit.ic = fits[i].getIc();
-			corKeepFit.resourse = fits[i].getResourse();
-			corKeepFit.dec = fits[i].getDec();
-			corKeepFit.isEnable = fits[i].getIsEnable();
-			corKeepFit.value = fits[i].getValue();
-			corKeepFit.remarts = fits[i].getRemarts();
-			keepFits.add(corKeepFit);
+			keepFit = new CarKeepFit();
+			keepFit.ic = fits[i].getIc();
+			keepFit.resourse = fits[i].getResourse();
+			keepFit.dec = fits[i].getDec();
+			keepFit.isEnable = fits[i].getIsEnable();
+			keepFit.value = fits[i].getValue();
+			keepFit.remarts = fits[i].getRemarts();
+			keepFits.add(keepFit);
 		}
 		notifyDataSetChanged();
 	}
