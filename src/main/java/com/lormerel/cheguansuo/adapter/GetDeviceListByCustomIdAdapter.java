@@ -51,7 +51,7 @@ public class GetDeviceListByCustomIdAdapter extends BaseExpandableListAdapter {
 	 * An empty list is ignored and the previous data stays shown. Only the first element is used;
 	 * any further elements are dropped.
 	 */
-	public void addAllAlarmTypes(List<DeviceListByCustomId> deviceListByCustomIds) {
+	public void addAllDeviceLists(List<DeviceListByCustomId> deviceListByCustomIds) {
 		if (deviceListByCustomIds.size() != 0) {
 			this.deviceListByCustomIds.clear();
 			groupses.clear();

@@ -204,7 +204,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
                     CarTreeListAct.this.deviceListByCustomIds.addAll(deviceListByCustomIds);
                     // The online/offline filter is reset to all before the new data is shown.
                     rb_all.setChecked(true);
-                    adapter.addAllAlarmTypes(deviceListByCustomIds);
+                    adapter.addAllDeviceLists(deviceListByCustomIds);
 
                     break;
             }
@@ -383,7 +383,7 @@ public class CarTreeListAct extends BaseActivity implements Panel.OnPanelListene
 
             }
 
-            adapter.addAllAlarmTypes(filterDateList);
+            adapter.addAllDeviceLists(filterDateList);
 
         }
     }
