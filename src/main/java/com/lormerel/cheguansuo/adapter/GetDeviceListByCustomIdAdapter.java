@@ -92,14 +92,14 @@ public class GetDeviceListByCustomIdAdapter extends BaseExpandableListAdapter {
 			carList.clear();
 			DeviceListByCustomId deviceListByCustomId = deviceListByCustomIds
 					.get(0);
-			Map<String, String> tmp = new HashMap<String, String>();
+			Map<String, String> groupNames = new HashMap<String, String>();
 			String id;
 			String name;
 			for (DeviceListByCustomId.Groups group : groupses) {
 				id = group.getId();
 				name =group.getName();
 				// The id is keyed as a string so it can be matched against the car's group_id.
-				tmp.put(id + "", name);
+				groupNames.put(id + "", name);
 			}
 			List<CarInfo> carInfos = deviceListByCustomId.getCarInfos();
 			String groupId;
@@ -119,7 +119,7 @@ public class GetDeviceListByCustomIdAdapter extends BaseExpandableListAdapter {
 				}
 				// Cars whose group id is not among the groups are filed under "0". They appear
 				// only if a group with id "0" exists.
-				if (!tmp.containsKey(groupId)) {
+				if (!groupNames.containsKey(groupId)) {
 					groupId = "0";
 				}
 				if (carList.containsKey(groupId)) {
@@ -127,9 +127,9 @@ public class GetDeviceListByCustomIdAdapter extends BaseExpandableListAdapter {
 							.get(groupId);
 					list.add(carInfo);
 				} else {
-					List<CarInfo> studentList = new ArrayList<CarInfo>();
-					studentList.add(carInfo);
-					carList.put(groupId, studentList);
+					List<CarInfo> carInfoList = new ArrayList<CarInfo>();
+					carInfoList.add(carInfo);
+					carList.put(groupId, carInfoList);
 				}
 			}
 
@@ -296,8 +296,8 @@ public class GetDeviceListByCustomIdAdapter extends BaseExpandableListAdapter {
 		}
 		// Only states 0, 1 and 2 set the icon and time visibility. Other values keep whatever the
 		// recycled view last showed.
-		int offline = carInfo.getMotionState();
-		if (offline == 0) {
+		int motionState = carInfo.getMotionState();
+		if (motionState == 0) {
 			// An offline car hides its time only when it is also disabled.
 			if (!carInfo.isEnable()) {
 				childHolder.tv_time.setVisibility(View.GONE);
@@ -305,15 +305,15 @@ public class GetDeviceListByCustomIdAdapter extends BaseExpandableListAdapter {
 				childHolder.tv_time.setVisibility(View.VISIBLE);
 			}
 			childHolder.img_car_state.setImageResource(R.drawable.device_state0);
-		}else if (offline == 1) {
+		}else if (motionState == 1) {
 			childHolder.tv_time.setVisibility(View.VISIBLE);
 			childHolder.img_car_state.setImageResource(R.drawable.device_state1);
-		} else if(offline == 2) {
+		} else if(motionState == 2) {
 			childHolder.tv_time.setVisibility(View.VISIBLE);
 			childHolder.img_car_state.setImageResource(R.drawable.device_state2);
 		}
 				
-		if(offline == 0) {
+		if(motionState == 0) {
 			childHolder.tv_enable_or_expire.setTextColor(context.getResources().getColor(R.color.gray2));
 			childHolder.tv_car_num_list.setTextColor(context.getResources().getColor(R.color.gray2));
 		} else {
