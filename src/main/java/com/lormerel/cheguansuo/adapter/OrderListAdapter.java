@@ -17,31 +17,31 @@ import java.util.List;
 public class OrderListAdapter extends BaseExpandableListAdapter
 {
     /**
-     * Expandable order list. The entry at a given position in g, g2 and childMap all describe the
-     * same group.
+     * Expandable order list. The entry at a given position in groups, acceptedFlags and childMap
+     * all describe the same group.
      */
     private Context context;
     private List<String> group;
     private HashMap<String, List<String>> childMap;
     private LayoutInflater inflater;
     private List<String> time;
-    private List<Boolean> group2;
+    private List<Boolean> acceptedFlags;
     private String[] dataType;
 
     /**
-     * g and g2 must be the same length. childMap is keyed by group position as a string: "0", "1"
-     * and so on.
+     * groups and acceptedFlags must be the same length. childMap is keyed by group position as a
+     * string: "0", "1" and so on.
      */
-    public OrderListAdapter(Context context, List<String> g, List<Boolean> g2,
+    public OrderListAdapter(Context context, List<String> groups, List<Boolean> acceptedFlags,
             HashMap<String, List<String>> childMap)
     {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.group = g;
-        this.group2 = g2;
+        this.group = groups;
+        this.acceptedFlags = acceptedFlags;
         this.childMap = childMap;
         // time is the same list as group, so group titles and time strings come from one entry.
-        this.time = g;
+        this.time = groups;
         // Labels for children 0 to 2, indexed by child position. A group with more than three
         // children would throw ArrayIndexOutOfBoundsException.
         this.dataType = new String[] { ConsUtils.getString(context, R.string.yy_islianxiren),
@@ -58,7 +58,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter
     @Override
     public int getChildrenCount(int groupPosition)
     {
-        // Group 3 looks up key "3". Reordering g without re-keying childMap mismatches the
+        // Group 3 looks up key "3". Reordering groups without re-keying childMap mismatches the
         // children.
         return childMap.get(groupPosition + "").size();
     }
@@ -100,7 +100,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter
         TextView tvGruop = (TextView) view.findViewById(R.id.tv_group);
         TextView tvFraction = (TextView) view.findViewById(R.id.tv_fraction);
         TextView tvTime = (TextView) view.findViewById(R.id.tv_time);
-        ImageView view1 = (ImageView) view.findViewById(R.id.img_group);
+        ImageView imgGroup = (ImageView) view.findViewById(R.id.img_group);
         ImageView indicator = (ImageView) view.findViewById(R.id.img_indicator_item_act_route_manager);
         TextView tvType = (TextView) view.findViewById(R.id.tv_type);
         tvType.setVisibility(View.GONE);
@@ -114,9 +114,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter
         }
 
         //显示是否已受理
-        if (!group2.get(groupPosition))
+        if (!acceptedFlags.get(groupPosition))
         {
-            // The g2 flag chooses the label: false shows yy_weishouli and true shows yy_yishouli.
+            // The accepted flag chooses the label: false shows yy_weishouli and true shows yy_yishouli.
             // A null flag throws on unboxing.
             tvFraction.setText(ConsUtils.getString(context, R.string.yy_weishouli));
         }
