@@ -32,15 +32,15 @@ public class MsgCenterAdapter extends BaseExpandableListAdapter
     private LayoutInflater inflater;
 
     /**
-     * Every title in g must map to a non-null list in childMap, or the count, child and view
+     * Every title in groups must map to a non-null list in childMap, or the count, child and view
      * lookups throw NullPointerException.
      */
-    public MsgCenterAdapter(Context context, HashMap<String, List<String>> childMap, List<String> g)
+    public MsgCenterAdapter(Context context, HashMap<String, List<String>> childMap, List<String> groups)
     {
         this.context = context;
         this.childMap = childMap;
         this.inflater = LayoutInflater.from(context);
-        this.group = g;
+        this.group = groups;
     }
 
     @Override
