@@ -182,13 +182,13 @@ public class XNService extends IntentService {
 					XNHandeMessage.XNFramePacket tmpFrame = (XNHandeMessage.XNFramePacket)msg.obj;
 					
 					// A frame with CommandID 1005 closes the socket and forwards nothing.
-					if(tmpFrame.CommandID == 1005)
+					if(tmpFrame.CommandID == XNFrameManager.CMD_CLOSE)
 					{
 						mTCPClient.StopSocket();
 						break;
 					}
 					//SEND THIS MESSAGE TO THE CLIENT. (THE REG SOCKET CLIENT.)
-					if(tmpFrame.CommandID == android.R.attr.icon)
+					if(tmpFrame.CommandID == XNFrameManager.CMD_TERMINAL)
 					{
 						XNHandeMessage.XNSocketMessage tmpSocketMessage = (XNHandeMessage.XNSocketMessage)tmpFrame.Payload;
 						
@@ -202,7 +202,7 @@ public class XNService extends IntentService {
 							mClientMessage.send(Message.obtain(mHandler, 10003, tmpSocketMessage.mMessage));
 						
 					}else
-					if(tmpFrame.CommandID == 1004)
+					if(tmpFrame.CommandID == XNFrameManager.CMD_CHAT)
 					{
 						XNHandeMessage.XNChatMessage tmpChatMessage = (XNHandeMessage.XNChatMessage)tmpFrame.Payload;
 						
@@ -300,7 +300,7 @@ public class XNService extends IntentService {
 		
 		mUserLogin = new XNHandeMessage.XNSocketLoginUser("", "");
 		
-		mSharePreferences = getApplicationContext().getSharedPreferences("zg118", 0);   
+		mSharePreferences = getApplicationContext().getSharedPreferences("zg118", Context.MODE_PRIVATE);   
 		
 		// The default "" makes onHandleIntent and OnStartConnect skip socket start until login
 		// data is registered.
@@ -379,7 +379,7 @@ public class XNService extends IntentService {
         createTextToSpeech(this, Locale.getDefault());
         return START_STICKY;
     }
-    public static  void getRecvData(IXNService service){
+    public static  void setRecvDataListener(IXNService service){
         ixnService = service;
     }
 
@@ -443,11 +443,10 @@ public class XNService extends IntentService {
      * @param saying the message
      */
     public void ttsSpeak(String saying) {
-        int setlag = tts.setLanguage(Locale.getDefault());
-        int isHaventLangListener = tts.isLanguageAvailable(Locale.getDefault());
-        // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Any non-English default locale
-        // also goes to the offline engine.
-        if (isHaventLangListener == -1||setlag == -1||setlag==-2||!Locale.getDefault().getLanguage().equals("en"))
+        int setLangResult = tts.setLanguage(Locale.getDefault());
+        int availableResult = tts.isLanguageAvailable(Locale.getDefault());
+        // Any non-English default locale also goes to the offline engine.
+        if (availableResult == TextToSpeech.LANG_MISSING_DATA||setLangResult == TextToSpeech.LANG_MISSING_DATA||setLangResult==TextToSpeech.LANG_NOT_SUPPORTED||!Locale.getDefault().getLanguage().equals("en"))
         {
             DemoApplication.getInstance().getofflineTTS().play(saying);
         } else {
