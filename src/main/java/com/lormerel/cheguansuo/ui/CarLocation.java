@@ -225,7 +225,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 	/**
 	 * 周期性 发送 GPRS 指令获取车辆最新的位置
 	 */
-	private void getCarNewestLacation(boolean isShowDialog) {
+	private void getCarNewestLocation(boolean isShowDialog) {
 		if (null != curCar) {
 			String mapType = "BAIDU";
 			// The state arrives later on handler, which passes message 1112 to refreshMap.
@@ -676,7 +676,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 				}else{
 					dateTime--;
 					if (dateTime == 0) {
-							getCarNewestLacation(true);
+							getCarNewestLocation(true);
 					}
 				}
 				tvTime.setText("" + dateTime);

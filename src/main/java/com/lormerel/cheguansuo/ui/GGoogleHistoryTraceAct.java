@@ -73,7 +73,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
 
     private boolean isPlaying;
     private ListView mListView;
-    private TextView tvCancelDiloag;
+    private TextView tvCancelDialog;
     private XNGlobal xnGlobal;
 
     @ViewInject(R.id.tv_loaction_history)
@@ -92,18 +92,18 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     private String time_map;
     private Car curCar;
     private WheelMain wheelMain;
-    private TextView tvCancelCustomTimeDiloag;
+    private TextView tvCancelCustomTimeDialog;
     private ListView mListView_CustomTimeDialog;
     private ArrayAdapter<String> CustomTimeAdapter;
     private List<String> datasCustomTime;
     private Dialog CustomTimeDialog;
-    private TextView tvPosCustomTimeDiloag;
+    private TextView tvPosCustomTimeDialog;
     private int heightplayView;
     private int heightTitle;
     private LinearLayout seekBar_control_view;
     private LocationManager mLocationManager01;
     private Location mLocation01 = null;
-    private String strLocationPrivider = "";
+    private String strLocationProvider = "";
     private boolean first = true;
     private boolean infirst = false;
     private DemoApplication app;
@@ -129,10 +129,10 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
          * 获取手机的地理位置信息
          */
         mLocationManager01 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        mLocation01 = getLocationPrivider(mLocationManager01);
+        mLocation01 = getLocationProvider(mLocationManager01);
         // 绑定监听器. No provider is named when every provider is off.
-        if (strLocationPrivider != null) {
-            mLocationManager01.requestLocationUpdates(strLocationPrivider, 2000,
+        if (strLocationProvider != null) {
+            mLocationManager01.requestLocationUpdates(strLocationProvider, 2000,
                     10, mLocationListener01);
         }
     }
@@ -146,7 +146,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
      * @param lm
      * @return
      */
-    public Location getLocationPrivider(LocationManager lm) {
+    public Location getLocationProvider(LocationManager lm) {
         Location retLocation = null;
         try {
             Criteria mCriteria01 = new Criteria();
@@ -157,8 +157,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
             mCriteria01.setPowerRequirement(Criteria.POWER_LOW);
             // Only enabled providers are considered, so the name is null when all are off. The
             // chosen name is stored for the update request in onCreate.
-            strLocationPrivider = (lm.getBestProvider(mCriteria01, true));
-            retLocation = lm.getLastKnownLocation(strLocationPrivider);
+            strLocationProvider = (lm.getBestProvider(mCriteria01, true));
+            retLocation = lm.getLastKnownLocation(strLocationProvider);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,8 +204,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                 datas);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(onItemClickListener);
-        tvCancelDiloag = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-        tvCancelDiloag.setOnClickListener(onClickListener);
+        tvCancelDialog = (TextView) view.findViewById(R.id.tv_cancel_dialog);
+        tvCancelDialog.setOnClickListener(onClickListener);
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.show();
@@ -262,7 +262,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                     getHistoryDatas(times[0], times[1]);
                     dialog.dismiss();
                 } else if (position == 3) {
-                    long[] times = getOneHourBeforTime();
+                    long[] times = getOneHourBeforeTime();
                     getHistoryDatas(times[0], times[1]);
                     dialog.dismiss();
                 } else if (position == 4) {
@@ -309,7 +309,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                                             // Inserts the new start at index 0 and then removes
                                             // the old start entry, now at index 1, by value. This
                                             // keeps the list at exactly two items, start first and
-                                            // end second, which getCurstomTime relies on.
+                                            // end second, which getCustomTime relies on.
                                             datasCustomTime.add(
                                                     0,
                                                     getResources().getString(
@@ -403,7 +403,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
 
     /**
      * Creates the two-entry list used for a custom range. The entries start as the bare labels,
-     * which getCurstomTime reads as "not chosen".
+     * which getCustomTime reads as "not chosen".
      */
     private void initCustomTimeDialog() {
         CustomTimeDialog = new Dialog(this, R.style.mydialogstyle_history);
@@ -419,13 +419,13 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                 android.R.layout.simple_list_item_1, datasCustomTime);
         mListView_CustomTimeDialog.setAdapter(CustomTimeAdapter);
         mListView_CustomTimeDialog.setOnItemClickListener(onItemClickListener);
-        tvCancelCustomTimeDiloag = (TextView) view
+        tvCancelCustomTimeDialog = (TextView) view
                 .findViewById(R.id.tv_cancel_dialog);
-        tvPosCustomTimeDiloag = (TextView) view
+        tvPosCustomTimeDialog = (TextView) view
                 .findViewById(R.id.tv_pos_dialog);
-        tvPosCustomTimeDiloag.setVisibility(View.VISIBLE);
-        tvCancelCustomTimeDiloag.setOnClickListener(onClickListener);
-        tvPosCustomTimeDiloag.setOnClickListener(onClickListener);
+        tvPosCustomTimeDialog.setVisibility(View.VISIBLE);
+        tvCancelCustomTimeDialog.setOnClickListener(onClickListener);
+        tvPosCustomTimeDialog.setOnClickListener(onClickListener);
         CustomTimeDialog.setContentView(view);
         CustomTimeDialog.setCancelable(true);
         CustomTimeDialog.show();
@@ -434,7 +434,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     /**
      * Returns the span [now - 3 600 000 ms, now].
      */
-    private long[] getOneHourBeforTime() {
+    private long[] getOneHourBeforeTime() {
         long[] t = new long[2];
         long currentTim = System.currentTimeMillis();
         long value = currentTim - 1 * 3600 * 1000;
@@ -605,22 +605,22 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                 seekBar_control.setProgress(progress);
             } else if (v == tvSelectTime) {
                 initSelectTimeDialog();
-            } else if (v == tvCancelDiloag) {
+            } else if (v == tvCancelDialog) {
                 dialog.dismiss();
-            } else if (v == tvCancelCustomTimeDiloag) {
+            } else if (v == tvCancelCustomTimeDialog) {
                 CustomTimeDialog.dismiss();
-            } else if (v == tvPosCustomTimeDiloag) {
-                long[] curstomTime = getCurstomTime();
+            } else if (v == tvPosCustomTimeDialog) {
+                long[] customTime = getCustomTime();
                 // The start is checked before the end, so only one toast is shown when both are
                 // missing.
-                if (curstomTime[0] == 0) {
+                if (customTime[0] == 0) {
                     showToast(GGoogleHistoryTraceAct.this, getResources()
                             .getString(R.string.startTime_empty));
-                } else if (curstomTime[1] == 0) {
+                } else if (customTime[1] == 0) {
                     showToast(GGoogleHistoryTraceAct.this, getResources()
                             .getString(R.string.endTime_empty));
                 } else {
-                    getHistoryDatas(curstomTime[0], curstomTime[1]);
+                    getHistoryDatas(customTime[0], customTime[1]);
                     CustomTimeDialog.dismiss();
                 }
             } else if (v == btnPlay) {
@@ -652,8 +652,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 123) {
-                String adrress = (String) msg.obj;
-                tvLocation.setText(getResources().getString(R.string.loaction) + adrress);
+                String address = (String) msg.obj;
+                tvLocation.setText(getResources().getString(R.string.loaction) + address);
             } else if (msg.what == 100) {
                 String date = getIntent().getStringExtra("date");
                 String time = getIntent().getStringExtra("time");
@@ -951,7 +951,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
      * Returns {start, end} in milliseconds. A slot stays 0 while its list entry is still the bare
      * label, and the confirm button treats 0 as not chosen.
      */
-    private long[] getCurstomTime() {
+    private long[] getCustomTime() {
         String data1 = datasCustomTime.get(0);
         long[] t = new long[2];
         // The label prefix length depends on lanType. The start entry is taken to hold 5 leading

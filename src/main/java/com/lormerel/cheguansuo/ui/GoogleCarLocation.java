@@ -103,7 +103,7 @@ public class GoogleCarLocation extends BaseActivity {
 					dateTime--;
 					if (dateTime == 0) {
 
-						getCarNewestLacation(true);
+						getCarNewestLocation(true);
 					}
 				} else {
 					dateTime = 10;
@@ -115,8 +115,8 @@ public class GoogleCarLocation extends BaseActivity {
 				handler.sendEmptyMessageDelayed(2, 1000);
 				break;
 			case 123:
-				String adrress = (String) msg.obj;
-				tv_location_map.setText(getResources().getString(R.string.loaction)+adrress);
+				String address = (String) msg.obj;
+				tv_location_map.setText(getResources().getString(R.string.loaction)+address);
 				break;
 			}
 		}
@@ -149,7 +149,7 @@ public class GoogleCarLocation extends BaseActivity {
 				if (carStatusData != null) {
 					mapView.loadUrl(String.format("javascript:setCarLocCenter(\"%s\",\"%s\",\"%s\")",jsEscape(carStatusData.lat), jsEscape(carStatusData.lng), jsEscape(info)));
 				} else {
-					getCarNewestLacation(false);
+					getCarNewestLocation(false);
 				}
 
 			} else if (v == btn_zhi_nan_zhen) {
@@ -190,7 +190,7 @@ public class GoogleCarLocation extends BaseActivity {
 		initView();
 
 		valueList = new ArrayList<String>();
-		getCarNewestLacation(true);
+		getCarNewestLocation(true);
 
 		// 设置可以支持缩放
 		mapView.getSettings().setJavaScriptEnabled(true);
@@ -340,7 +340,7 @@ public class GoogleCarLocation extends BaseActivity {
 	 * 功能描述：获取车辆最后一个点
 	 * @param isShowDialog void
 	 */
-	private void getCarNewestLacation(boolean isShowDialog) {
+	private void getCarNewestLocation(boolean isShowDialog) {
 		if (curCar != null) {
 			String mapType = "GOOGLE";
 			WebUtils.getDeviceState(new CheckMds(this), mapType, handler, isShowDialog);

@@ -158,7 +158,7 @@ public class HelpAct extends BaseActivity{
 		
 		@Override
 		public void onSuccess(String result) {
-			getHelpCarLoaction();
+			getHelpCarLocation();
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 				boolean success = jsonObject.getBoolean("success");
@@ -408,7 +408,7 @@ public class HelpAct extends BaseActivity{
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
-	private ICheckMds.NullCheckMds callBack_getHelpCarLoaction=new ICheckMds.NullCheckMds() {
+	private ICheckMds.NullCheckMds callBack_getHelpCarLocation=new ICheckMds.NullCheckMds() {
 		
 		@Override
 		public void onSuccess(String result) {
@@ -419,7 +419,7 @@ public class HelpAct extends BaseActivity{
 				}
 				else{
 					JSONObject jsonObject=new JSONObject(result);
-					Log.d("vivi","callBack_getHelpCarLoaction--arg0.result--"+result);
+					Log.d("vivi","callBack_getHelpCarLocation--arg0.result--"+result);
 					boolean success = jsonObject.getBoolean("success");
 					if(success){
 						JSONArray dispatchList = jsonObject.getJSONArray("dispatchList");
@@ -434,20 +434,20 @@ public class HelpAct extends BaseActivity{
 					}
 				}
 			} catch (JSONException e) {
-				Log.d("vivi","getHelpCarLoaction---JSONException");
+				Log.d("vivi","getHelpCarLocation---JSONException");
 				e.printStackTrace();
 			}
 		}
 
 		@Override
 		public void onFailure(NetworkReasonEnums networkReasonEnums, String result) {
-			Log.d("vivi","getHelpCarLoaction---onFailure");
+			Log.d("vivi","getHelpCarLocation---onFailure");
 		}
 	};
-	protected void getHelpCarLoaction() {
+	protected void getHelpCarLocation() {
 		if(curCar!=null){
 			String url="/GetDateServices.asmx/GetDate?timetick="+String.valueOf(System.currentTimeMillis())+"&method=getDispatchLocation&macid="+curCar.getMacid()+"&mapType=BAIDU";
-			new CheckMds(HelpAct.this).checkMds(url, true, false, false, callBack_getHelpCarLoaction);
+			new CheckMds(HelpAct.this).checkMds(url, true, false, false, callBack_getHelpCarLocation);
 		}
 	}
 }

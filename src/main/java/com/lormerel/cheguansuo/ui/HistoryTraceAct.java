@@ -106,14 +106,14 @@ public class HistoryTraceAct extends BaseActivity {
 	private ListView mListView_CustomTimeDialog;
 	private List<String> datasCustomTime;
 	private ArrayAdapter<String> CustomTimeAdapter;
-	private TextView tvCancelDiloag;
+	private TextView tvCancelDialog;
 	@ViewInject(R.id.tv_loaction_history)
 	private TextView tvLocation;//地址
 	
 	// 选择时间对话框返回按钮
-	private TextView tvCancelCustomTimeDiloag;
+	private TextView tvCancelCustomTimeDialog;
 	// 选择时间对话框确定按钮
-	private TextView tvPosCustomTimeDiloag;
+	private TextView tvPosCustomTimeDialog;
 	// 历史轨迹集合
 	private List<HistoryInfo> historyInfos = new ArrayList<HistoryInfo>();
 
@@ -138,8 +138,8 @@ public class HistoryTraceAct extends BaseActivity {
 					getHistoryDatas(dayTime[0], dayTime[1]);
 					dialog.dismiss();
 				} else if (position == 3) {
-					long[] oneHourBeforTime = getOneHourBeforTime();
-					getHistoryDatas(oneHourBeforTime[0], oneHourBeforTime[1]);
+					long[] oneHourBeforeTime = getOneHourBeforeTime();
+					getHistoryDatas(oneHourBeforeTime[0], oneHourBeforeTime[1]);
 					dialog.dismiss();
 				} else if (position == 4) {
 					// The custom option closes this dialog, then opens the start/end dialog.
@@ -256,19 +256,19 @@ public class HistoryTraceAct extends BaseActivity {
 				seekBar_control.setProgress(progress);
 			} else if (v == tvSelectTime) {
 				initSelectTimeDialog();
-			} else if (v == tvCancelDiloag) {
+			} else if (v == tvCancelDialog) {
 				dialog.dismiss();
-			} else if (v == tvCancelCustomTimeDiloag) {
+			} else if (v == tvCancelCustomTimeDialog) {
 				CustomTimeDialog.dismiss();
-			} else if (v == tvPosCustomTimeDiloag) {
-				long[] curstomTime = getCurstomTime();
+			} else if (v == tvPosCustomTimeDialog) {
+				long[] customTime = getCustomTime();
 				// A zero slot means that time was never picked in the custom dialog.
-				if (curstomTime[0]==0) {
+				if (customTime[0]==0) {
 					showToast(HistoryTraceAct.this, getResources().getString(R.string.startTime_empty));
-				} else if(curstomTime[1]==0){
+				} else if(customTime[1]==0){
 					showToast(HistoryTraceAct.this, getResources().getString(R.string.endTime_empty));
 				}else{
-					getHistoryDatas(curstomTime[0], curstomTime[1]);
+					getHistoryDatas(customTime[0], customTime[1]);
 					CustomTimeDialog.dismiss();
 				}
 			} else if (v == btnPlay) {
@@ -539,8 +539,8 @@ public class HistoryTraceAct extends BaseActivity {
 		SelectHistoryTimeAdapter adapter = new SelectHistoryTimeAdapter(this, datas);
 		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(onItemClickListener);
-		tvCancelDiloag = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-		tvCancelDiloag.setOnClickListener(onClickListener);
+		tvCancelDialog = (TextView) view.findViewById(R.id.tv_cancel_dialog);
+		tvCancelDialog.setOnClickListener(onClickListener);
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
 		dialog.show();
@@ -560,11 +560,11 @@ public class HistoryTraceAct extends BaseActivity {
 		CustomTimeAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, datasCustomTime);
 		mListView_CustomTimeDialog.setAdapter(CustomTimeAdapter);
 		mListView_CustomTimeDialog.setOnItemClickListener(onItemClickListener);
-		tvCancelCustomTimeDiloag = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-		tvPosCustomTimeDiloag = (TextView) view.findViewById(R.id.tv_pos_dialog);
-		tvPosCustomTimeDiloag.setVisibility(View.VISIBLE);
-		tvCancelCustomTimeDiloag.setOnClickListener(onClickListener);
-		tvPosCustomTimeDiloag.setOnClickListener(onClickListener);
+		tvCancelCustomTimeDialog = (TextView) view.findViewById(R.id.tv_cancel_dialog);
+		tvPosCustomTimeDialog = (TextView) view.findViewById(R.id.tv_pos_dialog);
+		tvPosCustomTimeDialog.setVisibility(View.VISIBLE);
+		tvCancelCustomTimeDialog.setOnClickListener(onClickListener);
+		tvPosCustomTimeDialog.setOnClickListener(onClickListener);
 		CustomTimeDialog.setContentView(view);
 		CustomTimeDialog.setCancelable(true);
 		CustomTimeDialog.show();
@@ -573,7 +573,7 @@ public class HistoryTraceAct extends BaseActivity {
 	/**
 	 * 取一小时前到现在的时间
 	 */
-	private long[] getOneHourBeforTime(){
+	private long[] getOneHourBeforeTime(){
 		long[] t = new long[2];
 		long currentTimeMillis = System.currentTimeMillis();
 		// 3,600,000 ms is one hour.
@@ -872,7 +872,7 @@ public class HistoryTraceAct extends BaseActivity {
 	/**
 	 * 获取当前界面时间选择器的时间
 	 */
-	private long[] getCurstomTime(){
+	private long[] getCustomTime(){
 		// Each entry is a label followed by the picked time. An entry of five characters or fewer
 		// counts as not picked, and its slot stays 0. The text after the first five characters is
 		// parsed as "y-M-d H:m".
