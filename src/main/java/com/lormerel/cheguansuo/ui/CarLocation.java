@@ -464,10 +464,10 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 	 */
 	public void Navi(double snlatitude,double snlongitude,double endlatitude, double endlongitude) {
 		// Both points are turned into WGS84 so that the WGS84 branch of routeplanToNavi is used.
-		LatLng end1 = convertBaiduToGPS(new LatLng(endlatitude,endlongitude));
+		LatLng end = convertBaiduToGPS(new LatLng(endlatitude,endlongitude));
 		LatLng start = convertBaiduToGPS(new LatLng(snlatitude,snlongitude));
 		if (BaiduNaviManager.isNaviInited()) {
-			routeplanToNavi((BNRoutePlanNode.CoordinateType.WGS84),start.latitude,start.longitude,end1.latitude,end1.longitude);
+			routeplanToNavi((BNRoutePlanNode.CoordinateType.WGS84),start.latitude,start.longitude,end.latitude,end.longitude);
 		} else {
 			// Without navigation no route callback comes, so the failure is shown here.
 			dialogDismiss();
@@ -485,10 +485,10 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 		mInfoWindow = new InfoWindow(popView, marker.getPosition(), -50);
 		mBaiduMap.showInfoWindow(mInfoWindow);
 		// Each addMarker call replaces the click listener. The listener reads the field marker,
-		// not arg0.
+		// not clickedMarker.
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker clickedMarker) {
 				 InfoWindow mInfoWindow = new InfoWindow(popView, marker.getPosition(), -40);
 				 mBaiduMap.showInfoWindow(mInfoWindow);
 				 mMapView.invalidate();

@@ -101,8 +101,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     private int heightplayView;
     private int heightTitle;
     private LinearLayout seekBar_control_view;
-    private LocationManager mLocationManager01;
-    private Location mLocation01 = null;
+    private LocationManager mLocationManager;
+    private Location mLocation = null;
     private String strLocationProvider = "";
     private boolean first = true;
     private boolean infirst = false;
@@ -128,12 +128,12 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
         /**
          * 获取手机的地理位置信息
          */
-        mLocationManager01 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        mLocation01 = getLocationProvider(mLocationManager01);
+        mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        mLocation = getLocationProvider(mLocationManager);
         // 绑定监听器. No provider is named when every provider is off.
         if (strLocationProvider != null) {
-            mLocationManager01.requestLocationUpdates(strLocationProvider, 2000,
-                    10, mLocationListener01);
+            mLocationManager.requestLocationUpdates(strLocationProvider, 2000,
+                    10, mLocationListener);
         }
     }
 
@@ -149,15 +149,15 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     public Location getLocationProvider(LocationManager lm) {
         Location retLocation = null;
         try {
-            Criteria mCriteria01 = new Criteria();
-            mCriteria01.setAccuracy(Criteria.ACCURACY_FINE);
-            mCriteria01.setAltitudeRequired(false);
-            mCriteria01.setBearingRequired(false);
-            mCriteria01.setCostAllowed(true);
-            mCriteria01.setPowerRequirement(Criteria.POWER_LOW);
+            Criteria criteria = new Criteria();
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
+            criteria.setAltitudeRequired(false);
+            criteria.setBearingRequired(false);
+            criteria.setCostAllowed(true);
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
             // Only enabled providers are considered, so the name is null when all are off. The
             // chosen name is stored for the update request in onCreate.
-            strLocationProvider = (lm.getBestProvider(mCriteria01, true));
+            strLocationProvider = (lm.getBestProvider(criteria, true));
             retLocation = lm.getLastKnownLocation(strLocationProvider);
 
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     /**
      * 监听器
      */
-    public final LocationListener mLocationListener01 = new LocationListener() {
+    public final LocationListener mLocationListener = new LocationListener() {
 
         // 当地理位置发生改变时
         public void onLocationChanged(Location location) {
@@ -235,7 +235,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mLocationManager01.removeUpdates(mLocationListener01);
+        mLocationManager.removeUpdates(mLocationListener);
     }
 
     /**
@@ -519,7 +519,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
         return t;
     }
 
-    private boolean isF = true;
+    private boolean isFirstLayout = true;
     /**
      * Records the play bar and title heights once, on the first layout pass. The listener stays
      * attached, but later passes are ignored.
@@ -528,8 +528,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
 
         @Override
         public void onGlobalLayout() {
-            if (isF) {
-                isF = false;
+            if (isFirstLayout) {
+                isFirstLayout = false;
                 heightplayView = playView.getHeight();
                 heightTitle = getTopLayout().getHeight();
             }
@@ -584,14 +584,14 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (v == btnAdd) {
-                int progress1 = seekBar_control.getProgress();
+                int progress = seekBar_control.getProgress();
                 // The upper check allows the value to go one past 10.
-                if (progress1 <= 10) {
-                    progress1++;
+                if (progress <= 10) {
+                    progress++;
                 } else {
-                    progress1 = 10;
+                    progress = 10;
                 }
-                seekBar_control.setProgress(progress1);
+                seekBar_control.setProgress(progress);
 
             } else if (v == btnSub) {
                 int progress = seekBar_control.getProgress();

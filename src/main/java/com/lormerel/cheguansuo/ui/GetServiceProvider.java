@@ -82,7 +82,7 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
       // Sent from onGetReverseGeoCodeResult. It uses the provider from the last tap and the
       // address it resolved.
       case 1:
-        initDialog(serviceProvider.getDeptname(),serviceProvider.getAddr(),add);
+        initDialog(serviceProvider.getDeptname(),serviceProvider.getAddr(),address);
         break;
       case 0:
         Toast.makeText(GetServiceProvider.this, getResources().getString(R.string.loading_Data_shi_ban),
@@ -114,7 +114,7 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
   /**
    * Address from the most recent reverse geocode. It stays empty until the first result arrives.
    */
-  String add="";
+  String address="";
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -132,14 +132,14 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
    * The dialog body shows the geocoded address. The positive button calls the number stored from
    * the last tapped item.
    */
-  private void initDialog(String title,String msg,String add) {
+  private void initDialog(String title,String msg,String address) {
     builder = new AlertDialog.Builder(this);
     View view=LayoutInflater.from(this).inflate(R.layout.dialog_tel, null);
     tvDialogTitle=(TextView) view.findViewById(R.id.tv_service_provider_dialog);
     tvDialogMsg=(TextView) view.findViewById(R.id.tv_service_provider_address_dialog);
     builder.setView(view);
     tvDialogTitle.setText(title);
-    tvDialogMsg.setText(add);
+    tvDialogMsg.setText(address);
     builder.setPositiveButton(R.string.list_boda, new DialogInterface.OnClickListener() {
       
       @Override
@@ -220,7 +220,7 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
 
   @Override
   public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-    add = result.getAddress();
+    address = result.getAddress();
     dialogDismiss();
     // The dialog is built through the handler, not in this callback.
     handler.sendEmptyMessage(1);
@@ -249,7 +249,7 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
           } else {
             // 解析数据
             List<SerViceProvider> lists = new ArrayList<SerViceProvider>();
-            String d = "";
+            String distanceText = "";
             for (int i = 0; i < jsonArray.length(); i++) {
               JSONObject object2 = jsonArray.getJSONObject(i);
               String deptname = object2.getString("deptname");// 部门名称
@@ -266,13 +266,13 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
               // becomes 3 and 2.0 becomes 3.
               if (distance < 1.0) {
                 int dis = (int) (distance * 1000);
-                d = dis + getResources().getString(R.string.mi);
+                distanceText = dis + getResources().getString(R.string.mi);
               } else {
                 int dis = (int) (distance + 1);
-                d = dis + getResources().getString(R.string.list_gongli);
+                distanceText = dis + getResources().getString(R.string.list_gongli);
               }
               SerViceProvider serViceProvider = new SerViceProvider(deptname,
-                  tel, addr, contact, trade, email, d, lat, lng);
+                  tel, addr, contact, trade, email, distanceText, lat, lng);
               lists.add(serViceProvider);
             }
             // The empty view is hidden only once a non-empty list has been built.

@@ -158,7 +158,7 @@ public class GoogleCarLocation extends BaseActivity {
 			}
 		}
 	};
-	private BroadcastReceiver _MessageReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// This handles a one-off phone fix. It draws a path from the phone to the car (none
@@ -251,7 +251,7 @@ public class GoogleCarLocation extends BaseActivity {
 
 		});
 		isCreate=true;
-		LocalBroadcastManager.getInstance(this).registerReceiver(_MessageReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
 				new IntentFilter("EXTRA_ONLOCATIONCHANGE"));
 	}
 	@Override
@@ -411,7 +411,7 @@ public class GoogleCarLocation extends BaseActivity {
 		// onCreate is released here too, and phone location updates that a compass press started
 		// are stopped.
 		handler.removeMessages(2);
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(_MessageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
 		XNGlobal.requestLocationServiceStop(this);
 	}
 

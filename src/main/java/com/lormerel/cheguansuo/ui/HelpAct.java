@@ -313,7 +313,7 @@ public class HelpAct extends BaseActivity{
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 			@Override
-			public void onGetGeoCodeResult(GeoCodeResult arg0) {
+			public void onGetGeoCodeResult(GeoCodeResult result) {
 				// 地理编码查询结果回调函数
 			}
 

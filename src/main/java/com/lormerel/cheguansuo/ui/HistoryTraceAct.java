@@ -87,7 +87,7 @@ public class HistoryTraceAct extends BaseActivity {
 	private int heightTitle;
 	@ViewInject(R.id.play_view)
 	private View playView;
-	private boolean isF = true;
+	private boolean isFirstLayout = true;
 	private boolean isEnd = true;
 	// 加减号
 	@ViewInject(R.id.tv_sub)
@@ -818,11 +818,11 @@ public class HistoryTraceAct extends BaseActivity {
 	ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override
 		public void onGlobalLayout() {
-			// isF makes the play-view and title heights be read only once, at the first layout
+			// isFirstLayout makes the play-view and title heights be read only once, at the first layout
 			// pass after they are measured.
-			if (isF) {
+			if (isFirstLayout) {
 				// 初始化了播放按钮
-				isF = false;
+				isFirstLayout = false;
 				heightplayView = playView.getHeight();
 				heightTitle = getTopLayout().getHeight();
 			}

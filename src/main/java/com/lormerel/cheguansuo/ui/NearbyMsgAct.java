@@ -80,7 +80,7 @@ public class NearbyMsgAct  extends BaseActivity{
 	// -----------------------------------------------------------------------------------------------
 	// 加载数据
 	// -----------------------------------------------------------------------------------------------
-	private WebChromeClient WebChromeClient = new WebChromeClient() {
+	private WebChromeClient webChromeClient = new WebChromeClient() {
 
 		public void onGeolocationPermissionsShowPrompt(String origin,
 													   GeolocationPermissions.Callback callback) {
@@ -119,7 +119,7 @@ public class NearbyMsgAct  extends BaseActivity{
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationDatabasePath(dir);
 		String url = MAP_URL;
-		mWebView.setWebChromeClient(WebChromeClient);
+		mWebView.setWebChromeClient(webChromeClient);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -149,8 +149,8 @@ public class NearbyMsgAct  extends BaseActivity{
 				// WebView calls this off the UI thread for every resource request. https requests
 				// are scanned too, not only "baidumap" links.
 				if(!TextUtils.isEmpty(url)&&Uri.parse(url).getScheme()!=null){
-					String start = Uri.parse(url).getScheme().trim();
-					if(start.equalsIgnoreCase("baidumap")||start.equalsIgnoreCase("https")){
+					String scheme = Uri.parse(url).getScheme().trim();
+					if(scheme.equalsIgnoreCase("baidumap")||scheme.equalsIgnoreCase("https")){
 						// Captures the text between "latlng:" and the next "&". Example:
 						// "latlng:39.9,116.4&x=latlng:40.0,116.5&" yields [39.9, 116.4, 40.0,
 						// 116.5]. A pair with a non-numeric part is skipped.

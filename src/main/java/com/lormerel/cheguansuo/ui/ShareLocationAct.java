@@ -95,8 +95,8 @@ public class ShareLocationAct extends BaseActivity {
         // The listener is replaced on each call. The share text always uses the address of the
         // latest location.
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-            public boolean onMarkerClick(Marker arg0) {
-                if (arg0 == marker) {
+            public boolean onMarkerClick(Marker clickedMarker) {
+                if (clickedMarker == marker) {
                     Intent it = new Intent(
                             android.content.Intent.ACTION_SEND);
                     it.putExtra(
