@@ -415,7 +415,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 						CarLocation.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								tv_location_map.setText(getResources().getString(R.string.loaction)+String.valueOf((Object) list.get(0)));
+								tv_location_map.setText(getResources().getString(R.string.loaction)+String.valueOf(list.get(0)));
 							}
 						});
 
@@ -467,7 +467,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 		LatLng end = convertBaiduToGPS(new LatLng(endlatitude,endlongitude));
 		LatLng start = convertBaiduToGPS(new LatLng(snlatitude,snlongitude));
 		if (BaiduNaviManager.isNaviInited()) {
-			routeplanToNavi((BNRoutePlanNode.CoordinateType.WGS84),start.latitude,start.longitude,end.latitude,end.longitude);
+			routeplanToNavi(BNRoutePlanNode.CoordinateType.WGS84,start.latitude,start.longitude,end.latitude,end.longitude);
 		} else {
 			// Without navigation no route callback comes, so the failure is shown here.
 			dialogDismiss();
@@ -567,7 +567,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 			isNavi = false;
 			Intent intent = new Intent(context, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

@@ -157,7 +157,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
             criteria.setPowerRequirement(Criteria.POWER_LOW);
             // Only enabled providers are considered, so the name is null when all are off. The
             // chosen name is stored for the update request in onCreate.
-            strLocationProvider = (lm.getBestProvider(criteria, true));
+            strLocationProvider = lm.getBestProvider(criteria, true);
             retLocation = lm.getLastKnownLocation(strLocationProvider);
 
         } catch (Exception e) {

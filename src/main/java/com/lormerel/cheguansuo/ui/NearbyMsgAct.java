@@ -269,7 +269,7 @@ public class NearbyMsgAct  extends BaseActivity{
 		public void onJumpToNavigator() {
 			Intent intent = new Intent(NearbyMsgAct.this, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 
