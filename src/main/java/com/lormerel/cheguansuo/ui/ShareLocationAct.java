@@ -98,9 +98,9 @@ public class ShareLocationAct extends BaseActivity {
             public boolean onMarkerClick(Marker clickedMarker) {
                 if (clickedMarker == marker) {
                     Intent it = new Intent(
-                            android.content.Intent.ACTION_SEND);
+                            Intent.ACTION_SEND);
                     it.putExtra(
-                            android.content.Intent.EXTRA_TEXT,
+                            Intent.EXTRA_TEXT,
                             "您的朋友通过百度地图SDK与您分享一个位置: "
                                     + location.getAddrStr()
                                     + " -- www.baidu.com");
