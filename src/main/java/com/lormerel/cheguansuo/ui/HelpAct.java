@@ -2,6 +2,7 @@ package com.lormerel.cheguansuo.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +114,7 @@ public class HelpAct extends BaseActivity{
         mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; 
         mParams.gravity = Gravity.LEFT | Gravity.TOP;
-        mParams.format = -3;
+        mParams.format = PixelFormat.TRANSLUCENT;
         mParams.x = 20;
         mParams.y = 190;
         View view = LayoutInflater.from(this).inflate(R.layout.refresh_view, null);
@@ -361,7 +362,7 @@ public class HelpAct extends BaseActivity{
 				handler.sendEmptyMessageDelayed(2, 1000);
 			}
 			else if(what==0){
-				Toast.makeText(HelpAct.this, getResources().getString(R.string.loading_Data_shi_ban),0).show();
+				Toast.makeText(HelpAct.this, getResources().getString(R.string.loading_Data_shi_ban),Toast.LENGTH_SHORT).show();
 			}
 			else if(what==1000){//获取车辆位置
 				HashMap<String,String> hashMap = (HashMap<String, String>) msg.obj;

@@ -57,7 +57,7 @@ public class ShareLocationAct extends BaseActivity {
     private void initMap() {
         mBaiduMap = mapView.getMap();
         // 普通地图
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setTrafficEnabled(false);
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(17.0f);
         mapView.showZoomControls(true);
