@@ -118,7 +118,6 @@ public class NearbyMsgAct  extends BaseActivity{
 		// 此处是加载百度地图的API,或者自己编写的html文件..
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationDatabasePath(dir);
-		String url = MAP_URL;
 		mWebView.setWebChromeClient(webChromeClient);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -188,7 +187,7 @@ public class NearbyMsgAct  extends BaseActivity{
 				return null;
 			}
 		});
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(MAP_URL);
 	}
 
 	private static final String APP_FOLDER_NAME = "BNSDKDemo";
