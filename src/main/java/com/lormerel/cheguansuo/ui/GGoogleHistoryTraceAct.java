@@ -781,8 +781,8 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                 historyInfos.clear();
                 valueList.clear();
                 // The incoming list replaces historyInfos, and valueList is rebuilt to run
-                // parallel to it. Index i in both must refer to the same fix, because step 12
-                // reads both with one index.
+                // parallel to it. Index i in both must refer to the same fix, because the playback
+                // step (message 12) reads both with one index.
                 historyInfos = (List<HistoryInfo>) msg.obj;
                 // Marks the track as the current car's, for the car check in onResume.
                 isSelCar = true;
