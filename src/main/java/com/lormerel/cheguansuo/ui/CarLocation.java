@@ -225,7 +225,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 	/**
 	 * 周期性 发送 GPRS 指令获取车辆最新的位置
 	 */
-	private void getCarNewestLacation(boolean isShowDialog) {
+	private void getCarNewestLocation(boolean isShowDialog) {
 		if (null != curCar) {
 			String mapType = "BAIDU";
 			// The state arrives later on handler, which passes message 1112 to refreshMap.
@@ -415,7 +415,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 						CarLocation.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								tv_location_map.setText(getResources().getString(R.string.loaction)+String.valueOf((Object) list.get(0)));
+								tv_location_map.setText(getResources().getString(R.string.loaction)+String.valueOf(list.get(0)));
 							}
 						});
 
@@ -464,10 +464,10 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 	 */
 	public void Navi(double snlatitude,double snlongitude,double endlatitude, double endlongitude) {
 		// Both points are turned into WGS84 so that the WGS84 branch of routeplanToNavi is used.
-		LatLng end1 = convertBaiduToGPS(new LatLng(endlatitude,endlongitude));
+		LatLng end = convertBaiduToGPS(new LatLng(endlatitude,endlongitude));
 		LatLng start = convertBaiduToGPS(new LatLng(snlatitude,snlongitude));
 		if (BaiduNaviManager.isNaviInited()) {
-			routeplanToNavi((BNRoutePlanNode.CoordinateType.WGS84),start.latitude,start.longitude,end1.latitude,end1.longitude);
+			routeplanToNavi(BNRoutePlanNode.CoordinateType.WGS84,start.latitude,start.longitude,end.latitude,end.longitude);
 		} else {
 			// Without navigation no route callback comes, so the failure is shown here.
 			dialogDismiss();
@@ -485,10 +485,10 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 		mInfoWindow = new InfoWindow(popView, marker.getPosition(), -50);
 		mBaiduMap.showInfoWindow(mInfoWindow);
 		// Each addMarker call replaces the click listener. The listener reads the field marker,
-		// not arg0.
+		// not clickedMarker.
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(Marker arg0) {
+			public boolean onMarkerClick(Marker clickedMarker) {
 				 InfoWindow mInfoWindow = new InfoWindow(popView, marker.getPosition(), -40);
 				 mBaiduMap.showInfoWindow(mInfoWindow);
 				 mMapView.invalidate();
@@ -567,7 +567,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 			isNavi = false;
 			Intent intent = new Intent(context, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -676,7 +676,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 				}else{
 					dateTime--;
 					if (dateTime == 0) {
-							getCarNewestLacation(true);
+							getCarNewestLocation(true);
 					}
 				}
 				tvTime.setText("" + dateTime);

@@ -2,6 +2,7 @@ package com.lormerel.cheguansuo.ui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +114,7 @@ public class HelpAct extends BaseActivity{
         mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE; 
         mParams.gravity = Gravity.LEFT | Gravity.TOP;
-        mParams.format = -3;
+        mParams.format = PixelFormat.TRANSLUCENT;
         mParams.x = 20;
         mParams.y = 190;
         View view = LayoutInflater.from(this).inflate(R.layout.refresh_view, null);
@@ -158,7 +159,7 @@ public class HelpAct extends BaseActivity{
 		
 		@Override
 		public void onSuccess(String result) {
-			getHelpCarLoaction();
+			getHelpCarLocation();
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 				boolean success = jsonObject.getBoolean("success");
@@ -313,7 +314,7 @@ public class HelpAct extends BaseActivity{
 		mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 			@Override
-			public void onGetGeoCodeResult(GeoCodeResult arg0) {
+			public void onGetGeoCodeResult(GeoCodeResult result) {
 				// 地理编码查询结果回调函数
 			}
 
@@ -361,7 +362,7 @@ public class HelpAct extends BaseActivity{
 				handler.sendEmptyMessageDelayed(2, 1000);
 			}
 			else if(what==0){
-				Toast.makeText(HelpAct.this, getResources().getString(R.string.loading_Data_shi_ban),0).show();
+				Toast.makeText(HelpAct.this, getResources().getString(R.string.loading_Data_shi_ban),Toast.LENGTH_SHORT).show();
 			}
 			else if(what==1000){//获取车辆位置
 				HashMap<String,String> hashMap = (HashMap<String, String>) msg.obj;
@@ -408,7 +409,7 @@ public class HelpAct extends BaseActivity{
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
-	private ICheckMds.NullCheckMds callBack_getHelpCarLoaction=new ICheckMds.NullCheckMds() {
+	private ICheckMds.NullCheckMds callBack_getHelpCarLocation=new ICheckMds.NullCheckMds() {
 		
 		@Override
 		public void onSuccess(String result) {
@@ -419,7 +420,7 @@ public class HelpAct extends BaseActivity{
 				}
 				else{
 					JSONObject jsonObject=new JSONObject(result);
-					Log.d("vivi","callBack_getHelpCarLoaction--arg0.result--"+result);
+					Log.d("vivi","callBack_getHelpCarLocation--arg0.result--"+result);
 					boolean success = jsonObject.getBoolean("success");
 					if(success){
 						JSONArray dispatchList = jsonObject.getJSONArray("dispatchList");
@@ -434,20 +435,20 @@ public class HelpAct extends BaseActivity{
 					}
 				}
 			} catch (JSONException e) {
-				Log.d("vivi","getHelpCarLoaction---JSONException");
+				Log.d("vivi","getHelpCarLocation---JSONException");
 				e.printStackTrace();
 			}
 		}
 
 		@Override
 		public void onFailure(NetworkReasonEnums networkReasonEnums, String result) {
-			Log.d("vivi","getHelpCarLoaction---onFailure");
+			Log.d("vivi","getHelpCarLocation---onFailure");
 		}
 	};
-	protected void getHelpCarLoaction() {
+	protected void getHelpCarLocation() {
 		if(curCar!=null){
 			String url="/GetDateServices.asmx/GetDate?timetick="+String.valueOf(System.currentTimeMillis())+"&method=getDispatchLocation&macid="+curCar.getMacid()+"&mapType=BAIDU";
-			new CheckMds(HelpAct.this).checkMds(url, true, false, false, callBack_getHelpCarLoaction);
+			new CheckMds(HelpAct.this).checkMds(url, true, false, false, callBack_getHelpCarLocation);
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class NearbyMsgAct  extends BaseActivity{
 	// -----------------------------------------------------------------------------------------------
 	// 加载数据
 	// -----------------------------------------------------------------------------------------------
-	private WebChromeClient WebChromeClient = new WebChromeClient() {
+	private WebChromeClient webChromeClient = new WebChromeClient() {
 
 		public void onGeolocationPermissionsShowPrompt(String origin,
 													   GeolocationPermissions.Callback callback) {
@@ -118,8 +118,7 @@ public class NearbyMsgAct  extends BaseActivity{
 		// 此处是加载百度地图的API,或者自己编写的html文件..
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationDatabasePath(dir);
-		String url = MAP_URL;
-		mWebView.setWebChromeClient(WebChromeClient);
+		mWebView.setWebChromeClient(webChromeClient);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -149,8 +148,8 @@ public class NearbyMsgAct  extends BaseActivity{
 				// WebView calls this off the UI thread for every resource request. https requests
 				// are scanned too, not only "baidumap" links.
 				if(!TextUtils.isEmpty(url)&&Uri.parse(url).getScheme()!=null){
-					String start = Uri.parse(url).getScheme().trim();
-					if(start.equalsIgnoreCase("baidumap")||start.equalsIgnoreCase("https")){
+					String scheme = Uri.parse(url).getScheme().trim();
+					if(scheme.equalsIgnoreCase("baidumap")||scheme.equalsIgnoreCase("https")){
 						// Captures the text between "latlng:" and the next "&". Example:
 						// "latlng:39.9,116.4&x=latlng:40.0,116.5&" yields [39.9, 116.4, 40.0,
 						// 116.5]. A pair with a non-numeric part is skipped.
@@ -188,7 +187,7 @@ public class NearbyMsgAct  extends BaseActivity{
 				return null;
 			}
 		});
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(MAP_URL);
 	}
 
 	private static final String APP_FOLDER_NAME = "BNSDKDemo";
@@ -269,7 +268,7 @@ public class NearbyMsgAct  extends BaseActivity{
 		public void onJumpToNavigator() {
 			Intent intent = new Intent(NearbyMsgAct.this, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 

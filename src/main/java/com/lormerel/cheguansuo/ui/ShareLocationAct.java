@@ -57,7 +57,7 @@ public class ShareLocationAct extends BaseActivity {
     private void initMap() {
         mBaiduMap = mapView.getMap();
         // 普通地图
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setTrafficEnabled(false);
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(17.0f);
         mapView.showZoomControls(true);
@@ -95,12 +95,12 @@ public class ShareLocationAct extends BaseActivity {
         // The listener is replaced on each call. The share text always uses the address of the
         // latest location.
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-            public boolean onMarkerClick(Marker arg0) {
-                if (arg0 == marker) {
+            public boolean onMarkerClick(Marker clickedMarker) {
+                if (clickedMarker == marker) {
                     Intent it = new Intent(
-                            android.content.Intent.ACTION_SEND);
+                            Intent.ACTION_SEND);
                     it.putExtra(
-                            android.content.Intent.EXTRA_TEXT,
+                            Intent.EXTRA_TEXT,
                             "您的朋友通过百度地图SDK与您分享一个位置: "
                                     + location.getAddrStr()
                                     + " -- www.baidu.com");
