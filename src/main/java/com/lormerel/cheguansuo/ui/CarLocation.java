@@ -683,7 +683,7 @@ public class CarLocation extends BaseActivity implements BaiduMap.OnMapLoadedCal
 				// Each tick posts the next one, so the loop runs until message 2 is removed.
 				handler.sendEmptyMessageDelayed(2, 1000);
 				break;
-			case 1112:
+			case WebUtils.GET_STATE_ONE_KEY_TEST:
 				CarStatusData carStatusData = (CarStatusData) msg.obj;
 				refreshMap(carStatusData);
 				break;

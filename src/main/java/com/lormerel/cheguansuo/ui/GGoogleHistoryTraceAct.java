@@ -41,6 +41,7 @@ import com.lormerel.cheguansuo.app.DemoApplication;
 import com.lormerel.cheguansuo.entity.Car;
 import com.lormerel.cheguansuo.entity.HistoryInfo;
 import com.lormerel.cheguansuo.utils.ConsUtils;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.JsObj;
 import com.lormerel.cheguansuo.utils.ScreenInfo;
 import com.lormerel.cheguansuo.utils.WebUtils;
@@ -651,7 +652,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 123) {
+            if (msg.what == WebUtils.MSG_GET_ADDRESS) {
                 String address = (String) msg.obj;
                 tvLocation.setText(getResources().getString(R.string.loaction) + address);
             } else if (msg.what == 100) {
@@ -775,7 +776,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                     btnPlay.setImageResource(R.drawable.selector_playing_buttom_src);
                     mHandler.removeMessages(12);
                 }
-            } else if (msg.what == 1000) {
+            } else if (msg.what == Constanst.SECCUSS) {
                 index = 0;
                 mHandler.removeMessages(12);
                 historyInfos.clear();
@@ -808,7 +809,7 @@ public class GGoogleHistoryTraceAct extends BaseActivity {
                 btnPlay.setImageResource(R.drawable.selector_pause_buttom_src);
                 seekBar.setMax(historyInfos.size());
                 mHandler.sendEmptyMessage(MSG_DRAW_LINES);
-            } else if (msg.what == 0) {
+            } else if (msg.what == Constanst.FAIL) {
                 // Clears all track state and stops playback, so a later step finds no stale
                 // points.
                 seekBar_control_view.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.lormerel.cheguansuo.entity.SerViceProvider;
 import com.lormerel.cheguansuo.net.CheckMds;
 import com.lormerel.cheguansuo.net.ICheckMds;
 import com.lormerel.cheguansuo.net.NetworkReasonEnums;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.WebUtils;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 
@@ -70,7 +71,7 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
       switch (msg.what) {
       // Result of getCarLocation. An empty map means no location and no provider query. A missing
       // lat or lon key makes Double.valueOf fail.
-      case 1000:
+      case Constanst.SECCUSS:
         HashMap<String, String> hashMap = (HashMap<String, String>) msg.obj;
         if (hashMap.size() != 0) {
           double lat = Double.valueOf(hashMap.get("lat"));
@@ -84,7 +85,7 @@ public class GetServiceProvider extends BaseActivityMotionFinish implements
       case 1:
         initDialog(serviceProvider.getDeptname(),serviceProvider.getAddr(),address);
         break;
-      case 0:
+      case Constanst.FAIL:
         Toast.makeText(GetServiceProvider.this, getResources().getString(R.string.loading_Data_shi_ban),
             Toast.LENGTH_SHORT).show();
         break;

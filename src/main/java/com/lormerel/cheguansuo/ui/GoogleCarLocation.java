@@ -91,7 +91,7 @@ public class GoogleCarLocation extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1112:// 地图读的点
+			case WebUtils.GET_STATE_ONE_KEY_TEST:// 地图读的点
 				carStatusData = (CarStatusData) msg.obj;
 				refreshMap(carStatusData);
 				break;
@@ -114,7 +114,7 @@ public class GoogleCarLocation extends BaseActivity {
 				// the countdown would speed up.
 				handler.sendEmptyMessageDelayed(2, 1000);
 				break;
-			case 123:
+			case WebUtils.MSG_GET_ADDRESS:
 				String address = (String) msg.obj;
 				tv_location_map.setText(getResources().getString(R.string.loaction)+address);
 				break;

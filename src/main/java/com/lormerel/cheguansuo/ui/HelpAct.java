@@ -42,6 +42,7 @@ import com.lormerel.cheguansuo.entity.Car;
 import com.lormerel.cheguansuo.net.CheckMds;
 import com.lormerel.cheguansuo.net.ICheckMds;
 import com.lormerel.cheguansuo.net.NetworkReasonEnums;
+import com.lormerel.cheguansuo.utils.Constanst;
 import com.lormerel.cheguansuo.utils.WebUtils;
 import com.lormerel.cheguansuo.utils.XNGlobal;
 
@@ -361,10 +362,10 @@ public class HelpAct extends BaseActivity{
 				Log.d("vivi", "time--"+time);
 				handler.sendEmptyMessageDelayed(2, 1000);
 			}
-			else if(what==0){
+			else if(what==Constanst.FAIL){
 				Toast.makeText(HelpAct.this, getResources().getString(R.string.loading_Data_shi_ban),Toast.LENGTH_SHORT).show();
 			}
-			else if(what==1000){//获取车辆位置
+			else if(what==Constanst.SECCUSS){//获取车辆位置
 				HashMap<String,String> hashMap = (HashMap<String, String>) msg.obj;
 				//如果当前位置不为null的时候才会去更新界面
 				if(hashMap.size()!=0){

@@ -418,7 +418,7 @@ public class HistoryTraceAct extends BaseActivity {
 					mHandler.removeMessages(MSG_DRAW_LINE);
 					mHandler.removeMessages(0x000E);
 				}
-			} else if (msg.what == 1000) {
+			} else if (msg.what == Constanst.SECCUSS) {
 				index = 0;
 				mHandler.removeMessages(MSG_DRAW_LINE);
 				mHandler.removeMessages(0x000E);
@@ -442,7 +442,7 @@ public class HistoryTraceAct extends BaseActivity {
 					mHandler.sendEmptyMessage(MSG_DRAW_LINES);
 				}
 				// 无历史轨迹数据
-			} else if (msg.what == 0) {
+			} else if (msg.what == Constanst.FAIL) {
 				seekBar_control_view.setVisibility(View.GONE);
 				historyInfos.clear();
 				index = 0;
